@@ -1,0 +1,55 @@
+/*
+ * Wraps the next callback for collect authorisation and adds a UPI Lite status to each successful
+ * response. With an ARPC present, it registers the Lite state for the pending request's account
+ * reference and sets LITE_SYNCED or LITE_SYNC_REQUIRED from the boolean result; otherwise it sets
+ * LITE_SYNC_REQUIRED at once. Failures are forwarded with this wrapper's request code.
+ */
+package app.sdk.callback;
+
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
+import com.cyralia.ultrasdk.ErrorCodes.SDKConstants;
+import com.cyralia.ultrasdk.Models.USDKResponse;
+import com.cyralia.ultrasdk.NpciUtils.UPIManager;
+import com.cyralia.ultrasdk.SDKManager;
+
+public class UpiLiteSyncCollectAuthCallback implements UltraSDKCallBack {
+
+    public final UltraSDKCallBack callback;
+    public final SDKManager manager;
+    public final String reqCode;
+
+    public UpiLiteSyncCollectAuthCallback(SDKManager manager, UltraSDKCallBack nextCallback, String reqCode) {
+        this.manager = manager;
+        this.callback = nextCallback;
+        this.reqCode = reqCode;
+    }
+
+    @Override
+    public void onResponse(USDKResponse response) {
+        if (response.getArpc() != null) {
+            // Reads manager.collectAuthReq, which must still be set when this response arrives.
+            String accRefNumber = manager.collectAuthReq.getAccRefNumber();
+            String arpc = response.getArpc();
+            UltraSDKCallBack ultraSDKCallBack = callback;
+            // For example, a true result gives LITE_SYNCED and false gives LITE_SYNC_REQUIRED. The
+            // response reaches the next callback only from inside this lambda.
+            UPIManager.registerUPILiteState(accRefNumber, arpc, result -> {
+                String upiLiteStatus = result ? SDKConstants.LITE_SYNCED.getSDKConstant()
+                        : SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant();
+                response.setUpiLiteStatus(upiLiteStatus);
+
+                response.setArpc(null);
+                ultraSDKCallBack.onResponse(response);
+            });
+        } else {
+            response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());
+            callback.onResponse(response);
+        }
+    }
+
+    @Override
+    public void onFailure(USDKResponse response, Throwable t) {
+        response.setReqCode(reqCode);
+        callback.onFailure(response, null);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Reports free space on the app's external files storage in bytes, and flags it as low; unreadable
+ * space yields null and counts as not low.
+ */
+package co.belrabex.encoder.utils.extensions;
+
+import android.content.Context;
+import android.os.StatFs;
+
+import java.io.File;
+
+public abstract class DeviceExtsKt {
+    public static final Long getFreeStorage(Context $this$freeStorage) {
+        try {
+            File externalFilesDir = $this$freeStorage.getExternalFilesDir((String)null);
+            StatFs stat = new StatFs(externalFilesDir != null ? externalFilesDir.getPath() : null);
+            long blockSize = stat.getBlockSizeLong();
+            // Free bytes are the block size times the blocks available to the app.
+            return blockSize * stat.getAvailableBlocksLong();
+        } catch(Throwable error) {
+            // Any failure (e.g. no external files dir) leaves the free space unknown
+            return null;
+        }
+    }
+
+    public static final boolean isLowStorage(Context $this$isLowStorage) {
+        Number $this$isLowStorage_u24lambda_u240 = getFreeStorage($this$isLowStorage);
+        // Integer division floors to whole MiB, so 2,000,000 bytes gives 1 (low) while 2,097,152
+        // gives 2 (not low).
+        return $this$isLowStorage_u24lambda_u240 != null?$this$isLowStorage_u24lambda_u240.longValue() / (long)1048576 <= (long)1:false;
+    }
+}

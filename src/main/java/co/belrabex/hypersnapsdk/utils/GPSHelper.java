@@ -1,0 +1,36 @@
+/*
+ * Builds degree/minute/second text for GPS coordinates: latitudeRef gives the hemisphere letter
+ * and convert the unsigned rational triple. Both methods write into one shared buffer, so convert
+ * is synchronized.
+ */
+package co.belrabex.hypersnapsdk.utils;
+
+public abstract class GPSHelper {
+
+    public static StringBuilder coordinateBuffer = new StringBuilder(20);
+
+
+    public static String latitudeRef(double lat) {
+        return (lat < 0.0d) ? "S" : "N";
+    }
+
+    // Formats a coordinate as degrees/minutes/seconds rationals
+    public static synchronized final String convert(double d) {
+
+        d = Math.abs(d);
+        int d2 = (int) d;
+        // Minutes and seconds are truncated, not rounded; for 12.5 this gives degrees 12, minutes
+        // 30 and seconds 0, so the result is 12/1,30/1,0/1000.
+        d = d * 60 - (double) d2 * 60;
+        int m2 = (int) d;
+
+        d = (d * 60 - (double) m2 * 60) * 1000;
+        int s2 = (int) d;
+
+        // Clear the reused buffer
+        coordinateBuffer.setLength(0);
+        coordinateBuffer.append(d2).append("/1,").append(m2).append("/1,").append(s2).append("/1000");
+
+        return (coordinateBuffer.toString());
+    }
+}

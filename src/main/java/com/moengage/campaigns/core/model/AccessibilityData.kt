@@ -1,0 +1,8 @@
+package com.moengage.campaigns.core.model
+
+/**
+ * Class to hold data required for accessibility purpose
+ */
+internal data class AccessibilityData(
+    val contentDescription: String?,
+)

@@ -1,0 +1,7 @@
+package com.prirador.tesseract;
+
+/**
+ * Marker type of Tesseract; it declares no members.
+ */
+public interface PriradorSecureService {
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty abstract subtype of Transaction with no members of its own.
+ */
+package com.zalridex.cupi.model;
+
+public abstract class UpiRepayment extends Transaction {
+
+}

@@ -1,0 +1,9 @@
+/*
+ * Empty abstract DomainModel subtype with no fields or methods.
+ */
+package com.zalridex.cupi.model;
+
+import com.zalridex.common.framework.model.DomainModel;
+
+public abstract class UpiTransactionList implements DomainModel {
+}

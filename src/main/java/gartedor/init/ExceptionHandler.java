@@ -1,0 +1,5 @@
+package gartedor.init;
+
+public interface ExceptionHandler {
+    void onException(Throwable th);
+}

@@ -1,0 +1,48 @@
+package gartedor.init;
+
+import android.content.Context;
+
+import co.belrabex.hypersnapsdk.GarteDorSDK;
+import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig;
+import co.belrabex.hypersnapsdk.utils.Utils;
+
+import gartedor.monitor.CrashMonitor;
+
+public class SdkInitializer implements ExceptionHandler {
+    public final CrashMonitor crashMonitor;
+    public final Context appContext;
+
+    public SdkInitializer(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        this.appContext = applicationContext;
+        this.crashMonitor = CrashMonitor.getInstance(context, buildClientInfo(applicationContext));
+    }
+    
+    public final ClientInfo buildClientInfo(Context context) {
+        ClientInfo clientInfo = new ClientInfo();
+        clientInfo.setAbi(Utils.getDeviceAbi());
+        clientInfo.setAppId(GarteDorSDK.getInstance().getGarteDorSDKConfig().getAppId());
+        clientInfo.setPackageName(context.getPackageName());
+        clientInfo.setPackageName("7.1.0");
+        return clientInfo;
+    }
+    
+    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
+    public final boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & 2) != 0;
+    }
+    
+    @Override
+    public void onException(Throwable th) {
+        try {
+            if (GarteDorSDK.getInstance().getGarteDorSDKConfig().isShouldUseSensorBiometrics() && SDKInternalConfig.getInstance().getHvSensorBiometrics() != null) {
+                SDKInternalConfig.getInstance().getHvSensorBiometrics().c();
+            }
+        } catch (Exception e) {
+            e.getLocalizedMessage();
+        }
+        if (isDebuggable(this.appContext) && this.crashMonitor != null) {
+            this.crashMonitor.onException(th);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Decides what the system back button does while the web fragment is shown. The callback is
+ * enabled from creation, so it takes every back press. Outside pending-item pages and the web app
+ * host, it closes the fragment, or offers a retry if the device is offline. On those pages, the
+ * web app receives DEVICE_BACK_BUTTON_PRESSED instead.
+ */
+package one.upswing.sdk
+
+import androidx.activity.OnBackPressedCallback
+
+internal class BackPressHandler(private val fragment: SdkWebFragment) :
+    OnBackPressedCallback(true) {
+
+    override fun handleOnBackPressed() {
+        val currentUrl = fragment.currentUrl
+        val pillHinted = ItemRegistry.pendingItems.any { currentUrl.startsWith(it) }
+        when {
+            !pillHinted && !currentUrl.startsWith("https://webapp.example", true) -> {
+                val hasInternet = fragment.requireContext().isNetworkAvailable()
+                when {
+                    hasInternet -> fragment.closeFragment("cancel-redirect")
+                    else -> fragment.showError(
+                        errorMsg = "No Internet, Please check your connection/wifi",
+                        buttonTitle = "Retry again",
+                        listener = BackNoInternetRetry(fragment)
+                    )
+                }
+            }
+
+            else -> {
+                fragment.webEventHub!!.bridge.send(AnalyticsEvent.DEVICE_BACK_BUTTON_PRESSED, "{}")
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package one.upswing.sdk;
+
+import java.util.ArrayList;
+
+public final class ItemRegistry {
+    public static final ItemRegistry instance = new ItemRegistry();
+    public static ArrayList pendingItems = new ArrayList();
+}

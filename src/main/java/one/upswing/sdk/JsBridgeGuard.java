@@ -1,0 +1,22 @@
+package one.upswing.sdk;
+
+import kotlin.text.StringsKt__StringsJVMKt;
+
+public final class JsBridgeGuard implements UrlCheckListener {
+    public final CrashReporterProvider webView;
+    public final String urlPrefix;
+    public final String partnerCode;
+
+    public JsBridgeGuard(CrashReporterProvider webView, String urlPrefix, String partnerCode) {
+        this.webView = webView;
+        this.urlPrefix = urlPrefix;
+        this.partnerCode = partnerCode;
+    }
+
+    @Override
+    public final void checkUrl(String url) {
+        if (!StringsKt__StringsJVMKt.startsWith(url, this.urlPrefix, true)) {
+            this.webView.crashReporter.reportCrash(StringUtils2.createStringBuilder("JS interface cannot be accessed, PARTNER_CODE: ").append(this.partnerCode).append(" on this url: ").append(this.urlPrefix).toString());
+        }
+    }
+}

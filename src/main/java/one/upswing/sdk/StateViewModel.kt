@@ -1,0 +1,11 @@
+/*
+ * The flow has no replay, so collectors see only results emitted after they subscribe.
+ */
+package one.upswing.sdk
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+internal class StateViewModel : ViewModel() {
+    val eventFlow = MutableSharedFlow<ConfigResult>()
+}

@@ -1,0 +1,11 @@
+/*
+ * Wraps a string in a new StringBuilder for further appending. A null input becomes the text
+ * "null".
+ */
+package one.upswing.sdk;
+
+public abstract class StringUtils2 {
+    public static StringBuilder createStringBuilder(String input) {
+        return new StringBuilder().append(input);
+    }
+}
