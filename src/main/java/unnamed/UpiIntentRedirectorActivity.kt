@@ -14,6 +14,8 @@ class UpiIntentRedirectorActivity: AppCompatActivity() {
         if (shouldEnableUpiFeature()) {
             val redirectIntent = Intent(this, TransparentLoaderActivity::class.java)
             redirectIntent.putExtras(intent)
+            redirectIntent.putExtra("upi_data", intent.dataString)
+            redirectIntent.putExtra("UPI_INTENT_SOURCE_PACKAGE", callingPackage ?: referrer?.host)
             startActivity(redirectIntent)
         }
         finish()

@@ -30,8 +30,8 @@ public final class ProgressDialogManager {
         try {
             this.dialog = new Dialog(context);
             this.dialog.requestWindowFeature(1);
-            this.dialog.setContentView(R$layout.sdk_custom_prograss_dialog);
-            LottieAnimationView animationView = (LottieAnimationView) this.dialog.findViewById(R$id.animationView);
+            this.dialog.setContentView(R.layout.sdk_custom_prograss_dialog);
+            LottieAnimationView animationView = (LottieAnimationView) this.dialog.findViewById(R.id.animationView);
             animationView.setFailureListener(new LottieFailureListener(animationView));
             animationView.setAnimation(raw);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -41,8 +41,8 @@ public final class ProgressDialogManager {
         } catch (Exception ex) {
             this.dialog = new Dialog(context);
             this.dialog.requestWindowFeature(1);
-            this.dialog.setContentView(R$layout.sdk_custom_prograss_dialog);
-            ((LottieAnimationView) this.dialog.findViewById(R$id.animationView)).setAnimation(R$raw.clockwithborders);
+            this.dialog.setContentView(R.layout.sdk_custom_prograss_dialog);
+            ((LottieAnimationView) this.dialog.findViewById(R.id.animationView)).setAnimation(R.raw.clockwithborders);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);

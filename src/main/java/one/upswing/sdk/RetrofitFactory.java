@@ -29,11 +29,11 @@ public abstract class RetrofitFactory {
         new OkHttpClient.Builder();
         CertificatePinner certificatePinner = null;
         try {
-            certificatePinner = new CertificatePinner.Builder().add(new URI(context.getResources().getString(R$string.urls)).getHost(), context.getResources().getString(R$string.sslKey)).add(new URI(context.getResources().getString(R$string.urls)).getHost(), context.getResources().getString(R$string.sslKey2)).add(new URI(context.getResources().getString(R$string.urls)).getHost(), context.getResources().getString(R$string.sslKey3)).build();
+            certificatePinner = new CertificatePinner.Builder().add(new URI(context.getResources().getString(R.string.urls)).getHost(), context.getResources().getString(R.string.sslKey)).add(new URI(context.getResources().getString(R.string.urls)).getHost(), context.getResources().getString(R.string.sslKey2)).add(new URI(context.getResources().getString(R.string.urls)).getHost(), context.getResources().getString(R.string.sslKey3)).build();
         } catch (URISyntaxException ex) {
             ex.getMessage();
         }
-        return new Retrofit.Builder().baseUrl(context.getResources().getString(R$string.urls)).addConverterFactory(GsonConverterFactory.create()).client(builder.certificatePinner(certificatePinner).build()).build();
+        return new Retrofit.Builder().baseUrl(context.getResources().getString(R.string.urls)).addConverterFactory(GsonConverterFactory.create()).client(builder.certificatePinner(certificatePinner).build()).build();
     }
 
     public static void enqueueIfOnline(final Context context, Call call, final SdkCallback callback) {

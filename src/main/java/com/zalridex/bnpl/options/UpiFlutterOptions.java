@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.zalridex.bnpl.R$string;
+import com.zalridex.bnpl.R;
 
 import io.flutter.FlutterInjector;
 import io.flutter.embedding.engine.FlutterEngineGroup;
@@ -53,7 +53,7 @@ public final class UpiFlutterOptions extends FlutterEngineGroup.Options {
     @NotNull
     @Override
     public List<String> getDartEntrypointArgs() {
-        String flavor = activity.getString(R$string.flavor);
+        String flavor = activity.getString(R.string.flavor);
         List<String> args = new ArrayList<>();
         String upiData = intent.getStringExtra("upi_data");
         // A missing "upi_data" extra is sent as "", so the JSON always has both keys; with flavor

@@ -1,0 +1,408 @@
+/*
+ * The host side of the start command and of the tests: it plays Android and Dart around the app.
+ * Android: activities are started from intents as the manifest resolves them, results go back to
+ * the activity that asked for them, and the main looper runs. Dart: method calls and messages go
+ * to the handlers the app registered on a Flutter engine, and what the app sends to Dart is
+ * printed.
+ */
+package com.zalridex.bnpl.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class AppHost {
+    /** How long a call may wait for its reply, in milliseconds (-Dhost.timeout). */
+    private static final long TIMEOUT = Long.getLong("host.timeout", 30000);
+
+    private final PrintStream out;
+    private final Application app = ApplicationProvider.getApplicationContext();
+    /** The activities that run, oldest first. */
+    public final List<Running> activities = new ArrayList<>();
+    /** The results of activities that finished, in order. */
+    public final List<Finished> finished = new ArrayList<>();
+
+    public AppHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the app as the launcher does and returns its first activity. */
+    public Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(launch);
+        settle();
+        return top();
+    }
+
+    /** Starts a manifest activity by class name with the given extras ("data" is the intent's URI). */
+    public Activity start(String activity, String extrasJson) throws JSONException {
+        Intent intent = new Intent().setComponent(new ComponentName(app, activity));
+        JSONObject extras = extrasJson == null || extrasJson.trim().isEmpty() ? new JSONObject() : new JSONObject(extrasJson);
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = extras.get(key);
+            if (key.equals("data")) {
+                intent.setData(Uri.parse((String) value));
+            } else if (key.equals("action")) {
+                intent.setAction((String) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof Long) {
+                intent.putExtra(key, (Long) value);
+            } else if (value instanceof Double) {
+                intent.putExtra(key, (Double) value);
+            } else {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+        settle();
+        return top();
+    }
+
+    /** Sends a method call (or, with method "-", a message) from Dart and waits for the reply. */
+    public Reply call(String channel, String method, String json) throws JSONException {
+        Object arguments = json == null || json.trim().isEmpty() ? null : toJava(new JSONTokener(json).nextValue());
+        DartExecutor executor = executorFor(channel);
+        int seen = executor.sent.size();
+        Reply reply = new Reply();
+        ByteBuffer message;
+        if (method.equals("-")) {
+            message = DART_CODEC.encodeMessage(arguments);
+        } else {
+            message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments));
+        }
+        executor.dispatchFromDart(channel, message, bytes -> {
+            synchronized (reply) {
+                reply.arrived = true;
+                if (bytes == null) {
+                    reply.notImplemented = true;
+                } else if (method.equals("-")) {
+                    reply.value = StandardMessageCodec.INSTANCE.decodeMessage(bytes);
+                } else {
+                    List<Object> envelope = StandardMethodCodec.INSTANCE.decodeEnvelope(bytes);
+                    if (envelope.size() == 1) {
+                        reply.value = envelope.get(0);
+                    } else {
+                        reply.error = true;
+                        reply.errorCode = (String) envelope.get(0);
+                        reply.errorMessage = (String) envelope.get(1);
+                        reply.value = envelope.get(2);
+                    }
+                }
+            }
+        });
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!reply.arrived() && System.currentTimeMillis() < end) {
+            settle();
+            sleep();
+        }
+        settle();
+        reply.pushes.addAll(pushes(executor, seen));
+        for (MethodCall push : reply.pushes) {
+            out.println("push " + push.method + " " + toJson(push.arguments));
+        }
+        out.println(reply);
+        return reply;
+    }
+
+    /** Runs the main looper and the activity starts and finishes it leads to, until nothing changes. */
+    public void settle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
+                startActivity(next, forResult == null ? -1 : forResult.requestCode);
+                changed = true;
+            }
+            for (Running running : new ArrayList<>(activities)) {
+                if (running.activity.isFinishing()) {
+                    finish(running);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).activity;
+    }
+
+    /** The texts a user sees on the top activity and on a dialog over it. */
+    public List<String> screenTexts() {
+        List<String> texts = new ArrayList<>();
+        Activity top = top();
+        if (top != null) {
+            collectTexts(top.getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private void startActivity(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                out.println("no activity for " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent = new Intent(intent).setComponent(component);
+        }
+        Activity caller = top();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(new Running(controller, intent, caller, requestCode));
+        out.println("started " + component.getClassName());
+        if (controller.get() instanceof FlutterFragmentActivity) {
+            FlutterEngine engine = ((FlutterFragmentActivity) controller.get()).getFlutterEngine();
+            DartExecutor.DartEntrypoint entry = engine.entrypoint;
+            out.println("engine entrypoint=" + (entry.dartEntrypointLibrary == null ? "" : entry.dartEntrypointLibrary + " ")
+                    + entry.dartEntrypointFunctionName + " route=" + toJson(engine.initialRoute)
+                    + " args=" + toJson(engine.entrypointArgs));
+        }
+        out.println("screen " + toJson(screenTexts()));
+    }
+
+    private void finish(Running running) {
+        ShadowActivity shadow = shadowOf(running.activity);
+        Finished result = new Finished(running.activity.getClass().getName(), shadow.getResultCode(), shadow.getResultIntent());
+        finished.add(result);
+        out.println(result);
+        activities.remove(running);
+        running.controller.pause().stop().destroy();
+        if (running.requestCode >= 0 && running.caller != null && activities.stream().anyMatch(r -> r.activity == running.caller)) {
+            shadowOf(running.caller).receiveResult(running.intent, result.resultCode, result.data);
+        }
+    }
+
+    private DartExecutor executorFor(String channel) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).activity;
+            if (activity instanceof FlutterFragmentActivity) {
+                DartExecutor executor = ((FlutterFragmentActivity) activity).getFlutterEngine().getDartExecutor();
+                if (executor.hasHandler(channel)) {
+                    return executor;
+                }
+            }
+        }
+        throw new IllegalStateException("no running engine answers on " + channel);
+    }
+
+    private static List<MethodCall> pushes(DartExecutor executor, int from) {
+        List<MethodCall> calls = new ArrayList<>();
+        List<DartExecutor.Message> sent;
+        synchronized (executor) {
+            sent = new ArrayList<>(executor.sent.subList(from, executor.sent.size()));
+        }
+        for (DartExecutor.Message message : sent) {
+            calls.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message.data.duplicate()));
+        }
+        return calls;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** JSON values as Dart sends them: maps, lists, strings, ints, longs, doubles and booleans. */
+    public static Object toJava(Object json) throws JSONException {
+        if (json == JSONObject.NULL) {
+            return null;
+        } else if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            if (object.length() == 1 && object.keys().next().startsWith("@")) {
+                // {"@129": value}: a value of a generated codec's own type, as a Dart class is sent.
+                String key = object.keys().next();
+                return new Typed(Integer.parseInt(key.substring(1)), toJava(object.get(key)));
+            }
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(object.get(key)));
+            }
+            return map;
+        } else if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toJava(array.get(i)));
+            }
+            return list;
+        }
+        return json;
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    /** The Dart side's codec: the standard one, plus tagged values of generated codecs. */
+    private static final StandardMessageCodec DART_CODEC = new StandardMessageCodec() {
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            if (value instanceof Typed) {
+                stream.write(((Typed) value).type);
+                writeValue(stream, ((Typed) value).value);
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
+    };
+
+    private static final class Typed {
+        final int type;
+        final Object value;
+
+        Typed(int type, Object value) {
+            this.type = type;
+            this.value = value;
+        }
+    }
+
+    public static final class Running {
+        public final ActivityController<? extends Activity> controller;
+        public final Activity activity;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+
+        Running(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public static final class Finished {
+        public final String activity;
+        public final int resultCode;
+        public final Intent data;
+
+        Finished(String activity, int resultCode, Intent data) {
+            this.activity = activity;
+            this.resultCode = resultCode;
+            this.data = data;
+        }
+
+        @Override
+        public String toString() {
+            Map<String, Object> extras = new HashMap<>();
+            if (data != null && data.getExtras() != null) {
+                for (String key : data.getExtras().keySet()) {
+                    extras.put(key, data.getExtras().get(key));
+                }
+            }
+            String code = resultCode == Activity.RESULT_OK ? "RESULT_OK" : resultCode == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : String.valueOf(resultCode);
+            return "finished " + activity + " " + code + " " + toJson(extras);
+        }
+    }
+
+    public static final class Reply {
+        volatile boolean arrived;
+        public boolean notImplemented;
+        public boolean error;
+        public String errorCode;
+        public String errorMessage;
+        public Object value;
+        public final List<MethodCall> pushes = new ArrayList<>();
+
+        synchronized boolean arrived() {
+            return arrived;
+        }
+
+        @Override
+        public String toString() {
+            if (!arrived) {
+                return "no reply";
+            } else if (notImplemented) {
+                return "notImplemented";
+            } else if (error) {
+                return "error " + errorCode + " " + toJson(errorMessage) + " " + toJson(value);
+            }
+            return "reply " + toJson(value);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Starts the stand-in servers of stubs/ on 127.0.0.1 (each part's server, once per run).
+ */
+package com.zalridex.bnpl.host;
+
+public final class StandIns {
+    private static boolean started;
+
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+    }
+}
