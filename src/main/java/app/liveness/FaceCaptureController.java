@@ -61,8 +61,8 @@ import co.belrabex.hypersnapsdk.utils.threading.ThreadExecutor;
 
 import com.google.gson.Gson;
 
-import i.PreviewFrame;
-import l.SessionProvider;
+import config.PreviewFrame;
+import session.SessionProvider;
 import s.LocationService;
 
 import java.io.File;

@@ -419,12 +419,12 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
 
         @Override
         public float getMinZoom() {
-            return 1.3F;
+            return 0.3f;
         }
 
         @Override
         public float getMaxZoom() {
-            return 0.3f;
+            return 1.3F;
         }
 
         @Override

@@ -23,7 +23,6 @@ public class SdkInitializer implements ExceptionHandler {
         clientInfo.setAbi(Utils.getDeviceAbi());
         clientInfo.setAppId(GarteDorSDK.getInstance().getGarteDorSDKConfig().getAppId());
         clientInfo.setPackageName(context.getPackageName());
-        clientInfo.setPackageName("7.1.0");
         return clientInfo;
     }
     

@@ -5,6 +5,7 @@
 package com.zalridex.bnpl
 
 import android.content.Context
+import co.belrabex.hypersnapsdk.hypersnapsdk_flutter.HypersnapsdkFlutterPlugin
 import com.zalridex.bnpl.options.DefaultFlutterOptions
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -18,6 +19,7 @@ class MainActivity : FlutterFragmentActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         val messenger = flutterEngine.dartExecutor
+        flutterEngine.plugins.add(HypersnapsdkFlutterPlugin())
         // The app channel: native jobs that no plugin of their own answers.
         MethodChannel(messenger, APP_CHANNEL).setMethodCallHandler { call, result ->
             when (call.method) {

@@ -181,9 +181,9 @@ public class HypersnapsdkFlutterPlugin implements FlutterPlugin, MethodChannel.M
                 Map fmParams = call.argument("parameters");
                 Map fmHeaders = call.argument("headers");
                 flhvNetworkHelper.makeFaceMatchCall(activity,
-                        fmEndpoint,
                         fmFaceUri,
                         fmDocUri,
+                        fmEndpoint,
                         fmMode,
                         fmParams,
                         fmHeaders,

@@ -1,0 +1,8 @@
+/*
+ * Which camera API a capture screen drives.
+ */
+package config;
+
+public enum CameraApi {
+    CAMERAX, LEGACY
+}
