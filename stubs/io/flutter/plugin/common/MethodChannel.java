@@ -39,7 +39,9 @@ public class MethodChannel {
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
             MethodCall call = codec.decodeMethodCall(message);
-            handler.onMethodCall(call, new Result() {
+            // As the embedding does, an exception the handler throws becomes an "error" reply.
+            try {
+                handler.onMethodCall(call, new Result() {
                 @Override
                 public void success(Object result) {
                     reply.reply(codec.encodeSuccessEnvelope(result));
@@ -55,6 +57,9 @@ public class MethodChannel {
                     reply.reply(null);
                 }
             });
+            } catch (RuntimeException e) {
+                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
+            }
         });
     }
 

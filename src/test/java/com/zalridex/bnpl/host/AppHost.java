@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -140,6 +142,8 @@ public final class AppHost {
         while (!reply.arrived() && System.currentTimeMillis() < end) {
             settle();
             sleep();
+            // time passes for the app while Dart waits: its timers and delayed work run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         settle();
         reply.pushes.addAll(pushes(executor, seen));
@@ -159,10 +163,23 @@ public final class AppHost {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    continue; // the permission dialog: answered below
+                }
                 startActivity(next, forResult == null ? -1 : forResult.requestCode);
                 changed = true;
             }
             for (Running running : new ArrayList<>(activities)) {
+                // the user allows what an activity asks permission for
+                ShadowActivity.PermissionsRequest asked = shadowOf(running.activity).getLastRequestedPermission();
+                if (asked != null && running.answered != asked) {
+                    running.answered = asked;
+                    shadowOf(app).grantPermissions(asked.requestedPermissions);
+                    int[] granted = new int[asked.requestedPermissions.length];
+                    running.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                    out.println("granted " + String.join(",", asked.requestedPermissions));
+                    changed = true;
+                }
                 if (running.activity.isFinishing()) {
                     finish(running);
                     changed = true;
@@ -346,6 +363,7 @@ public final class AppHost {
         final Intent intent;
         final Activity caller;
         final int requestCode;
+        ShadowActivity.PermissionsRequest answered;
 
         Running(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
             this.controller = controller;

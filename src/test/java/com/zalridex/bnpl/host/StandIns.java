@@ -11,5 +11,10 @@ public final class StandIns {
             return;
         }
         started = true;
+        try {
+            capture.CaptureApiServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -54,10 +54,10 @@ public class NPDFaceHelper {
             state = FaceConstants.FaceDetectionState.FACE_DETECTED;
         }
         MainUIThread.getInstance().post(() -> {
+            target.setFaceDetectionState(state);
             if (state == FaceConstants.FaceDetectionState.FACE_DETECTED) {
                 target.onFaceDetected();
             }
-            target.setFaceDetectionState(state);
         });
     }
 
