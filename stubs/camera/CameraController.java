@@ -2,7 +2,8 @@
  * Stand-in for the camera (a device; CameraX and the legacy camera cannot run here). It "sees" a
  * small bundled placeholder picture, a face through the front lens and a card with a QR code
  * through the back lens, shows it as its preview view, hands it to the host as NV21 preview frames
- * every FRAME_INTERVAL_MS on the main looper while active, and takes a photo of it as a JPEG.
+ * every FRAME_INTERVAL_MS on the main looper while active (the first WARM_UP_FRAMES after each start
+ * dark, as while a camera's exposure settles), and takes a photo of it as a JPEG.
  */
 package camera;
 
@@ -28,6 +29,7 @@ import java.io.IOException;
 
 public class CameraController {
     public static final long FRAME_INTERVAL_MS = 100;
+    public static final int WARM_UP_FRAMES = 3;
 
     public final Context context;
     public final CameraConfig config;
@@ -38,6 +40,7 @@ public class CameraController {
     public Bitmap picture;
     public byte[] nv21;
     public boolean running;
+    public int warmUp;
     public boolean released;
     public boolean zoomEnabled = true;
     public boolean flash;
@@ -49,7 +52,13 @@ public class CameraController {
             if (!running) {
                 return;
             }
-            host.onPreviewFrame(nv21.clone(), picture.getWidth(), picture.getHeight(), picture.getWidth(), front ? 0 : 1, nv21.clone());
+            byte[] frame = nv21.clone();
+            if (warmUp > 0) {
+                warmUp--;
+                java.util.Arrays.fill(frame, 0, picture.getWidth() * picture.getHeight(), (byte) 16);
+                java.util.Arrays.fill(frame, picture.getWidth() * picture.getHeight(), frame.length, (byte) 128);
+            }
+            host.onPreviewFrame(frame, picture.getWidth(), picture.getHeight(), picture.getWidth(), front ? 0 : 1, frame.clone());
             handler.postDelayed(this, FRAME_INTERVAL_MS);
         }
     };
@@ -109,6 +118,7 @@ public class CameraController {
     public final void startFrames() {
         if (!running && !released) {
             running = true;
+            warmUp = WARM_UP_FRAMES;
             handler.post(frameTask);
         }
     }

@@ -81,14 +81,20 @@ public class HVDocsActivity extends Activity {
             timer.init();
             cameraController.capture();
         });
+        findViewById(R.id.hv_camera_capture).setEnabled(false);
         if (new PermissionManager().checkAndRequestPermissions(this, Collections.singletonList(Manifest.permission.CAMERA))) {
-            openCamera(this, new CameraHost() {
-                @Override
-                public void onJpegData(byte[] data) {
-                    onPhoto(data);
-                }
-            });
+            openCamera();
         }
+    }
+
+    public void openCamera() {
+        openCamera(this, new CameraHost() {
+            @Override
+            public void onJpegData(byte[] data) {
+                onPhoto(data);
+            }
+        });
+        findViewById(R.id.hv_camera_capture).setEnabled(true);
     }
 
     /** Opens the back camera into the screen's preview frame; used by the QR screen too. */
@@ -107,7 +113,7 @@ public class HVDocsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            recreate();
+            openCamera();
         } else {
             finishWith(new HVError(4, getString(R.string.hv_camera_permission_denied)), null);
         }

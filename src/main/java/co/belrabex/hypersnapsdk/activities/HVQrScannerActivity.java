@@ -57,19 +57,23 @@ public class HVQrScannerActivity extends Activity {
         ((TextView) findViewById(R.id.hv_camera_title)).setText(R.string.hv_qr_title);
         findViewById(R.id.hv_camera_capture).setVisibility(View.GONE);
         if (new PermissionManager().checkAndRequestPermissions(this, Collections.singletonList(Manifest.permission.CAMERA))) {
-            cameraController = HVDocsActivity.openCamera(this, new HVDocsActivity.CameraHost() {
-                @Override
-                public void onPreviewFrame(byte[] data, int width, int height, int stride, int channel, byte[] originalData) {
-                    scan(data, width, height);
-                }
-            });
+            openCamera();
         }
+    }
+
+    public void openCamera() {
+        cameraController = HVDocsActivity.openCamera(this, new HVDocsActivity.CameraHost() {
+            @Override
+            public void onPreviewFrame(byte[] data, int width, int height, int stride, int channel, byte[] originalData) {
+                scan(data, width, height);
+            }
+        });
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            recreate();
+            openCamera();
         } else {
             finishWith(new HVError(4, getString(R.string.hv_camera_permission_denied)), null);
         }

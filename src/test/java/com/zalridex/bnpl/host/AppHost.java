@@ -218,6 +218,11 @@ public final class AppHost {
             intent = new Intent(intent).setComponent(component);
         }
         Activity caller = top();
+        Running below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        if (below != null && !below.paused && !below.activity.isFinishing()) {
+            below.controller.pause(); // the new activity comes over it
+            below.paused = true;
+        }
         Class<? extends Activity> type;
         try {
             type = Class.forName(component.getClassName()).asSubclass(Activity.class);
@@ -246,6 +251,11 @@ public final class AppHost {
         running.controller.pause().stop().destroy();
         if (running.requestCode >= 0 && running.caller != null && activities.stream().anyMatch(r -> r.activity == running.caller)) {
             shadowOf(running.caller).receiveResult(running.intent, result.resultCode, result.data);
+        }
+        Running top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        if (top != null && top.paused && !top.activity.isFinishing()) {
+            top.controller.resume(); // back on top
+            top.paused = false;
         }
     }
 
@@ -364,6 +374,7 @@ public final class AppHost {
         final Activity caller;
         final int requestCode;
         ShadowActivity.PermissionsRequest answered;
+        boolean paused;
 
         Running(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
             this.controller = controller;
