@@ -220,6 +220,20 @@ public class CaptureChannelTest {
     }
 
     @Test
+    public void faceConfigKeysApplyOnlyUnderTheirRules() {
+        co.belrabex.hypersnapsdk.hypersnapsdk_flutter.FLHVFaceCapture capture = new co.belrabex.hypersnapsdk.hypersnapsdk_flutter.FLHVFaceCapture();
+        capture.createNewFaceConfig();
+        capture.setHVFaceConfig(Map.of("faceAutoCapture", false, "autoCaptureDuration", 9000, "faceVideoRecording", Map.of("fps", 10),
+                "livenessApiDetails", Map.of("livenessValue", "NO_SUCH_MODE", "livenessEndpoint", API + "/liveness")));
+        co.belrabex.hypersnapsdk.objects.HVFaceConfig config = capture.getFaceConfig();
+        assertEquals(3000, config.getAutoCaptureDuration());
+        assertFalse(config.isShouldRecordVideo());
+        assertEquals(30, config.getFps());
+        assertEquals(co.belrabex.hypersnapsdk.objects.HVFaceConfig.LivenessMode.TEXTURELIVENESS, config.getLivenessMode());
+        assertEquals("{}", config.getLivenessParams().toString());
+    }
+
+    @Test
     public void crashReportsCarryThePackageName() {
         assertEquals("com.zalridex.bnpl", new SdkInitializer(app).buildClientInfo(app).packageName);
     }
