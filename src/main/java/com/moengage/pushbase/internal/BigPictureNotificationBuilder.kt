@@ -60,7 +60,7 @@ internal class BigPictureNotificationBuilder(
         if (builtStyle != null) {
             // Neither style builder sets text, so the title and summary are applied here once for
             // both branches.
-            builtStyle.apply {
+            builtStyle.run {
                 this.setBigContentTitle(textContent.title)
                 this.setSummaryText(textContent.message)
             }
@@ -189,11 +189,11 @@ internal class BigPictureNotificationBuilder(
             "buildImageNotification(): Applied Big Picture with Image : ${payload.imageUrl}"
         }
         return NotificationCompat.BigPictureStyle()
-            .bigPicture(imageBitmap).apply {
+            .bigPicture(imageBitmap).also {
                 // The content description is set only on API 31 and above, while the animated path
                 // always sets it, since that path is only reached on API 34 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    this.setContentDescription(payload.imageAccessibilityData?.contentDescription)
+                    it.setContentDescription(payload.imageAccessibilityData?.contentDescription)
                 }
             }
     }

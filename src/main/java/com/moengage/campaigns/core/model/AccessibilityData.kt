@@ -3,6 +3,6 @@ package com.moengage.campaigns.core.model
 /**
  * Class to hold data required for accessibility purpose
  */
-internal data class AccessibilityData(
+data class AccessibilityData(
     val contentDescription: String?,
 )

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class DataConstantsKt {
     public static final Map BACKEND_NAME_MAPPER;
@@ -25,7 +25,7 @@ public abstract class DataConstantsKt {
         // Keys are matched as exact strings, so the last key is lowercase while the others are
         // uppercase constant-style names; mapOf keeps these nine entries in the order they are
         // listed.
-        BACKEND_NAME_MAPPER = MapsKt__MapsKt.mapOf(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, TuplesKt.to("last_known_location", "geo"));
+        BACKEND_NAME_MAPPER = MapsKt.mapOf(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, TuplesKt.to("last_known_location", "geo"));
     }
 
     public static final Map getBACKEND_NAME_MAPPER() {

@@ -49,13 +49,13 @@ internal class DateEvaluator : Evaluator {
             DateTimeDataType(value.jsonPrimitive.content, filter.valueType!!)
         return when (filter.operator) {
             SupportedOperator.BEFORE -> {
-                eventDate.before(filterDate.value)
+                eventDate.before(filterDate.getValue())
             }
             SupportedOperator.AFTER -> {
-                eventDate.after(filterDate.value)
+                eventDate.after(filterDate.getValue())
             }
             SupportedOperator.ON -> {
-                eventDate.on(filterDate.value)
+                eventDate.on(filterDate.getValue())
             }
             SupportedOperator.BETWEEN -> {
                 // BETWEEN needs both bounds: value is the start and value1 is the end, and both
@@ -65,20 +65,20 @@ internal class DateEvaluator : Evaluator {
                     return false
                 }
                 val value1 = DateTimeDataType(filter.value1!!.jsonPrimitive.content, filter.valueType!!)
-                eventDate.isBetween(filterDate.value, value1.value)
+                eventDate.isBetween(filterDate.getValue(), value1.getValue())
             }
             SupportedOperator.IN_THE_LAST -> {
                 // IN_THE_LAST uses filterDate as the start of the window and now as its end.
                 // IN_THE_NEXT below swaps them, so now is the start.
                 eventDate.isBetween(
-                    filterDate.value,
+                    filterDate.getValue(),
                     Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
                 )
             }
             SupportedOperator.IN_THE_NEXT -> {
                 eventDate.isBetween(
                     Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()),
-                    filterDate.value
+                    filterDate.getValue()
                 )
             }
             else -> {

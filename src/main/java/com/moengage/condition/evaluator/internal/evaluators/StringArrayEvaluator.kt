@@ -62,7 +62,7 @@ internal class StringArrayEvaluator : Evaluator {
                 // on the first entry missing from it. For example, tracked [a, b] against [a] is
                 // true under ANY_OF at a and false under ALL_OF at b.
                 trackedValue.value.forEach {
-                    val isEqual = filterValue.contains(it.value)
+                    val isEqual = filterValue.contains(it.getValue())
                     if (isEqual && arrayFilter == ArrayFilterType.ANY_OF) {
                         return true
                     } else if (!isEqual && arrayFilter == ArrayFilterType.ALL_OF) {

@@ -91,7 +91,7 @@ internal class StringEvaluator : Evaluator {
             SupportedOperator.EMPTY -> {
                 // EMPTY tests the tracked text itself, so whitespace-only text counts as empty,
                 // though the operand must still be non-null to reach here.
-                trackedAttribute.value.isBlank()
+                trackedAttribute.getValue().isBlank()
             }
 
             SupportedOperator.ENDS_WITH -> {

@@ -20,7 +20,7 @@ import kotlinx.serialization.Serializable
  * @property featureUsage Details about the feature usage.
  */
 @Serializable
-data class BatchMetaData(
+internal data class BatchMetaData(
     val bid: String,
     @SerialName("request_time") val requestTime: String,
     @SerialName("b_num") val batchNumber: Long,

@@ -7,7 +7,7 @@ package com.moengage.core.internal.model.data
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class BatchPayload(
+internal data class BatchPayload(
     val viewsCount: Int,
     val viewsInfo: List<ViewInfo>,
     val meta: BatchMetaData,

@@ -25,6 +25,10 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
      */
     private val observers = Collections.synchronizedSet(LinkedHashSet<ActionObserver>())
 
+    fun addObserver(observer: ActionObserver) {
+        observers.add(observer)
+    }
+
     fun onEventTracked(event: Event) {
         try {
             // Both the raw attributes and their form transformed for the evaluation package are
@@ -81,7 +85,7 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
                     // A Throwable raised inside this block is logged at level 1, and the loop
                     // moves on to the next observer.
                     try {
-                        throw NullPointerException()
+                        it.onAction(data)
                     } catch (t: Throwable) {
                         sdkInstance.logger.log(1, t) { "$tag notifyObservers() : " }
                     }

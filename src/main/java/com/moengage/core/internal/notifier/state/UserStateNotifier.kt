@@ -137,7 +137,7 @@ internal class UserStateNotifier(private val sdkInstance: SdkInstance) {
      */
     fun onUserIdentityUpdated(
         current: Map<String, Any>,
-        previous: Map<String, Any>
+        previous: Map<String, Any?>
     ) {
         sdkInstance.logger.log {
             "$tag onUserIdentityUpdated() : current: $current, previous:$previous"

@@ -75,18 +75,18 @@ internal class NetworkPayloadBuilder {
         for (log in logs) {
             val lakePayload = LogRequestLakeField(
                 message = log.remoteMessage.message,
-                requestData = if (log.remoteMessage.logData.isNotEmpty()) log.remoteMessage.logData.map {
+                logData = if (log.remoteMessage.logData.isNotEmpty()) log.remoteMessage.logData.map {
                     mapOf(
                         it.key to it.value.convertToJsonElement()
                     )
                 } else null,
-                errorData = log.remoteMessage.errorString.takeUnless { it.isNullOrBlank() }
+                trace = log.remoteMessage.errorString.takeUnless { it.isNullOrBlank() }
             )
             batch.add(
                 LogRequestField(
                     logType = log.logType,
-                    timeInMillis = log.time,
-                    logData = lakePayload
+                    sentTime = log.time,
+                    lakeFields = lakePayload
                 )
             )
         }

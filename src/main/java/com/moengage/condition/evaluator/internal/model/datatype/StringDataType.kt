@@ -12,7 +12,7 @@ internal class StringDataType(
     private val isCaseSensitive: Boolean
 ) {
     fun getValue(): String {
-        return value.getCaseSensitiveValue(isCaseSensitive)
+        return getCaseSensitiveValue(value, isCaseSensitive)
     }
 
     fun isEqual(value: String): Boolean {

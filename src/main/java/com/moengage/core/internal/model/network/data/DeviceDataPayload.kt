@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonObject
  * encoder's settings.
  */
 @Serializable
-data class DeviceDataPayload(
+internal data class DeviceDataPayload(
     @SerialName("OS_VERSION") val osVersion: String?,
     @SerialName("OS_API_LEVEL") val osApiLevel: Int?,
     @SerialName("DEVICE") val deviceName: String?,

@@ -52,7 +52,7 @@ internal class RatingWidget(
      * CustomRatingStyle on a CustomRatingComponent, or the casts throw. dimensions is used only as
      * a width to subtract for NON_INTRUSIVE templates.
      */
-    fun create(
+    override fun create(
         widget: InAppWidget,
         orientation: Orientation,
         dimensions: ViewDimension
@@ -111,7 +111,7 @@ internal class RatingWidget(
             }
 
         val ratingBarStyle = ratingBar.first
-        ratingBar.second.isIndicator = false
+        ratingBar.second.setIsIndicator(false)
         val finalDimensions = ratingBar.third
 
         // Only NON_INTRUSIVE templates shrink the width by dimensions.width, e.g. 900 px minus 240

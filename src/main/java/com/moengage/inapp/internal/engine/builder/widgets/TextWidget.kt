@@ -44,7 +44,7 @@ internal class TextWidget(
      * Precondition: widget.component.style must be a TextStyle, or the cast throws. Only
      * toExclude.width is used, and it is subtracted from the computed width.
      */
-    fun create(widget: InAppWidget, orientation: Orientation, toExclude: ViewDimension): TextView {
+    override fun create(widget: InAppWidget, orientation: Orientation, toExclude: ViewDimension): TextView {
         widgetBuilderMeta.sdkInstance.logger.log {
             "$tag create() : Will create text widget: $widget"
         }

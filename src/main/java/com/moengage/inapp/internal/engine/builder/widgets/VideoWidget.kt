@@ -29,7 +29,7 @@ internal class VideoWidget(
      * VideoNotFoundException and IOException pass through to the caller unhandled.
      */
     @Throws(CouldNotCreateViewException::class, VideoNotFoundException::class, IOException::class)
-    fun create(widget: InAppWidget, orientation: Orientation, toExclude: ViewDimension): View {
+    override fun create(widget: InAppWidget, orientation: Orientation, toExclude: ViewDimension): View {
         widgetBuilderMeta.sdkInstance.logger.log {
             "$tag create(): will create video view"
         }
