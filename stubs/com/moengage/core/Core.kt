@@ -1,15 +1,17 @@
 /*
- * Stand-in for the engagement SDK's core module (not served): its log levels and its app state
- * helper. The app counts as in the background while no process lifecycle has started.
+ * Stand-in for the engagement SDK core module (not served): its log levels and its app state
+ * helper, which asks Android whether this process is the foreground one.
  */
 package com.moengage.core
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
+import android.app.ActivityManager
 
 enum class LogLevel { ERROR, WARN, INFO, DEBUG, VERBOSE }
 
 object MoEAppStateHelper {
-    fun isAppBackground(): Boolean =
-        !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    fun isAppBackground(): Boolean {
+        val info = ActivityManager.RunningAppProcessInfo()
+        ActivityManager.getMyMemoryState(info)
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+    }
 }
