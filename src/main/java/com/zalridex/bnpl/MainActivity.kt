@@ -5,13 +5,28 @@
 package com.zalridex.bnpl
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.prirador.dto.HeadlessResponse
+import com.prirador.main.WhatsappOtpReaderImpl
+import com.prirador.otplessflutter.UtilityKt
+import com.prirador.tesseract.sim.SimDetailProvider
+import com.prirador.utils.OtpResult
 import com.zalridex.bnpl.options.DefaultFlutterOptions
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import one.upswing.sdk.FailureCustomerInitiationResponse
+import one.upswing.sdk.IUpswingInitiateCustomer
+import one.upswing.sdk.SuccessCustomerInitiationResponse
+import one.upswing.sdk.UpswingSdk
+import org.json.JSONObject
 
 class MainActivity : FlutterFragmentActivity() {
+    /** The WhatsApp OTP reader waiting for a one-tap code (it comes back as a new intent). */
+    private var otpReader: WhatsappOtpReaderImpl? = null
 
     override fun provideFlutterEngine(context: Context): FlutterEngine =
         FlutterEngineGroup(this).createAndRunEngine(DefaultFlutterOptions(this))
@@ -21,10 +36,36 @@ class MainActivity : FlutterFragmentActivity() {
         // The app channel: native jobs that no plugin of their own answers.
         MethodChannel(messenger, APP_CHANNEL).setMethodCallHandler { call, result ->
             when (call.method) {
+                // The partner SDK; its customer initiation answers with the ids Dart passed here.
+                "partnerSdkOpen" -> result.success(partnerSdk(call).initializeSdk().let { null })
+                "partnerSdkOpenLink" -> result.success(partnerSdk(call).initializeSdkViaDeepLink(Uri.parse(call.argument("link"))).let { null })
+                // The OTP and SIM helpers.
+                "whatsappOtpSupported" -> result.success(WhatsappOtpReaderImpl(this).isWhatsAppHandshakeSupported(this))
+                "whatsappOtpOneTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initOneTap { result.success(otpMap(it)) }
+                "whatsappOtpZeroTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initZeroTap { result.success(otpMap(it)) }
+                "simDetails" -> result.success(SimDetailProvider(this).getAvailableSimCardDetails().toString())
+                "headlessResponseJson" -> result.success(UtilityKt.convertHeadlessResponseToJson(HeadlessResponse(call.argument("responseType") ?: "",
+                    call.argument("statusCode") ?: 0, call.argument<Map<String, Any?>>("response")?.let { JSONObject(it) })).toString())
                 else -> result.notImplemented()
             }
         }
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        otpReader?.takeIf { it.isAutoReadIntent(intent) }?.processOneTapIntent(intent)
+    }
+
+    private fun partnerSdk(call: MethodCall): UpswingSdk {
+        val customerId = call.argument<String>("internalCustomerId")
+        val token = call.argument<String>("guestSessionToken")
+        return UpswingSdk.Builder(this, call.argument("partnerCode") ?: "", object : IUpswingInitiateCustomer {
+            override fun initiateCustomer(callback: (one.upswing.sdk.CustomerInitiationResponse) -> Unit) = callback(
+                if (customerId != null && token != null) SuccessCustomerInitiationResponse(customerId, token) else FailureCustomerInitiationResponse())
+        }).build()
+    }
+
+    private fun otpMap(otp: OtpResult) = mapOf("success" to otp.success, "otp" to otp.otp, "message" to otp.message, "statusCode" to otp.statusCode)
 
     companion object {
         const val TPAP_CHANNEL = "com.zalridex.bnpl/tpap"

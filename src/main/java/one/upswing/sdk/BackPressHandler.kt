@@ -8,21 +8,21 @@ package one.upswing.sdk
 
 import androidx.activity.OnBackPressedCallback
 
-internal class BackPressHandler(private val fragment: SdkWebFragment) :
+internal class BackPressHandler(private val fragment: UpswingWebFragment) :
     OnBackPressedCallback(true) {
 
     override fun handleOnBackPressed() {
-        val currentUrl = fragment.currentUrl
+        val currentUrl = fragment.getCurrentUrl()
         val pillHinted = ItemRegistry.pendingItems.any { currentUrl.startsWith(it) }
         when {
             !pillHinted && !currentUrl.startsWith("https://webapp.example", true) -> {
                 val hasInternet = fragment.requireContext().isNetworkAvailable()
                 when {
-                    hasInternet -> fragment.closeFragment("cancel-redirect")
+                    hasInternet -> fragment.closeFragment()
                     else -> fragment.showError(
-                        errorMsg = "No Internet, Please check your connection/wifi",
-                        buttonTitle = "Retry again",
-                        listener = BackNoInternetRetry(fragment)
+                        message = "No Internet, Please check your connection/wifi",
+                        buttonText = "Retry again",
+                        action = BackNoInternetRetry(fragment)
                     )
                 }
             }

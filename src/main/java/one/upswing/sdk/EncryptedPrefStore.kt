@@ -19,6 +19,7 @@ import androidx.security.crypto.MasterKey
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.security.KeyStore
+import one.upswing.sdk.ThemeColors.getThemeColor
 import one.upswing.sdk.partner.UpswingTheme
 import one.upswing.sdk.partnerprefconfig.domain.model.FeaturePref
 import one.upswing.sdk.partnerprefconfig.domain.model.FeaturePrefEnum
@@ -171,7 +172,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     }
 
     override fun saveSigningKey(privateKey: Ed25519PrivateKeyParameters) {
-        saveString(USER_ID, AppUtils.encodeBase64(privateKey.encoded))
+        saveString(USER_ID, AppUtils2.encodeBase64(privateKey.encoded))
     }
 
     override fun getDeviceId(): String {
@@ -182,7 +183,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
      * The stored bytes are read from offset zero.
      */
     override fun getSigningKey(): Ed25519PrivateKeyParameters {
-        return Ed25519PrivateKeyParameters(AppUtils.decodeBase64(getStringOrDefault(USER_ID, "")), 0)
+        return Ed25519PrivateKeyParameters(AppUtils2.decodeBase64(getStringOrDefault(USER_ID, "")), 0)
     }
 
     override fun getSessionKey(): String {

@@ -21,14 +21,14 @@ public final class GetTokenContract extends ActivityResultContract<DeviceTokenRe
     @Override
     public Intent createIntent(@NonNull Context context, @NonNull DeviceTokenRequest request) {
         Intent intent = new Intent(context, GetTokenActivity.class);
-        intent.putExtra("key", request.getKey());
-        intent.putExtra("encryptionkey", request.getEncryptionKey());
-        intent.putExtra("PartnerReferenceNumber", request.getPartnerReferenceNumber());
-        intent.putExtra("mobileNumber", request.getMobileNumber());
-        intent.putExtra("servicename", request.getServiceName());
+        intent.putExtra("key", request.key);
+        intent.putExtra("encryptionkey", request.encryptionKey);
+        intent.putExtra("PartnerReferenceNumber", request.partnerReferenceNumber);
+        intent.putExtra("mobileNumber", request.mobileNumber);
+        intent.putExtra("servicename", request.serviceName);
         // The flag is sent as the string "true" or "false", not as a boolean extra, so it has to
         // be read back as a string.
-        intent.putExtra("showProgressDialog", request.getShowProgressDialog() ? "true" : "false");
+        intent.putExtra("showProgressDialog", request.showProgressDialog ? "true" : "false");
         return intent;
     }
 

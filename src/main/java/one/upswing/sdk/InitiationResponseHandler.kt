@@ -9,7 +9,7 @@ package one.upswing.sdk
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
 import java.security.SecureRandom
 
-internal class InitiationResponseHandler(private val fragment: SdkWebFragment) : (CustomerInitiationResponse) -> Unit{
+internal class InitiationResponseHandler(private val fragment: UpswingWebFragment) : (CustomerInitiationResponse) -> Unit{
 
     override fun invoke(initResponse: CustomerInitiationResponse) {
         when (initResponse) {

@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 public final class ItemRegistry {
     public static final ItemRegistry instance = new ItemRegistry();
-    public static ArrayList pendingItems = new ArrayList();
+    public static ArrayList<String> pendingItems = new ArrayList<>();
 }

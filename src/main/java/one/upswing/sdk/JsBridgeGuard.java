@@ -1,6 +1,6 @@
 package one.upswing.sdk;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 public final class JsBridgeGuard implements UrlCheckListener {
     public final CrashReporterProvider webView;
@@ -15,7 +15,7 @@ public final class JsBridgeGuard implements UrlCheckListener {
 
     @Override
     public final void checkUrl(String url) {
-        if (!StringsKt__StringsJVMKt.startsWith(url, this.urlPrefix, true)) {
+        if (!StringsKt.startsWith(url, this.urlPrefix, true)) {
             this.webView.crashReporter.reportCrash(StringUtils2.createStringBuilder("JS interface cannot be accessed, PARTNER_CODE: ").append(this.partnerCode).append(" on this url: ").append(this.urlPrefix).toString());
         }
     }

@@ -1,17 +1,23 @@
 package one.upswing.sdk;
 
+import android.content.Context;
+
 import kotlin.jvm.functions.Function1;
 
-public abstract class LazyValue {
-    public volatile Object cachedValue;
-    public final Function1 initializer;
+public abstract class LazyValue<T> {
+    public volatile T cachedValue;
+    public final Function1<Context, T> initializer;
 
-    public LazyValue(Function1 initializer) {
+    public LazyValue(Function1<Context, T> initializer) {
         this.initializer = initializer;
     }
 
-    public final Object getOrCompute(Object key) {
-        Object current = this.cachedValue;
+    public final T getInstance(Context key) {
+        return getOrCompute(key);
+    }
+
+    public final T getOrCompute(Context key) {
+        T current = this.cachedValue;
         if (current == null) {
             synchronized (this) {
                 current = this.cachedValue;

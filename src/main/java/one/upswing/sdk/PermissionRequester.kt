@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 class PermissionRequester(
-    private val fragment: Fragment,
+    val fragment: Fragment,
     private val preferences: PreferenceStore
 ) {
     /**
@@ -118,7 +118,7 @@ class PermissionRequester(
             // Case 3: All permissions granted
             else -> {
                 resultCallback(PermissionResult.GRANTED)
-                preferences.saveAllPreferences(mapOf())
+                preferences.saveAllPreferences(mapOf<String, Boolean>())
             }
         }
         // Cleared only after the rationale checks above, which read pendingPermissions.
@@ -141,7 +141,7 @@ class PermissionRequester(
             .flatMap { it.permissions.toList() }
             .toTypedArray()
 
-    private fun isGranted(fragment: Fragment, permission: String): Boolean =
+    fun isGranted(fragment: Fragment, permission: String): Boolean =
         ContextCompat.checkSelfPermission(
             fragment.requireContext(), permission
         ) == PackageManager.PERMISSION_GRANTED

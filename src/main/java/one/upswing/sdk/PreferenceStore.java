@@ -9,7 +9,11 @@ import one.upswing.sdk.partnerprefconfig.domain.model.SDKRemoteConfigData;
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
 
 public interface PreferenceStore {
-    void clear2();
+    void clear();
+
+    default void onRemoteConfigSaved() {
+        clear();
+    }
 
     FeaturePref getFeaturePref();
 

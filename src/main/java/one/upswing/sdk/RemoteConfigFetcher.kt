@@ -6,22 +6,23 @@
  */
 package one.upswing.sdk
 
+import android.content.Context
 import com.google.gson.GsonBuilder
 import kotlin.coroutines.suspendCoroutine
 import one.upswing.sdk.partnerprefconfig.domain.model.SDKRemoteConfigData
 import one.upswing.sdk.partnerprefconfig.util.PartnerPrefConfigDeserializer
 
-internal class RemoteConfigFetcher : SuspendFetcher<SDKRemoteConfigData> {
+internal class RemoteConfigFetcher(private val context: Context) : SuspendFetcher<SDKRemoteConfigData> {
 
     override suspend fun fetch(): ApiResult<SDKRemoteConfigData> {
         val resultJson = try {
             // Endpoint and method of the partner preference config request
-            val url = "https://config.example/partnerPreferenceConfig.json"
+            val url = context.getString(R.string.partner_config_url)
             val method = "GET"
             // The coroutine stays suspended until the continuation wrapped in ContinuationCallback
             // is resumed with the response text.
             suspendCoroutine<String> { cont ->
-                ConfigFetchTask(emptyMap(), ContinuationCallback(cont)).execute()
+                ConfigFetchTask(url, method, emptyMap(), ContinuationCallback(cont)).execute()
             }
         } catch (exception: Exception) {
             exception.message ?: "Unknown error"

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import one.upswing.sdk.partnerprefconfig.domain.model.SDKRemoteConfigData
 
 /**
  * SdkRemoteConfigViewModel coordinates remote configuration fetching and persistence.
@@ -17,20 +18,24 @@ import kotlinx.coroutines.flow.asStateFlow
  * - Fetching SDK configuration
  * - Persisting configuration to local storage
  *
- * @property repository Dispatcher provider.
+ * @property dispatcherProvider Dispatcher provider.
  * @property fetchUseCase Use case for fetching remote SDK configuration.
  * @property configStore Preferences store for persisting configuration.
  */
 class SdkRemoteConfigViewModel(
-    private val repository: DispatcherProvider,
-    private val fetchUseCase: SuspendFetcher,
-    private val configStore: PreferenceStore,
+    val dispatcherProvider: DispatcherProvider,
+    private val fetchUseCase: SuspendFetcher<SDKRemoteConfigData>,
+    internal val configStore: PreferenceStore,
 ) : ViewModel() {
 
-    private val tag = "sdkRemoteConfigViewModel"
+    internal val tag = "sdkRemoteConfigViewModel"
 
     private val _state = MutableStateFlow<ItemResult>(ItemResult.Idle)
     val state: StateFlow<ItemResult> = _state.asStateFlow()
+    internal val mutableState get() = _state
+
+    /** Emits at once when the config was fetched before, else fetches it. */
+    suspend fun forceInitializeSdk() = SessionReadyCoroutine(this).invokeSuspend()
 
     /**
      * Fetches remote SDK configuration and persists it to local storage.
@@ -38,7 +43,7 @@ class SdkRemoteConfigViewModel(
      * Emits a success state once the fetch has finished, whether or not it succeeded.
      */
     suspend fun fetchRemoteConfig() {
-        val result = fetchUseCase.execute()
+        val result = fetchUseCase.fetch()
         when (result) {
             is ApiResult.Success -> {
                 configStore.saveRemoteConfig(result.data)

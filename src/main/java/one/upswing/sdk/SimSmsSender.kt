@@ -48,6 +48,13 @@ internal class SimSmsSender(
      */
     var sendingInProgress = false
 
+    // The names the fragment and the bridge use for the members above.
+    val context get() = activity
+    val analyticsLogger get() = sdkEventHub
+    val smsSentReceiver: BroadcastReceiver get() = sentReceiver
+    val smsDeliveredReceiver: BroadcastReceiver get() = deliveredReceiver
+    var receiversRegistered by ::sendingInProgress
+
     private val sentReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Unregisters itself on its first broadcast, so every send needs a new registration.

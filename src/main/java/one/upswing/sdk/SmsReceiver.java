@@ -41,8 +41,8 @@ public final class SmsReceiver extends BroadcastReceiver {
                 // Confirm the sent SMS is among the latest messages, to the expected number and from this app
                 Cursor cursor = null;
                 try {
-                    cursor = activity.context.getContentResolver()
-                            .query(SendOutwardSMSActivity.SMS_URI, null, null, null, "date DESC LIMIT 5");
+                    cursor = activity.getContentResolver()
+                            .query(SendOutwardSMSActivity.SENT_SMS_URI, null, null, null, "date DESC LIMIT 5");
                     cursor.getCount();
                     if (cursor.moveToFirst()) {
                         do {
@@ -60,8 +60,8 @@ public final class SmsReceiver extends BroadcastReceiver {
                             // good row sets a match and scanning continues, so a later bad row
                             // still overrides it. If no row has the text, isMessageMatched keeps
                             // its earlier value.
-                            if (body.equals(activity.smsText)) {
-                                if (!lastTenDigits.equals(activity.receiverNumber) || !creator.equals(activity.creatorPackage)) {
+                            if (body.equals(activity.smsContent)) {
+                                if (!lastTenDigits.equals(activity.virtualMobileNumber) || !creator.equals(activity.packageName)) {
                                     activity.isMessageMatched = false;
                                     break;
                                 }

@@ -8,4 +8,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class StateViewModel : ViewModel() {
     val eventFlow = MutableSharedFlow<ConfigResult>()
+
+    suspend fun setConfigResult(result: ConfigResult) = StateEmitter(this, result).execute()
+
+    /** Called once SMS and phone-state access are granted; nothing in the SDK waits on it. */
+    fun browseSources() {}
 }

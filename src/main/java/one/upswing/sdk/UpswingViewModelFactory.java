@@ -23,7 +23,7 @@ public final class UpswingViewModelFactory implements ViewModelProvider.Factory 
         if (modelClass.isAssignableFrom(SdkRemoteConfigViewModel.class)) {
             return (T) new SdkRemoteConfigViewModel(
                     new MainDispatcherProvider(),
-                    SdkHolder.INSTANCE.getService(),
+                    SdkHolder.INSTANCE.getService(activity),
                     activity.getSdkStore() == null ? null :
                             activity.getSdkStore()
             );

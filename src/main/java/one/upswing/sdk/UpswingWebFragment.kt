@@ -40,27 +40,28 @@ import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters
 
 class UpswingWebFragment : Fragment() {
 
-    private val baseUrl = "https://webapp.example"
+    internal val baseUrl by lazy { requireContext().getString(R.string.web_app_url) }
 
     private var appState: CrashReporterProvider? = null
     private var deviceRootDetector: DeviceInfoProvider? = null
-    private var errorLayout: LinearLayout? = null
+    var errorLayout: LinearLayout? = null
     private var errorMessageView: TextView? = null
     private var retryButton: Button? = null
     private val tag = UpswingWebFragment::class.java.simpleName
-    private var settingsStore: AnalyticsProvider? = null
-    private var config: PreferenceStore? = null
+    lateinit var settingsStore: AnalyticsProvider
+    lateinit var config: PreferenceStore
     private var sessionManager: JsBridgeGuard? = null
     private var webNavigator: PermissionRequester? = null
-    private var webEventHub: WebBridgeController? = null
+    var webEventHub: WebBridgeController? = null
     private var jsBridge: WebAppBridge? = null
     private var receiverRegistry: SimSmsSender? = null
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var rootLayout: LinearLayout? = null
     private var activityResultHelper: ActivityResultHelper? = null
     /**
      * Receives the result of onImagesPicked: the picked URIs, or null when nothing was picked.
      */
+    @JvmField
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     /**
      * Scoped to the host activity, so it is shared with anything else using that activity's
@@ -75,10 +76,11 @@ class UpswingWebFragment : Fragment() {
      * registerForActivityResult before the fragment is created; registering later throws
      * IllegalStateException.
      */
-    private val upiResultLauncher = registerForActivityResult(UpiAppPickContract()) { result ->
+    val upiResultLauncher = registerForActivityResult(UpiAppPickContract()) { result ->
         onUpiAppReturned(result)
     }
 
+    @JvmField
     val pickMediaLauncher =
         registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
             onImagesPicked(uris)
@@ -94,7 +96,7 @@ class UpswingWebFragment : Fragment() {
      * saved pendingTokenRequest; its result goes to onOutwardSmsResult.
      */
     private val yesBankPaymentLauncher = registerForActivityResult(SendOutwardSmsContract()) { res ->
-        onOutwardSmsResult(res)
+        onOutwardSmsResult(res as NetworkResult<*>)
     }
 
     /** Token request kept so it can be sent again once an outward SMS has been sent */
@@ -104,8 +106,17 @@ class UpswingWebFragment : Fragment() {
     private var tokenFlowActive = false
 
     /** Device key pair read from the preference store */
-    private var privateKey: Ed25519PrivateKeyParameters? = null
-    private var publicKey: Ed25519PublicKeyParameters? = null
+    var privateKey: Ed25519PrivateKeyParameters? = null
+    var publicKey: Ed25519PublicKeyParameters? = null
+
+    /** Guest session token of the last customer initiation, until the page validates it. */
+    var pendingRoute: String? = null
+
+    /** Automatic reloads after load errors on the web app's own pages (WebErrorCallback). */
+    var pendingRequestCode = 0
+
+    /** Pages under this prefix are the web app's own (WebErrorCallback). */
+    val UNUSED_PLACEHOLDER get() = baseUrl
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -197,15 +208,15 @@ class UpswingWebFragment : Fragment() {
         jsBridge = WebAppBridge(
             activity = requireActivity(),
             fragment = this,
-            webNavigator = webNavigator!!,
-            config = config!!,
-            deviceRootDetector = deviceRootDetector!!,
-            coroutineScope = lifecycleScope,
-            webEventHub = webEventHub!!,
-            sessionManager = sessionManager!!,
-            activityResultHelper = activityResultHelper!!,
-            receiverRegistry = receiverRegistry!!,
-            sdkViewModel = sdkViewModel,
+            permissionChecker = webNavigator!!,
+            customerSession = config!!,
+            deviceInfoProvider = deviceRootDetector!!,
+            lifecycleScope = lifecycleScope,
+            analyticsLogger = webEventHub!!,
+            sdkInitializer = sessionManager!!,
+            deviceLockAuthenticator = activityResultHelper!!,
+            simManager = receiverRegistry!!,
+            viewModel = sdkViewModel,
         )
         // Order matters here. Theming needs the views found above, and configureWebView registers
         // jsBridge and webEventHub, so both must be built first.
@@ -375,7 +386,7 @@ class UpswingWebFragment : Fragment() {
         webView?.setBackgroundColor(backgroundColor)
     }
 
-    private fun saveThemeMode() {
+    fun saveThemeMode() {
         val mode = resolveTheme()
         // Sends the resolved mode to the page as JSON, for example {"activeThemeMode":"DARK"}.
         // Because resolveTheme never returns SYSTEM, the else branch only completes the when.
@@ -428,48 +439,48 @@ class UpswingWebFragment : Fragment() {
     }
 
     private fun onUpiAppReturned(result: UpiTransactionResult?) {
-        val response = ""
+        val response = result
         webEventHub!!.getBridge().dispatch(AnalyticsEvent.RETURNED_FROM_UPI_APP, webEventHub!!.gson.toJson(response))
     }
 
-    private fun onYesBankResult(result: ContractResult) {
+    private fun onYesBankResult(result: NetworkResult<*>) {
         // A success builds a SUCCESS response carrying tokenFlowActive and then clears the flag,
         // so only the first token after an outward SMS is marked. Trace: a failure with the code
         // below launches the SMS contract with pendingTokenRequest, its success sets the flag and
         // relaunches, and that token is sent with true. Other failures go to reportTokenError.
-        if (result is ContractResult.Success) {
-            // The token contract's success data must be a DeviceToken, or this cast throws
+        if (result is NetworkResult.Success) {
+            // The token contract's success data must be a TokenSuccess, or this cast throws
             // ClassCastException.
-            val token = result.data as DeviceToken
+            val token = result.data as TokenSuccess
             val response = JsResponseYesBankDeviceToken(
                 "SUCCESS",
-                token.token,
-                token.tokenId,
-                token.expiry,
+                token.statusCode,
+                token.deviceToken,
+                token.referenceNumber,
                 tokenFlowActive,
-                token.message
+                token.result
             )
             val responseJson = webEventHub!!.gson.toJson(response)
             webEventHub!!.getBridge().dispatch(AnalyticsEvent.YES_BANK_TOKEN_RECEIVED, responseJson)
             tokenFlowActive = false
-        } else if (result is ContractResult.Failure) {
+        } else if (result is NetworkResult.Error) {
             // This error code asks for an outward SMS before the token can be generated
-            if (result.error.code == "DB009") {
+            if (result.errorResponse.code == "DB009") {
                 yesBankPaymentLauncher.launch(pendingTokenRequest)
             } else {
-                webEventHub!!.reportTokenError(result.error)
+                webEventHub!!.reportTokenError(result.errorResponse)
             }
         }
     }
 
-    private fun onOutwardSmsResult(result: ContractResult) {
+    private fun onOutwardSmsResult(result: NetworkResult<*>) {
         // On SMS success the flag is set before relaunching with the saved request. On failure the
         // error is reported and the flag stays false.
-        if (result is ContractResult.Success) {
+        if (result is NetworkResult.Success) {
             tokenFlowActive = true
             startYesBankToken(pendingTokenRequest)
-        } else if (result is ContractResult.Failure) {
-            webEventHub!!.reportTokenError(result.error)
+        } else if (result is NetworkResult.Error) {
+            webEventHub!!.reportTokenError(result.errorResponse)
         }
     }
 
@@ -492,7 +503,7 @@ class UpswingWebFragment : Fragment() {
                 null,
                 null,
                 false,
-                e.message
+                e.message ?: ""
             )
             val errorJson = webEventHub!!.gson.toJson(errorResponse)
             webEventHub!!.getBridge().dispatch(AnalyticsEvent.YES_BANK_TOKEN_GENERATION_FAILED, errorJson)

@@ -25,27 +25,28 @@ import kotlinx.coroutines.launch
 import one.upswing.sdk.partnerprefconfig.domain.model.SDKRemoteConfigData
 import one.upswing.sdk.partnerprefconfig.util.PartnerPrefConfigDeserializer
 import one.upswing.sdk.util.CustomerHandler
-import one.upswing.sdk.util.DeviceLockAuthenticator
+import one.upswing.sdk.util.ActivityResultHelper
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
 import org.bouncycastle.crypto.signers.Ed25519Signer
 
-class WebAppBridge(
+internal class WebAppBridge(
     val activity: Activity,
-    val fragment: WebAppFragment,
-    val permissionChecker: PermissionChecker,
-    val customerSession: CustomerSession,
+    val fragment: UpswingWebFragment,
+    val permissionChecker: PermissionRequester,
+    val customerSession: PreferenceStore,
     val deviceInfoProvider: DeviceInfoProvider,
     val lifecycleScope: LifecycleCoroutineScope,
-    val analyticsLogger: AnalyticsLogger,
-    val sdkInitializer: SdkInitializer,
-    val deviceLockAuthenticator: DeviceLockAuthenticator,
-    val simManager: SimManager,
+    val analyticsLogger: WebBridgeController,
+    val sdkInitializer: JsBridgeGuard,
+    val deviceLockAuthenticator: ActivityResultHelper,
+    val simManager: SimSmsSender,
     val viewModel: StateViewModel
 ) {
+    val webViewController get() = analyticsLogger
 
     fun ensureInitialized() {
         lifecycleScope.launch(Dispatchers.Main) {
-            sdkInitializer.initialize(fragment.getCurrentUrl())
+            sdkInitializer.checkUrl(fragment.getCurrentUrl())
         }
     }
 
@@ -272,7 +273,7 @@ class WebAppBridge(
         phoneNumberSlotIndex: String
     ) {
         ensureInitialized()
-        fragment.requestDeviceToken(
+        fragment.startYesBankToken(
             DeviceTokenRequest(
                 accountNumber = accountNumber,
                 mobileNumber = mobileNumber,
@@ -296,7 +297,7 @@ class WebAppBridge(
         enableLogs: Boolean
     ) {
         ensureInitialized()
-        fragment.requestDeviceToken(
+        fragment.startYesBankToken(
             DeviceTokenRequest(
                 accountNumber = accountNumber,
                 mobileNumber = mobileNumber,
@@ -317,7 +318,7 @@ class WebAppBridge(
         phoneNumberSlotIndex: String
     ) {
         ensureInitialized()
-        fragment.requestDeviceToken(
+        fragment.startYesBankToken(
             DeviceTokenRequest(
                 accountNumber = null,
                 mobileNumber = null,
@@ -504,7 +505,7 @@ class WebAppBridge(
         ensureInitialized()
         val jsonObject = Gson().fromJson(urlList, JsonObject::class.java)
         val urls = jsonObject.getAsJsonArray("urlList").mapNotNull { it.asString }
-        ItemRegistry.externalUrls.addAll(urls)
+        ItemRegistry.pendingItems.addAll(urls)
     }
 
     @JavascriptInterface
@@ -549,7 +550,7 @@ class WebAppBridge(
     fun initiateCustomer() {
         ensureInitialized()
         fragment.settingsStore.getAnalytics().track("", "", "INITIATED", "BEFORE")
-        WebBridgeController.initiateCustomer?.initiateCustomer(InitiationResponseHandler(fragment))
+        CustomerHolder.initiateCustomer?.initiateCustomer(InitiationResponseHandler(fragment))
     }
 
     @JavascriptInterface

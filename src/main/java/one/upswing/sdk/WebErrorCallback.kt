@@ -6,10 +6,10 @@
  */
 package one.upswing.sdk
 
-internal class WebErrorCallback(private val fragment: SdkWebFragment) : (WebViewErrorData) -> Unit{
+internal class WebErrorCallback(private val fragment: UpswingWebFragment) : (WebViewErrorData) -> Unit{
 
     override fun invoke(error: WebViewErrorData) {
-        val currentUrl = fragment.currentUrl
+        val currentUrl = fragment.getCurrentUrl()
 
         val hasFinished = !currentUrl.startsWith(
             fragment.UNUSED_PLACEHOLDER, ignoreCase = true

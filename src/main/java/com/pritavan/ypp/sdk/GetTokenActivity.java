@@ -39,7 +39,7 @@ import one.upswing.sdk.ProgressDialogManager;
 import one.upswing.sdk.R;
 import one.upswing.sdk.RetrofitFactory;
 import one.upswing.sdk.SdkCallback;
-import one.upswing.sdk.SimUtils;
+import one.upswing.sdk.SimInfoProvider;
 import one.upswing.sdk.UpswingApi;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class GetTokenActivity extends AppCompatActivity {
      */
     public String packageName;
     /**
-     * Raw list from SimUtils.getSubscriptionInfoList; collectSimIds casts its elements to
+     * Raw list from SimInfoProvider.getSimInfoList; collectSimIds casts its elements to
      * SubscriptionInfo while iterating.
      */
     public List sim_info_list;
@@ -93,7 +93,7 @@ public class GetTokenActivity extends AppCompatActivity {
     /**
      * Becomes true only when the isTalsecImported extra is exactly "true" and
      * DeviceUtils.isTalsecPresent also agrees; it is handed to
-     * DeviceSupportChecker.isDeviceNotSupported.
+     * DeviceSupportChecker.isDeviceUnsupported.
      */
     public boolean is_talsec_imported = false;
 
@@ -206,7 +206,7 @@ public class GetTokenActivity extends AppCompatActivity {
                                                             // The device support check runs only after every
                                                             // extra has passed; an unsupported device gives
                                                             // DB010.
-                                                            if(DeviceSupportChecker.isDeviceNotSupported(activity,is_talsec_imported))
+                                                            if(DeviceSupportChecker.isDeviceUnsupported(activity,is_talsec_imported))
                                                             {
                                                                 finishWithError("Device not supported","DB010");
                                                             }
@@ -294,7 +294,7 @@ public class GetTokenActivity extends AppCompatActivity {
         try {
             // A null list reports DB116 ("send sim details empty"), and an empty list reports
             // DB008 ("SIM not present").
-            List subscriptionInfoList = SimUtils.getSubscriptionInfoList(context);
+            List subscriptionInfoList = SimInfoProvider.getSimInfoList(context);
             sim_info_list = subscriptionInfoList;
             if (sim_info_list != null) {
                 if (sim_info_list.size() > 0) {

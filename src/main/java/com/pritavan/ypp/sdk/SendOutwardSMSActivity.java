@@ -136,6 +136,8 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
     public static final Uri SENT_SMS_URI = Uri.parse("content://sms/sent");
     public SendTimeoutTask sendTimeoutTask;
     public boolean isTalsecImported = false;
+    /** Set by SmsReceiver: whether the sent box holds the SMS, to the virtual number, from this app. */
+    public boolean isMessageMatched = false;
 
     /**
      * Sends a deRegister request for the given SIM with reason TOGGLING_DETECTED and the SMS text
@@ -706,13 +708,13 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                             // When canGetLocation is false, or no last location exists, the
                             // coordinates keep their current values. resolveSimAndSend runs either
                             // way.
-                            if (locationService.canGetLocation) {
-                                Location location = locationService.location;
+                            if (locationService.networkEnabled) {
+                                Location location = locationService.lastLocation;
                                 if (location != null) {
                                     locationService.latitude = location.getLatitude();
                                 }
                                 outer.latitude = locationService.latitude;
-                                Location lastLocation = locationService.location;
+                                Location lastLocation = locationService.lastLocation;
                                 if (lastLocation != null) {
                                     locationService.longitude = lastLocation.getLongitude();
                                 }

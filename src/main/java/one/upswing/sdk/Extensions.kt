@@ -1,0 +1,10 @@
+/*
+ * Shorter forms of NetworkChecker and AppUtils2 calls.
+ */
+package one.upswing.sdk
+
+import android.content.Context
+
+fun Context.isNetworkAvailable() = NetworkChecker.instance.isNetworkAvailable(this)
+
+fun ByteArray?.encodeBase64(): String = AppUtils2.encodeBase64(this)

@@ -1,0 +1,6 @@
+/*
+ * A customer initiation that failed.
+ */
+package one.upswing.sdk
+
+class FailureCustomerInitiationResponse : CustomerInitiationResponse()

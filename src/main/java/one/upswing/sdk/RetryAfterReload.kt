@@ -1,0 +1,11 @@
+/*
+ * Retry button after the automatic reloads ran out: counts reloads from zero again and reloads.
+ */
+package one.upswing.sdk
+
+internal class RetryAfterReload(private val fragment: UpswingWebFragment, private val url: String) : () -> Unit {
+    override fun invoke() {
+        fragment.pendingRequestCode = 0
+        RetryWithUrl(fragment, url).invoke()
+    }
+}
