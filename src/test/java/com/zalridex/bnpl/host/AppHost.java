@@ -14,11 +14,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.telephony.SubscriptionManager;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -40,16 +45,24 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class AppHost {
     /** How long a call may wait for its reply, in milliseconds (-Dhost.timeout). */
@@ -61,6 +74,11 @@ public final class AppHost {
     public final List<Running> activities = new ArrayList<>();
     /** The results of activities that finished, in order. */
     public final List<Finished> finished = new ArrayList<>();
+    /** Permissions the user refuses when an app asks; every other one is allowed. */
+    public final Set<String> deniedPermissions = new HashSet<>();
+    /** Native events the web app received ({name, data}), in order. */
+    public final List<String[]> pageEvents = new ArrayList<>();
+    private final Map<Activity, Object> answeredPermissions = new IdentityHashMap<>();
 
     public AppHost(PrintStream out) {
         this.out = out;
@@ -68,6 +86,17 @@ public final class AppHost {
 
     /** Starts the app as the launcher does and returns its first activity. */
     public Activity launch() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f1c9a7e3b2d4680");
+        // No fingerprint or face is enrolled (the screen lock, if any, stands in).
+        ((org.robolectric.shadows.ShadowBiometricManager) Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(false);
+        if (app.getSystemService(SubscriptionManager.class).getActiveSubscriptionInfoList().isEmpty()) {
+            // The phone has two SIMs.
+            shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                    SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Airtel").setDisplayName("SIM 1")
+                            .setMcc("404").setMnc("45").setCountryIso("in").setNumber("9876543210").buildSubscriptionInfo(),
+                    SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("Jio").setDisplayName("SIM 2")
+                            .setMcc("405").setMnc("857").setCountryIso("in").setNumber("9123456780").buildSubscriptionInfo());
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(launch);
@@ -163,12 +192,138 @@ public final class AppHost {
                 changed = true;
             }
             for (Running running : new ArrayList<>(activities)) {
+                ShadowActivity.PermissionsRequest request = shadowOf(running.activity).getLastRequestedPermission();
+                if (request != null && answeredPermissions.get(running.activity) != request) {
+                    answeredPermissions.put(running.activity, request);
+                    answerPermissions(running.activity, request);
+                    changed = true;
+                }
                 if (running.activity.isFinishing()) {
                     finish(running);
                     changed = true;
                 }
             }
         }
+    }
+
+    /**
+     * Calls a method of the page's JavaScript interface (AndroidBridge) as the page's script would,
+     * prints what it returns, then lets the app run (the clock goes on) until it is quiet, printing
+     * the events the page receives.
+     */
+    public Object js(String method, String argsJson) throws Exception {
+        runUntilQuiet(null);
+        WebView webView = pageWebView();
+        Object bridge = shadowOf(webView).getJavascriptInterface("AndroidBridge");
+        List<?> args = argsJson == null || argsJson.trim().isEmpty() ? new ArrayList<>() : (List<?>) toJava(new JSONTokener(argsJson).nextValue());
+        Method target = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.size() && m.isAnnotationPresent(JavascriptInterface.class)) {
+                target = m;
+            }
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("AndroidBridge has no " + method + " with " + args.size() + " arguments");
+        }
+        Object[] values = new Object[args.size()];
+        for (int i = 0; i < values.length; i++) {
+            Object arg = args.get(i);
+            Class<?> type = target.getParameterTypes()[i];
+            values[i] = type == int.class ? ((Number) arg).intValue() : type == String.class && arg != null ? String.valueOf(arg) : arg;
+        }
+        Object value = target.invoke(bridge, values);
+        out.println("return " + toJson(value));
+        runUntilQuiet(webView);
+        return value;
+    }
+
+    /**
+     * Lets the app run, its clock going on with real time, until nothing changed for half a second
+     * while the page (if given) is on top.
+     */
+    public void runUntilQuiet(WebView webView) {
+        PageWebView page = webView == null ? null : (PageWebView) Shadow.extract(webView);
+        long end = System.currentTimeMillis() + TIMEOUT;
+        long quietSince = System.currentTimeMillis();
+        String state = "";
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (page != null) {
+                printPageEvents(page);
+            }
+            String now = activities.size() + "/" + finished.size() + "/" + pageEvents.size() + "/" + top();
+            if (!now.equals(state) || webView != null && top() != null && top().getWindow().getDecorView() != webView.getRootView()) {
+                state = now;
+                quietSince = System.currentTimeMillis();
+            }
+            sleep();
+        }
+    }
+
+    /** The WebView with the page's JavaScript interface on the topmost activity that has one. */
+    public WebView pageWebView() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            WebView webView = findWebView(activities.get(i).activity.getWindow().getDecorView());
+            if (webView != null) {
+                return webView;
+            }
+        }
+        throw new IllegalStateException("no page is shown");
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getJavascriptInterface("AndroidBridge") != null) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int printedScripts;
+
+    private void printPageEvents(PageWebView page) {
+        List<String> scripts;
+        synchronized (page.scripts) {
+            scripts = new ArrayList<>(page.scripts);
+        }
+        if (scripts.size() < printedScripts) {
+            printedScripts = 0;
+        }
+        for (String script : scripts.subList(printedScripts, scripts.size())) {
+            try {
+                int open = script.lastIndexOf("onAndroidEvent(") + "onAndroidEvent(".length();
+                JSONArray call = new JSONArray("[" + script.substring(open, script.length() - 1) + "]");
+                pageEvents.add(new String[]{call.getString(0), call.getString(1)});
+                out.println("page " + call.getString(0) + " " + call.getString(1).replaceAll("\\s*\n\\s*", " "));
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
+                out.println("page script " + script);
+            }
+        }
+        printedScripts = scripts.size();
+    }
+
+    private void answerPermissions(Activity activity, ShadowActivity.PermissionsRequest request) {
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            if (deniedPermissions.contains(permission)) {
+                results[i] = PackageManager.PERMISSION_DENIED;
+                shadowOf(app).denyPermissions(permission);
+            } else {
+                results[i] = PackageManager.PERMISSION_GRANTED;
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
+        out.println("permissions " + Arrays.toString(request.requestedPermissions) + " " + Arrays.toString(results));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     public Activity top() {
@@ -191,6 +346,9 @@ public final class AppHost {
 
     private void startActivity(Intent intent, int requestCode) {
         ComponentName component = intent.getComponent();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return; // the permission dialog: answered in settle()
+        }
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -201,6 +359,12 @@ public final class AppHost {
             intent = new Intent(intent).setComponent(component);
         }
         Activity caller = top();
+        if (caller != null && caller.getClass().getName().equals(component.getClassName()) && singleTop(component, intent)) {
+            // A singleTop activity on top gets the intent as a new intent.
+            activities.get(activities.size() - 1).controller.newIntent(intent);
+            out.println("new intent " + component.getClassName() + " " + intent);
+            return;
+        }
         Class<? extends Activity> type;
         try {
             type = Class.forName(component.getClassName()).asSubclass(Activity.class);
@@ -218,6 +382,15 @@ public final class AppHost {
                     + " args=" + toJson(engine.entrypointArgs));
         }
         out.println("screen " + toJson(screenTexts()));
+    }
+
+    private boolean singleTop(ComponentName component, Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void finish(Running running) {

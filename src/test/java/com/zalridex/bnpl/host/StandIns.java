@@ -12,5 +12,6 @@ public final class StandIns {
         }
         started = true;
         standin.partner.AndroidKeyStoreProvider.install();
+        standin.partner.PartnerServers.start();
     }
 }

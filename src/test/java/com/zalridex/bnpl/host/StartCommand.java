@@ -3,6 +3,7 @@
  * plays the Dart side from a script (-Dscript=FILE, by default examples/start.script). Lines:
  *   call <channel> <method> <json>      a method call from Dart ("-" as method: a message)
  *   start <activity> <json extras>      starts a manifest activity ("data": the intent's URI)
+ *   js <method> <json args>             calls the shown page's AndroidBridge as its script would
  * Blank lines and lines starting with # are skipped.
  */
 package com.zalridex.bnpl.host;
@@ -36,6 +37,9 @@ public class StartCommand {
                     break;
                 case "start":
                     host.start(parts[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : null);
+                    break;
+                case "js":
+                    host.js(parts[1], parts.length > 2 ? line.split("\\s+", 3)[2] : null);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown line: " + line);
