@@ -15,7 +15,7 @@ internal class BackPressHandler(private val fragment: UpswingWebFragment) :
         val currentUrl = fragment.getCurrentUrl()
         val pillHinted = ItemRegistry.pendingItems.any { currentUrl.startsWith(it) }
         when {
-            !pillHinted && !currentUrl.startsWith("https://webapp.example", true) -> {
+            !pillHinted && !currentUrl.startsWith(fragment.baseUrl, true) -> {
                 val hasInternet = fragment.requireContext().isNetworkAvailable()
                 when {
                     hasInternet -> fragment.closeFragment()

@@ -40,6 +40,9 @@ class UpswingWebViewClient(
      */
     private var hasLoadError = false
 
+    /** The web app's own pages (the setting the fragment loads them from). */
+    private val webAppUrl by lazy { context.getString(R.string.web_app_url) }
+
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         hasLoadError = false
@@ -125,7 +128,7 @@ class UpswingWebViewClient(
         super.onPageFinished(view, url)
 
         // After a load error, only an app URL counts as a finished page.
-        val isError = hasLoadError && (url?.startsWith("https://webapp.partner-sdk.example") != true)
+        val isError = hasLoadError && (url?.startsWith(webAppUrl) != true)
 
         // After an error on any other URL, the view stays as it was and onWebViewLoaded is not
         // called; when the finished URL is the app's base URL, loading proceeds despite the flag.
@@ -139,7 +142,7 @@ class UpswingWebViewClient(
         val currentUrl = URI(url)
         if (currentUrl.path.contains("auth/logout")) {
             view?.clearHistory()
-        } else if (currentUrl.toString().contains("https://webapp.partner-sdk.example")) {
+        } else if (currentUrl.toString().contains(webAppUrl)) {
             view?.clearHistory()
         }
     }

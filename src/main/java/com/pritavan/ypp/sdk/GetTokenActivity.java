@@ -162,6 +162,7 @@ public class GetTokenActivity extends AppCompatActivity {
                 // validation continues only when both are granted.
                 if (grantReadPhoneState == PackageManager.PERMISSION_DENIED) {
                     finishWithError("READ_PHONE_STATE access denied", "DB017");
+                    break;
                 }
                 if (grantSendSms == PackageManager.PERMISSION_DENIED) {
                     finishWithError("SEND_SMS access denied", "DB018");

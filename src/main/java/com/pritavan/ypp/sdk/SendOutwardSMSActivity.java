@@ -249,6 +249,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
         // the activity ends with DB119.
         if (DeviceUtils.trustedHashes.contains(manifestHash) && !DeviceUtils.loggingEnabled) {
             finishWithError("READ_SMS permission not added in application", "DB119");
+            return;
         }
         // The progress dialog is shown unless the extra is exactly "false", ignoring case. A
         // missing value or any other value such as "yes" still shows it.
@@ -312,9 +313,11 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             int readSmsResult = DeviceUtils.loggingEnabled ? grantResults[2] : 101;
             if (phoneStateResult == -1) {
                 finishWithError("READ_PHONE_STATE access denied", "DB017");
+                return;
             }
             if (sendSmsResult == -1) {
                 finishWithError("SEND_SMS access denied", "DB018");
+                return;
             }
             if (readSmsResult == -1) {
                 finishWithError("READ_SMS access denied", "DB018");
@@ -388,8 +391,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                             mcc = String.valueOf(((SubscriptionInfo) this.simInfoList.get(0)).getMcc()) + String.valueOf(((SubscriptionInfo) this.simInfoList.get(0)).getMnc());
                         } else {
                             finishWithError("Unable to send SMS due to issue detected with selected sim - infoSim empty", "DB116");
-                            carrierName = "";
-                            mcc = "";
+                            return;
                         }
                         if (!this.simId.equals("")) {
                             requestVirtualNumber(this.simId, carrierName, mcc);
@@ -411,8 +413,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                             mcc = String.valueOf(((SubscriptionInfo) this.simInfoList.get(1)).getMcc()) + String.valueOf(((SubscriptionInfo) this.simInfoList.get(1)).getMnc());
                         } else {
                             finishWithError("Pass correct sim slot", "DB013");
-                            carrierName = "";
-                            mcc = "";
+                            return;
                         }
                         if (!this.simId.equals("")) {
                             requestVirtualNumber(this.simId, carrierName, mcc);

@@ -345,6 +345,7 @@ public final class AppHost {
     }
 
     private void startActivity(Intent intent, int requestCode) {
+        Intent request = intent; // as the caller asked: its result is matched by it
         ComponentName component = intent.getComponent();
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             return; // the permission dialog: answered in settle()
@@ -372,7 +373,7 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        activities.add(new Running(controller, intent, caller, requestCode));
+        activities.add(new Running(controller, request, caller, requestCode));
         out.println("started " + component.getClassName());
         if (controller.get() instanceof FlutterFragmentActivity) {
             FlutterEngine engine = ((FlutterFragmentActivity) controller.get()).getFlutterEngine();
