@@ -239,7 +239,7 @@ public final class AppHost {
 
     /**
      * Lets the app run, its clock going on with real time, until nothing changed for half a second
-     * while the page (if given) is on top.
+     * while no timer of the app is due within 5 s and the page (if given) is on top.
      */
     public void runUntilQuiet(WebView webView) {
         PageWebView page = webView == null ? null : (PageWebView) Shadow.extract(webView);
@@ -253,7 +253,9 @@ public final class AppHost {
                 printPageEvents(page);
             }
             String now = activities.size() + "/" + finished.size() + "/" + pageEvents.size() + "/" + top();
-            if (!now.equals(state) || webView != null && top() != null && top().getWindow().getDecorView() != webView.getRootView()) {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            boolean soon = next != 0 && next - android.os.SystemClock.uptimeMillis() < 5000; // a timer of the app runs soon
+            if (!now.equals(state) || soon || webView != null && top() != null && top().getWindow().getDecorView() != webView.getRootView()) {
                 state = now;
                 quietSince = System.currentTimeMillis();
             }

@@ -1,0 +1,61 @@
+package com.pritavan.ypp.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalridex.bnpl.host.AppHost;
+import com.zalridex.bnpl.host.StandIns;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.partner.PartnerServers;
+
+/** The bank screens as the partner SDK's contracts start them (extras), checking their inputs. */
+@RunWith(RobolectricTestRunner.class)
+public class BankScreensTest {
+    private final AppHost host = new AppHost(System.out);
+
+    @Before
+    public void start() {
+        StandIns.start();
+        host.launch();
+    }
+
+    private String run(String activity, String extras) throws Exception {
+        host.start(activity, extras);
+        host.runUntilQuiet(null);
+        AppHost.Finished result = host.finished.get(host.finished.size() - 1);
+        assertEquals(activity, result.activity);
+        return result.data.getStringExtra("status_code");
+    }
+
+    private static String extras(String key, String mobile, String simSlot) throws Exception {
+        return new JSONObject().put("key", key).put("encryptionkey", PartnerServers.encryptionKeyOf("PKYESB0001"))
+                .put("PartnerReferenceNumber", "PRN-B" + mobile).put("mobileNumber", mobile).put("servicename", "UPI_BINDING")
+                .put("simslot", simSlot).put("showProgressDialog", "false").toString();
+    }
+
+    @Test
+    public void getTokenChecksItsInputs() throws Exception {
+        assertEquals("P001", run(GetTokenActivity.class.getName(), extras("PKYESB01", "9800000001", "0")));
+        assertEquals("DB005", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9800001", "0")));
+        assertEquals("DB009", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9800000002", "0")));
+    }
+
+    @Test
+    public void refusedPermissionsEndWithTheFirstRefusal() throws Exception {
+        host.deniedPermissions.add("android.permission.READ_PHONE_STATE");
+        host.deniedPermissions.add("android.permission.SEND_SMS");
+        assertEquals("DB017", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9800000003", "0")));
+        assertEquals("DB017", run(SendOutwardSMSActivity.class.getName(), extras("PKYESB0001", "9800000003", "0")));
+    }
+
+    @Test
+    public void outwardSmsRegistersTheDeviceForGetToken() throws Exception {
+        assertEquals("00", run(SendOutwardSMSActivity.class.getName(), extras("PKYESB0001", "9800000004", "0")));
+        assertEquals("00", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9800000004", "0")));
+    }
+}
