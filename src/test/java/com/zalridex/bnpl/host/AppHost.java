@@ -239,7 +239,8 @@ public final class AppHost {
 
     /**
      * Lets the app run, its clock going on with real time, until nothing changed for half a second
-     * while no timer of the app is due within 5 s and the page (if given) is on top.
+     * while no timer of the app is due within 5 s and no screen started for a result is open. Prints
+     * the events the page (if given) receives meanwhile.
      */
     public void runUntilQuiet(WebView webView) {
         PageWebView page = webView == null ? null : (PageWebView) Shadow.extract(webView);
@@ -255,7 +256,8 @@ public final class AppHost {
             String now = activities.size() + "/" + finished.size() + "/" + pageEvents.size() + "/" + top();
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
             boolean soon = next != 0 && next - android.os.SystemClock.uptimeMillis() < 5000; // a timer of the app runs soon
-            if (!now.equals(state) || soon || webView != null && top() != null && top().getWindow().getDecorView() != webView.getRootView()) {
+            boolean forResult = activities.stream().anyMatch(r -> r.requestCode >= 0); // a screen owes its caller a result
+            if (!now.equals(state) || soon || forResult) {
                 state = now;
                 quietSince = System.currentTimeMillis();
             }
