@@ -136,6 +136,8 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
     public static final Uri SENT_SMS_URI = Uri.parse("content://sms/sent");
     public SendTimeoutTask sendTimeoutTask;
     public boolean isTalsecImported = false;
+    /** Set by SmsReceiver: whether the sent box holds the SMS, to the virtual number, from this app. */
+    public boolean isMessageMatched = false;
 
     /**
      * Sends a deRegister request for the given SIM with reason TOGGLING_DETECTED and the SMS text
@@ -247,6 +249,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
         // the activity ends with DB119.
         if (DeviceUtils.trustedHashes.contains(manifestHash) && !DeviceUtils.loggingEnabled) {
             finishWithError("READ_SMS permission not added in application", "DB119");
+            return;
         }
         // The progress dialog is shown unless the extra is exactly "false", ignoring case. A
         // missing value or any other value such as "yes" still shows it.
@@ -310,9 +313,11 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             int readSmsResult = DeviceUtils.loggingEnabled ? grantResults[2] : 101;
             if (phoneStateResult == -1) {
                 finishWithError("READ_PHONE_STATE access denied", "DB017");
+                return;
             }
             if (sendSmsResult == -1) {
                 finishWithError("SEND_SMS access denied", "DB018");
+                return;
             }
             if (readSmsResult == -1) {
                 finishWithError("READ_SMS access denied", "DB018");
@@ -386,8 +391,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                             mcc = String.valueOf(((SubscriptionInfo) this.simInfoList.get(0)).getMcc()) + String.valueOf(((SubscriptionInfo) this.simInfoList.get(0)).getMnc());
                         } else {
                             finishWithError("Unable to send SMS due to issue detected with selected sim - infoSim empty", "DB116");
-                            carrierName = "";
-                            mcc = "";
+                            return;
                         }
                         if (!this.simId.equals("")) {
                             requestVirtualNumber(this.simId, carrierName, mcc);
@@ -409,8 +413,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                             mcc = String.valueOf(((SubscriptionInfo) this.simInfoList.get(1)).getMcc()) + String.valueOf(((SubscriptionInfo) this.simInfoList.get(1)).getMnc());
                         } else {
                             finishWithError("Pass correct sim slot", "DB013");
-                            carrierName = "";
-                            mcc = "";
+                            return;
                         }
                         if (!this.simId.equals("")) {
                             requestVirtualNumber(this.simId, carrierName, mcc);
@@ -706,13 +709,13 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                             // When canGetLocation is false, or no last location exists, the
                             // coordinates keep their current values. resolveSimAndSend runs either
                             // way.
-                            if (locationService.canGetLocation) {
-                                Location location = locationService.location;
+                            if (locationService.networkEnabled) {
+                                Location location = locationService.lastLocation;
                                 if (location != null) {
                                     locationService.latitude = location.getLatitude();
                                 }
                                 outer.latitude = locationService.latitude;
-                                Location lastLocation = locationService.location;
+                                Location lastLocation = locationService.lastLocation;
                                 if (lastLocation != null) {
                                     locationService.longitude = lastLocation.getLongitude();
                                 }

@@ -16,5 +16,7 @@ public final class StandIns {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        standin.partner.AndroidKeyStoreProvider.install();
+        standin.partner.PartnerServers.start();
     }
 }
