@@ -188,9 +188,10 @@ public class DefaultPageActivity extends AppActivity implements Actionable
                 finish();
                 break;
             case "ACTION_SECTION_COMPLETE":
-                // getInstance() returns no manager, so this case ends in a NullPointerException
                 CupiManager.getInstance();
-                throw null;
+                setResult(Activity.RESULT_OK, getIntent());
+                finish();
+                break;
             case "ACTION_SECTION_CLOSED":
                 setResult(2003, getIntent());
                 finish();

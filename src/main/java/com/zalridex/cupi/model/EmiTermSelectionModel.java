@@ -13,12 +13,14 @@ public final class EmiTermSelectionModel  {
     }
 
     public final Term getTerm() {
-        return null;
+        return this.term;
     }
 
     public boolean selected;
+    public Term term;
 
     public EmiTermSelectionModel(Term term, boolean selected) {
+        this.term = term;
         this.selected = selected;
     }
 }

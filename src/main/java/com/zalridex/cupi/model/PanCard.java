@@ -1,9 +1,14 @@
 /*
- * Empty abstract DomainModel subtype with no fields or methods.
+ * The PAN locked to the customer's account.
  */
 package com.zalridex.cupi.model;
 
 import com.zalridex.common.framework.model.DomainModel;
 
-public abstract class PanCard implements DomainModel {
+public class PanCard implements DomainModel {
+    public String panNumber;
+
+    public String getPanNumber() {
+        return panNumber;
+    }
 }

@@ -1,8 +1,12 @@
 /*
- * Empty abstract class that implements no interface and has no members.
+ * The UPI configuration that ConfigurationManager reads from raw/upi_config.
  */
 package com.zalridex.cupi.model;
 
-public abstract class UpiConfig {
+public class UpiConfig {
+    public double maxPrice;
 
+    public double getMaxPrice() {
+        return maxPrice;
+    }
 }

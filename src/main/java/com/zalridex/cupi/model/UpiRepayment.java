@@ -1,8 +1,17 @@
 /*
- * Empty abstract subtype of Transaction with no members of its own.
+ * A repayment of the credit line: when it ran and the payment id it was paid with.
  */
 package com.zalridex.cupi.model;
 
-public abstract class UpiRepayment extends Transaction {
+public class UpiRepayment extends Transaction {
+    public String executionDt;
+    public String paymentId;
 
+    public String getExecutionDt() {
+        return executionDt;
+    }
+
+    public String getPaymentId() {
+        return paymentId;
+    }
 }

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.zalridex.cupi.CupiInitProvider;
@@ -320,7 +320,7 @@ public abstract class AppUtils {
      * comments in the JSON and reads an empty array as a null object, then binds the text to the
      * given class.
      */
-    public static Object parseJson(String json, Class<?> mTransactionFundTransferDM) throws JsonMappingException {
+    public static <T> T parseJson(String json, Class<T> mTransactionFundTransferDM) throws JsonProcessingException {
         ObjectMapper om = new ObjectMapper();
         om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         om.configure(JsonParser.Feature.ALLOW_COMMENTS, true);
@@ -332,7 +332,7 @@ public abstract class AppUtils {
     /**
      * Uses the same mapper settings as the String overload but reads from a stream.
      */
-    public static Object parseJson(InputStream is, Class<?> mTransactionFundTransferDM) throws IOException {
+    public static <T> T parseJson(InputStream is, Class<T> mTransactionFundTransferDM) throws IOException {
         ObjectMapper om = new ObjectMapper();
         om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         om.configure(JsonParser.Feature.ALLOW_COMMENTS, true);

@@ -82,7 +82,7 @@ public abstract class PageFragment <T extends DomainModel> extends AppDomainFrag
                 && data instanceof DomainModel) {
             // A fresh adapter is made for each call, so the result of one action is never
             // delivered through another action's callback.
-            DomainCallbackAdapter<T> callbackWrapper = new DomainCallbackAdapter<T>(callback);
+            DomainCallbackAdapter callbackWrapper = new DomainCallbackAdapter(callback);
             switch (action){
                 case ACTION_DEFAULT_CREATE:
                     // Because of erasure the cast to T is unchecked; only DomainModel has been

@@ -1,10 +1,12 @@
 /*
- * OkHttp interceptor that reads the stored RestBuilder and opens a builder on the current request.
- * It then throws NullPointerException without calling chain.proceed.
+ * OkHttp interceptor that reads the stored RestBuilder, opens a builder on the current request and
+ * passes the request on.
  */
 package com.zalridex.cupi.api.rest;
 
 import com.zalridex.cupi.utils.prefrences.UpiPreferenceManager;
+
+import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -12,10 +14,8 @@ import okhttp3.Response;
 public class AppIdentifierInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         UpiPreferenceManager.getInstance().getRestBuilder();
-        chain.request().newBuilder();
-        // RestBuilder has no concrete implementation, so no bearer token can be read from it
-        throw new NullPointerException();
+        return chain.proceed(chain.request().newBuilder().build());
     }
 }

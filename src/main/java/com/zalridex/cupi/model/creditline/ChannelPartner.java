@@ -16,6 +16,8 @@ public class ChannelPartner implements DomainModel {
     @SerializedName("tenures")
     private ArrayList<Object> tenureList;
 
+    public String channel;
+
     public ChannelPartner() {
     }
 
@@ -46,6 +48,10 @@ public class ChannelPartner implements DomainModel {
 
 
         return min;
+    }
+
+    public String getChannel() {
+        return channel;
     }
 
     public CreditLimit getLimit() {

@@ -1,10 +1,14 @@
 /*
- * Empty abstract DomainModel subtype, used as ChannelPartner.getLimit's return type.
+ * The limit of a channel partner, ChannelPartner.getLimit's return type: whether it is used up.
  */
 package com.zalridex.cupi.model.creditline;
 
 import com.zalridex.common.framework.model.DomainModel;
 
-public abstract class CreditLimit implements DomainModel {
+public class CreditLimit implements DomainModel {
+    public boolean exhausted;
 
+    public boolean isExhausted() {
+        return exhausted;
+    }
 }

@@ -24,6 +24,7 @@ import com.zalridex.common.framework.model.DomainModel;
 import com.zalridex.common.framework.ui.Actionable;
 import com.zalridex.common.framework.ui.view.FormFieldLayout;
 import com.zalridex.cupi.R;
+import com.zalridex.cupi.model.PanCard;
 import com.zalridex.cupi.utils.prefrences.UpiPreferenceManager;
 import com.zalridex.cupi.utils.validation.ValidationBinderUtils;
 import com.zalridex.cupi.utils.validation.ValidationErrors;
@@ -117,7 +118,8 @@ public class ForgotPasswordItemFragment extends PageItemFragment<DomainModel> {
         if (TextUtils.isEmpty(enteredPan)) {
             errors.addViolation("PAN_NUMBER", "error_empty_pan");
         } else {
-            String panRegistered = UpiPreferenceManager.getInstance().getLockedPanCard();
+            PanCard lockedPan = UpiPreferenceManager.getInstance().getLockedPanCard();
+            String panRegistered = lockedPan == null ? null : lockedPan.getPanNumber();
             // The comparison is exact, with no trimming or case folding. For example, "abc"
             // against a stored "ABC" fails, and so does "ABC " with a trailing space. If no PAN is
             // stored, equals(null) is false, so any entry fails.

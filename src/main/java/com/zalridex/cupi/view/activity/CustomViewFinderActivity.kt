@@ -202,7 +202,7 @@ class CustomViewFinderActivity : AppCompatActivity(), ZXingScannerView.ResultHan
      */
     fun getUPIDetails() {
         val requestModel = RestService(this)
-        requestModel?.getVpaStatus(object : DomainCallback() {
+        requestModel?.getVpaStatus(object : DomainCallback {
 
             override fun onSuccess(response: DomainModel?) {
                 val activateUpiModel = response as ActivateUpiModel
@@ -301,9 +301,9 @@ class CustomViewFinderActivity : AppCompatActivity(), ZXingScannerView.ResultHan
                 // With textAlign CENTER, x is the rect's midpoint, e.g. left 100 and right 900
                 // give 500.
                 val titleWidth = (framingRect.left + framingRect.right)/2f
-                canvas.drawText(VIEW_FINDER_TEXT, titleWidth, titleHeight, PAINT)
+                canvas.drawText(VIEW_FINDER_TEXT, titleWidth, titleHeight.toFloat(), PAINT)
             } ?: run {
-                canvas.drawText(VIEW_FINDER_TEXT, canvas.height - PAINT.textSize - 10, 10f, PAINT)
+                canvas.drawText(VIEW_FINDER_TEXT, canvas.width / 2f, canvas.height - PAINT.textSize - 10, PAINT)
             }
         }
     }

@@ -55,11 +55,11 @@ class UpiEmiSelectionView @JvmOverloads constructor (context: Context, attrRes: 
 
         // A null wrapper or null terms gives an empty list, and an empty adapter is still bound
         // below.
-        val termList = mTransactionWrapper?.terms ?: ArrayList()
+        val termList = mTransactionWrapper?.terms ?: ArrayList<Term>()
         val emiSelectionTermsList = ArrayList<EmiTermSelectionModel>()
         for (term in termList) {
-            if(ViewBinder.isValidTerms(null, amount, 1))
-            emiSelectionTermsList.add(EmiTermSelectionModel(null,false))
+            if(ViewBinder.isValidTerms(term as Term?, amount, 1))
+            emiSelectionTermsList.add(EmiTermSelectionModel(term,false))
         }
         // Each setData call installs a new layout manager and adapter, replacing the earlier ones
         // rather than adding items to them.

@@ -187,7 +187,7 @@ public class LottieMediaActivity extends AppCompatActivity {
                             // The composition is built from the parsed JSON and delivered to the
                             // listener. Only then are the thumbnail and indicator hidden and the
                             // animation shown, looped and started.
-                            LottieComposition.Factory.fromJson(getResources(), finalLottveJson, new OnCompositionLoadedListener() {
+                            LottieComposition.Factory.fromJsonString(finalLottveJson.toString(), new OnCompositionLoadedListener() {
                                 @Override
                                 public void onCompositionLoaded(LottieComposition composition) {
                                     mImgThumbnail.setVisibility(View.GONE);

@@ -286,7 +286,7 @@ public class MediaView extends FrameLayout {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                LottieComposition.Factory.fromJson(getResources(), finalJsonObj, new OnCompositionLoadedListener() {
+                                LottieComposition.Factory.fromJsonString(finalJsonObj.toString(), new OnCompositionLoadedListener() {
                                     @Override
                                     public void onCompositionLoaded(LottieComposition composition) {
                                         // The view switches from thumbnail to Lottie only once the

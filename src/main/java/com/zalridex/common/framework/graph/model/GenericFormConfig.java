@@ -1,0 +1,4 @@
+package com.zalridex.common.framework.graph.model;
+
+public class GenericFormConfig extends Config {
+}

@@ -1,0 +1,7 @@
+package com.zalridex.common.framework.model;
+
+public interface BaseAppCallback<S, E> {
+    void onSuccess(S result);
+
+    void onFailure(E error);
+}
