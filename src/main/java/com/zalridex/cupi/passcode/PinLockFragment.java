@@ -402,6 +402,7 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
                 if (!isAdded())
                     return;
 
+                hideLoading();
                 int code = WebServiceResponse.getErrorCode(domainErrors);
                 CupiManager.getInstance().notifyOfThrowable(new Exception("SavePasscode failed " + code));
             }

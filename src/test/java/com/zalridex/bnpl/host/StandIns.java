@@ -11,5 +11,6 @@ public final class StandIns {
             return;
         }
         started = true;
+        standin.creditline.CreditLineBackend.start();
     }
 }

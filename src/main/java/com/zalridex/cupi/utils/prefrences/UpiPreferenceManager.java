@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalridex.cupi.CupiInitProvider;
 import com.zalridex.cupi.CupiManager;
+import com.zalridex.cupi.R;
 import com.zalridex.cupi.api.model.RestBuilder;
 import com.zalridex.cupi.model.ActionableItem;
 import com.zalridex.cupi.model.Customer;
@@ -231,9 +232,9 @@ public class UpiPreferenceManager extends BasePreferencesManager {
     }
 
     /**
-     * Falls back to a built-in default URL when BASE_URL was never saved.
+     * Falls back to the cupi_rest_api_url setting when BASE_URL was never saved.
      */
     public String getBaseUrl() {
-        return getStringPreference("BASE_URL", " https://demo.lender.example");
+        return getStringPreference("BASE_URL", mContext.getString(R.string.cupi_rest_api_url));
     }
 }
