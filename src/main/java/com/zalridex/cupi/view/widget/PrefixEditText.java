@@ -92,7 +92,7 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
         // Only the first call made while the prefix is visible adds space. Hiding the prefix or
         // changing it later does not remove or resize that padding.
         if (originalPadding == -1 && prefixTextVisible) {
-            final String extraStr = (String) this.getTag() + " ";
+            final String extraStr = prefixText + " ";
             final int strLength = extraStr.length();
             final float[] widths = new float[strLength];
             String prefix = "";

@@ -12,11 +12,13 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.zalridex.cupi.R
+import com.zalridex.cupi.utils.AppUtils
 
 /**
  *  Should be used in case when we have to show upi benefits.
@@ -81,11 +83,24 @@ class UpiBenefitsView (context: Context, attrs: AttributeSet): ConstraintLayout(
     fun setBenefitItemsList(list: List<UpiBenefitModel>?){
         list?.let {
             it.forEach { upiBenefitModel ->
-                // A non-empty list always fails here
-                if(itemContainer.childCount == it.size - 1){
-                    throw NullPointerException()
+                val item = View.inflate(context, R.layout.layout_upi_benefits_item, null)
+                item.findViewById<TextView>(R.id.txt_benefit_title).apply {
+                    text = upiBenefitModel.title
+                    textSize = itemTitleTextSize ?: defaultTitleTextSize
                 }
-                throw NullPointerException()
+                item.findViewById<TextView>(R.id.txt_benefit_description).apply {
+                    text = upiBenefitModel.description
+                    textSize = itemDescriptionTextSize ?: defaultDescriptionTextSize
+                }
+                val connector = item.findViewById<View>(R.id.view_benefit_connector)
+                // The last item has no line below it
+                if(itemContainer.childCount == it.size - 1 || !showConnectorLines){
+                    connector.visibility = View.GONE
+                } else {
+                    connector.setBackgroundColor(connectorColor ?: ContextCompat.getColor(context, defaultConnectorColor))
+                    connector.layoutParams.width = AppUtils.convertDpToPixels(connectorWidth ?: defaultConnectorWidth, context)
+                }
+                itemContainer.addView(item)
             }
         }
     }

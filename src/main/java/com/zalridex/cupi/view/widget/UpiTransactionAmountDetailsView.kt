@@ -274,9 +274,9 @@ class UpiTransactionAmountDetailsView :
             txnInterestAmountTitle!!.setText(R.string.upi_interest_amount)
         }
 
-        // Only pay-later credit lines are handled here
+        // Other credit lines show their deductions total; none is charged at this step
         if (!CreditLineManager.getInstance().isPayLater) {
-            throw NullPointerException()
+            upiDeductionsTotalAmount?.text = StringUtils.getFormattedAmountWithSymbol(0.0, false)
         }
         if (txnInterestAmountValue != null) {
             txnInterestAmountValue!!.setText(
@@ -326,7 +326,7 @@ class UpiTransactionAmountDetailsView :
                     } else {
                         // Example: 125000 ms left gives minutes 125000 / 60000 % 60 = 2 and
                         // seconds 125 % 60 = 5, shown as the expiry label followed by 2min 5sec;
-                        // the % 60 keeps minutes in the range 0 to 59.
+                        // the % 60 keeps minutes in the range 0 to 59, and whole hours go in front.
                         val different = endDate.time - startDate.time
                         val hours = different / (1000 * 60 * 60) % 24
                         val minutes = (different / (1000 * 60)).toLong() % 60
@@ -334,7 +334,8 @@ class UpiTransactionAmountDetailsView :
                         offerTime.append(
                             context.getString(R.string.upi_session_expiry_txt)
                         )
-                            .append(" ").append(String.format("%smin ", minutes))
+                            .append(" ").append(if (hours > 0) String.format("%sh ", hours) else "")
+                            .append(String.format("%smin ", minutes))
                             .append(String.format("%ssec", seconds))
                         offerTitle.text = offerTime.toString()
                     }

@@ -66,11 +66,29 @@ class UpiTransactionStatusDetailsView :
     }
 
     fun setUpTransactionDetails(upiTransaction: UpiTransaction) {
-        throw NullPointerException()
+        tvTxnDate?.text = upiTransaction.txnTime
+        tvTxnId?.text = upiTransaction.txnId
+        showRow(containerUtrNumber, tvTxnUtr, upiTransaction.utr)
+        showRow(containerUpiId, tvUpiId, upiTransaction.payeeVirAddr)
+        showRow(containerTxnNote, tvTxnNote, upiTransaction.remarks)
+        showRow(containerPaymentId, tvPaymentId, null)
     }
 
     fun setUpRepaymentDetails(repayment: UpiRepayment) {
-        throw NullPointerException()
+        tvTxnDate?.text = repayment.executionDt
+        tvTxnId?.text = repayment.txnId
+        showRow(containerUtrNumber, tvTxnUtr, null)
+        showRow(containerUpiId, tvUpiId, null)
+        showRow(containerTxnNote, tvTxnNote, null)
+        showRow(containerPaymentId, tvPaymentId, repayment.paymentId)
+    }
+
+    /**
+     * A row shows only when it has a value.
+     */
+    private fun showRow(container: View?, value: TextView?, text: String?) {
+        value?.text = text
+        container?.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     companion object
