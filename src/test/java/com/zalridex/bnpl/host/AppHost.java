@@ -49,11 +49,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 public final class AppHost {
     /** How long a call may wait for its reply, in milliseconds (-Dhost.timeout). */
@@ -186,6 +188,17 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /** Lets time pass as on a device (delayed posts run) until done holds or the timeout ends. */
+    public boolean await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            settle();
+            sleep();
+        }
+        return done.getAsBoolean();
     }
 
     public Activity top() {

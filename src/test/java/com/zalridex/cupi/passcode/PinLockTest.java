@@ -3,10 +3,7 @@ package com.zalridex.cupi.passcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The PIN lock as the module opens it: set a PIN, validate it, forgot PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +62,11 @@ public class PinLockTest {
         PinLockManager.setPassCodeHash("");
         startValidation();
         enter("1111");
-        await(() -> "Wrong passcode. 2 attempts remaining".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.await(() -> "Wrong passcode. 2 attempts remaining".equals(ShadowToast.getTextOfLatestToast())));
         enter("2222");
-        await(() -> "Wrong passcode. 1 attempt remaining".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.await(() -> "Wrong passcode. 1 attempt remaining".equals(ShadowToast.getTextOfLatestToast())));
         enter("3333");
-        await(() -> !host.finished.isEmpty());
+        assertTrue(host.await(() -> !host.finished.isEmpty()));
         assertEquals(Activity.RESULT_CANCELED, host.finished.get(0).resultCode);
         assertEquals(host.top().getString(R.string.error_auth_failed), ShadowToast.getTextOfLatestToast());
     }
@@ -94,12 +88,12 @@ public class PinLockTest {
         click(R.id.btn_pin_lock_next);
         enter("3434");
         click(R.id.btn_pin_lock_next);
-        await(() -> host.finished.size() == 2);
+        assertTrue(host.await(() -> host.finished.size() == 2));
         assertEquals("com.zalridex.cupi.passcode.password.ForgotPasswordPageActivity", host.finished.get(1).activity);
         assertEquals(Activity.RESULT_OK, host.finished.get(1).resultCode);
         PinLockManager.setPassCodeHash("");
         enter("3434");
-        await(() -> host.finished.size() == 3);
+        assertTrue(host.await(() -> host.finished.size() == 3));
         assertEquals(Activity.RESULT_OK, host.finished.get(2).resultCode);
     }
 
@@ -111,7 +105,7 @@ public class PinLockTest {
         click(R.id.btn_pin_lock_next);
         enter(pin);
         click(R.id.btn_pin_lock_next);
-        await(() -> host.finished.size() > before);
+        assertTrue(host.await(() -> host.finished.size() > before));
         assertEquals(998, host.finished.get(before).resultCode);
         host.finished.clear();
     }
@@ -124,7 +118,7 @@ public class PinLockTest {
     private int validate(String pin) {
         startValidation();
         enter(pin);
-        await(() -> !host.finished.isEmpty());
+        assertTrue(host.await(() -> !host.finished.isEmpty()));
         return host.finished.get(0).resultCode;
     }
 
@@ -163,19 +157,5 @@ public class PinLockTest {
         com.zalridex.cupi.model.PanCard pan = new com.zalridex.cupi.model.PanCard();
         pan.panNumber = number;
         return pan;
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            // time passes as on a device, so delayed posts run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            host.settle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

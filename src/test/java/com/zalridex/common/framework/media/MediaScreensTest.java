@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -28,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The full-screen media screens, opened by a click on a MediaView, load what the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
@@ -42,7 +38,7 @@ public class MediaScreensTest {
         Activity screen = open("gif", MEDIA + "offer.gif?color=2E7D32&size=48");
         assertTrue(screen instanceof GifMediaActivity);
         View gif = screen.findViewById(R.id.gif_view);
-        await(() -> gif.getVisibility() == View.VISIBLE);
+        assertTrue(host.await(() -> gif.getVisibility() == View.VISIBLE));
         assertEquals(48, ((BitmapDrawable) ((ImageView) gif).getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, screen.findViewById(R.id.img_thumbnail).getVisibility());
     }
@@ -52,14 +48,15 @@ public class MediaScreensTest {
         Activity screen = open("ae_json", MEDIA + "intro.json?color=1565C0&size=120");
         assertTrue(screen instanceof LottieMediaActivity);
         LottieAnimationView lottie = screen.findViewById(R.id.lottie_view);
-        await(() -> lottie.getComposition() != null);
+        assertTrue(host.await(() -> lottie.getComposition() != null));
         assertEquals(120, lottie.getComposition().getBounds().width());
         assertEquals(View.VISIBLE, lottie.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.img_thumbnail).getVisibility());
         screen.finish();
         // a GIF where the animation JSON belongs
         Activity broken = open("ae_json", MEDIA + "intro.gif");
-        settleFor(1000);
+        long fetched = System.currentTimeMillis() + 1000;
+        host.await(() -> System.currentTimeMillis() > fetched);
         assertEquals(View.VISIBLE, broken.findViewById(R.id.img_thumbnail).getVisibility());
         assertEquals(View.GONE, broken.findViewById(R.id.lottie_view).getVisibility());
     }
@@ -72,7 +69,7 @@ public class MediaScreensTest {
         assertEquals(MEDIA + "howto.mp4", shadowOf(video).getVideoURIString());
         // the device's player has prepared the stream
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
-        await(video::isPlaying);
+        assertTrue(host.await(video::isPlaying));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.img_thumbnail).getVisibility());
     }
@@ -95,29 +92,5 @@ public class MediaScreensTest {
         view.performClick();
         host.settle();
         return host.top();
-    }
-
-    private void settleFor(long millis) {
-        for (long t = 0; t < millis; t += 10) {
-            step();
-        }
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            step();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void step() {
-        // time passes as on a device, so delayed posts run
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        host.settle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
