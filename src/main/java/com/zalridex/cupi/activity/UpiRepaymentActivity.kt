@@ -57,7 +57,7 @@ class UpiRepaymentActivity : AppActivity(), PaymentResultWithDataListener {
         RestService(this).initRepayment(
             "FULL_DUE_AMOUNT",
             alternateModeInitiateModel,
-            object : DomainCallback() {
+            object : DomainCallback {
                 override fun onSuccess(domainModel: DomainModel?) {
                     // The cast assumes the service returns a RepaymentIdentityResponse for this
                     // call and throws on any other type.

@@ -387,7 +387,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         val upiService = RestService(activity)
         upiService.disburseUpiTransaction(
             upiTransactionDisbursal,
-            object : DomainCallback<DomainModel> {
+            object : DomainCallback {
                 // Approval and decline both refresh the balance and close the activity with
                 // RESULT_OK.
                 override fun onSuccess(model: DomainModel) {
