@@ -13,9 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -63,6 +66,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 public final class AppHost {
     /** How long a call may wait for its reply, in milliseconds (-Dhost.timeout). */
@@ -82,6 +86,19 @@ public final class AppHost {
 
     public AppHost(PrintStream out) {
         this.out = out;
+        createProviders();
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app's process starts. */
+    private void createProviders() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app as the launcher does and returns its first activity. */
@@ -330,6 +347,17 @@ public final class AppHost {
         }
         out.println("permissions " + Arrays.toString(request.requestedPermissions) + " " + Arrays.toString(results));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Lets time pass as on a device (delayed posts run) until done holds or the timeout ends. */
+    public boolean await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            settle();
+            sleep();
+        }
+        return done.getAsBoolean();
     }
 
     public Activity top() {

@@ -18,5 +18,6 @@ public final class StandIns {
         }
         standin.partner.AndroidKeyStoreProvider.install();
         standin.partner.PartnerServers.start();
+        standin.creditline.CreditLineBackend.start();
     }
 }
