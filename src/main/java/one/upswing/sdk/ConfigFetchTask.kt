@@ -23,7 +23,7 @@ class ConfigFetchTask(
         OkHttpClient().newCall(request.build()).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    if (it.isSuccessful) callback.onSuccess(it.body()?.string()) else callback.onFailure("HTTP ${it.code()}")
+                    if (it.isSuccessful) callback.onSuccess(it.body?.string()) else callback.onFailure("HTTP ${it.code}")
                 }
             }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Icon
 import androidx.core.app.NotificationCompat
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.moengage.campaigns.core.model.AccessibilityData
 import com.moengage.core.internal.collection.emptyDataMap
@@ -23,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +35,12 @@ import java.io.File
 class PushBaseTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val sdk = SdkInstance(InstanceMeta("push"))
+
+    @Before
+    fun forgetFileProviderRoots() {
+        // FileProvider keeps each authority's roots in a static cache, which outlives Robolectric's per-test data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun image(name: String) = File(context.cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
