@@ -1,19 +1,22 @@
 /*
  * Base for the SDK's network clients. createApi builds an OkHttp client with a retry interceptor
- * and the given timeouts, wraps it in Retrofit against one fixed base URL with a Gson converter,
+ * and the given timeouts, wraps it in Retrofit against the upi_gateway_url setting with a Gson converter,
  * and returns a USDKAPI proxy. The client also acts as the interceptor's RetryCallback, so each
  * retry attempt reaches whichever UltraSDKCallBack was passed to the most recent createApi call.
- * Subclasses implement the numbered operations, each taking a context id, an endpoint, a request
+ * Subclasses implement the named operations, each taking a context id, an endpoint, a request
  * and a callback; the static Gson instances and timeout values are shared by all of them.
  */
 package app.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.cyralia.imobile.ultrasdk.R;
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.RetryCallback;
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.USDKAPI;
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
+import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.util.Cache;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,7 +77,7 @@ public abstract class UpiApiClient implements RetryCallback {
         // Retrofit resolves each USDKAPI path against this base URL. A path starting with a slash
         // would replace the base path's segments instead of being appended after them.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.upi-gateway.example/api/v1/upi2/")
+                .baseUrl(Cache.context.getString(R.string.upi_gateway_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -93,49 +96,61 @@ public abstract class UpiApiClient implements RetryCallback {
      * All 44 operations share one signature and have no body here, so a subclass must implement
      * every one of them before it can be instantiated.
      */
-    public abstract void upiOperation01(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation02(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation03(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation04(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation05(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation06(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation07(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation08(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation09(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation10(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation11(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation12(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation13(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation14(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation15(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation16(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation17(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation18(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation19(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation20(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation21(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation22(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation23(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation24(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation25(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation26(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation27(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation28(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation29(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation30(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation31(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation32(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation33(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation34(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation35(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation36(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation37(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation38(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation39(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation40(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation41(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation42(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation43(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
-    public abstract void upiOperation44(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void listKeys(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void manageDelegateUser(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void manageInternationalTransaction(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void manageMandate(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void managePendingMandates(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void mandateHistory(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void pay(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void payGlobal(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void payMerchantVPA(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void payMerchantVPAGlobal(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void payViaGlobal(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void reclaimVpa(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void registerMobile(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void statusCheck(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void storeAccountDetails(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void validateDelegateAuth(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void validateQrGlobal(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void validateVPA(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void addSecondaryVPA(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void approveDelegateAuth(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void balanceInquiry(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void bindDevice(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void changePrimaryAccount(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void changeMPIN(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void checkVPAAvailability(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void collect(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void collectAuthApi(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void deRegisterProfile(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void delegateAuth(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void generateOTP(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getAllMandates(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getCustomerAccounts(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getLinkDelegateDetails(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getPendingDelegatePayments(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getPendingMandates(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getPendingRequest(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getProfileDetails(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getProfileId(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getToken(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void getUpiLiteDetails(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void initiateMandateCollect(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void initiateMandatePay(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void listAccountProvider(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+    public abstract void listAccounts(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb);
+
+    /**
+     * Token route for callers that name only the request code: the list keys for LIST_KEYS, a
+     * token (also the UPI Lite onboarding token) for any other code.
+     */
+    public void sendRequest(String contextId, String endpoint, USDKRequest req, UltraSDKCallBack cb) {
+        if (RequestCodes.LIST_KEYS.getRequestCode().equals(endpoint)) {
+            listKeys(contextId, endpoint, req, cb);
+        } else {
+            getToken(contextId, endpoint, req, cb);
+        }
+    }
 
 }

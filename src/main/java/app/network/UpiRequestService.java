@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.cyralia.imobile.ultrasdk.R;
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
+import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.NpciUtils.UPIManager;
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 import com.cyralia.ultrasdk.RequestModels.UltraSDKRequestModel;
@@ -26,7 +27,6 @@ import org.json.JSONObject;
 
 import app.sdk.callback.crypto.CryptoUtils;
 import app.mandate.request.SdkRequestDispatcher;
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -41,7 +41,7 @@ public class UpiRequestService extends UpiApiClient {
     public void listKeys(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .listKeys(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -57,7 +57,7 @@ public class UpiRequestService extends UpiApiClient {
     public void manageDelegateUser(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .manageDelegateUser(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -73,7 +73,7 @@ public class UpiRequestService extends UpiApiClient {
     public void manageInternationalTransaction(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .manageInternationalTransaction(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -89,7 +89,7 @@ public class UpiRequestService extends UpiApiClient {
     public void manageMandate(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .manageMandate(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -105,7 +105,7 @@ public class UpiRequestService extends UpiApiClient {
     public void managePendingMandates(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .managePendingMandates(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -121,7 +121,7 @@ public class UpiRequestService extends UpiApiClient {
     public void mandateHistory(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .mandateHistory(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -138,7 +138,7 @@ public class UpiRequestService extends UpiApiClient {
     public void pay(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .pay(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -155,7 +155,7 @@ public class UpiRequestService extends UpiApiClient {
     public void payGlobal(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .payGlobal(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -172,7 +172,7 @@ public class UpiRequestService extends UpiApiClient {
     public void payMerchantVPA(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .payMerchantVPA(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -189,7 +189,7 @@ public class UpiRequestService extends UpiApiClient {
     public void payMerchantVPAGlobal(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .payMerchantVPAGlobal(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -207,7 +207,7 @@ public class UpiRequestService extends UpiApiClient {
     public void payViaGlobal(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .payGlobal(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -224,7 +224,7 @@ public class UpiRequestService extends UpiApiClient {
     public void reclaimVpa(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .reclaimVpa(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -241,7 +241,7 @@ public class UpiRequestService extends UpiApiClient {
     public void registerMobile(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .registerMobile(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -258,7 +258,7 @@ public class UpiRequestService extends UpiApiClient {
     public void statusCheck(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .statusCheck(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -275,7 +275,7 @@ public class UpiRequestService extends UpiApiClient {
     public void storeAccountDetails(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .storeAccountDetails(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -292,7 +292,7 @@ public class UpiRequestService extends UpiApiClient {
     public void validateDelegateAuth(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .validateDelegateAuth(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -309,7 +309,7 @@ public class UpiRequestService extends UpiApiClient {
     public void validateQrGlobal(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .validateQrGlobal(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -326,7 +326,7 @@ public class UpiRequestService extends UpiApiClient {
     public void validateVPA(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .validateVPA(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -343,7 +343,7 @@ public class UpiRequestService extends UpiApiClient {
     public void addSecondaryVPA(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .addSecondaryVPA(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -360,7 +360,7 @@ public class UpiRequestService extends UpiApiClient {
     public void approveDelegateAuth(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .approveDelegateAuth(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -377,7 +377,7 @@ public class UpiRequestService extends UpiApiClient {
     public void balanceInquiry(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .balanceInquiry(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -394,7 +394,7 @@ public class UpiRequestService extends UpiApiClient {
     @Override
     public void bindDevice(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
-            Call<ResponseBody> response = createApi(10,10,10,null)
+            Call<USDKResponse> response = createApi(10,10,10,null)
                     .bindDevice(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -411,7 +411,7 @@ public class UpiRequestService extends UpiApiClient {
     public void changePrimaryAccount(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .changePrimaryAccount(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -428,7 +428,7 @@ public class UpiRequestService extends UpiApiClient {
     public void changeMPIN(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .changeMPIN(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -444,7 +444,7 @@ public class UpiRequestService extends UpiApiClient {
     public void checkVPAAvailability(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .checkVPAAvailability(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -460,7 +460,7 @@ public class UpiRequestService extends UpiApiClient {
     public void collect(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .collect(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -476,7 +476,7 @@ public class UpiRequestService extends UpiApiClient {
     public void collectAuthApi(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .collectAuthApi(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -492,7 +492,7 @@ public class UpiRequestService extends UpiApiClient {
     public void deRegisterProfile(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .deRegisterProfile(
 
                             buildRequestModel(transactionId,USDKTag,request),
@@ -510,7 +510,7 @@ public class UpiRequestService extends UpiApiClient {
     public void delegateAuth(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .delegateAuth(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -527,7 +527,7 @@ public class UpiRequestService extends UpiApiClient {
     public void generateOTP(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .generateOTP(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -544,7 +544,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getAllMandates(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getAllMandates(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -561,7 +561,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getCustomerAccounts(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getCustomerAccounts(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -577,7 +577,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getLinkDelegateDetails(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getLinkDelegateDetails(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -594,7 +594,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getPendingDelegatePayments(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getPendingDelegatePayments(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -611,7 +611,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getPendingMandates(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getPendingMandates(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -628,7 +628,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getPendingRequest(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getPendingRequest(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -644,7 +644,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getProfileDetails(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getProfileDetails(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -660,7 +660,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getProfileId(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getProfileId(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -677,7 +677,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getToken(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getToken(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -694,7 +694,7 @@ public class UpiRequestService extends UpiApiClient {
     public void getUpiLiteDetails(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .getUpiLiteDetails(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -711,7 +711,7 @@ public class UpiRequestService extends UpiApiClient {
     public void initiateMandateCollect(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .initiateMandateCollect(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -728,7 +728,7 @@ public class UpiRequestService extends UpiApiClient {
     public void initiateMandatePay(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .initiateMandatePay(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -745,7 +745,7 @@ public class UpiRequestService extends UpiApiClient {
     public void listAccountProvider(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .listAccountProvider(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey
@@ -762,7 +762,7 @@ public class UpiRequestService extends UpiApiClient {
     public void listAccounts(String transactionId, String USDKTag, USDKRequest request, UltraSDKCallBack callback) {
         try{
             this.callback=callback;
-            Call<ResponseBody> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
+            Call<USDKResponse> response = createApi(defaultTimeoutSec,pollTimeoutSec,15,this.callback)
                     .listAccounts(
                             buildRequestModel(transactionId,USDKTag,request),
                             Cache.apiKey

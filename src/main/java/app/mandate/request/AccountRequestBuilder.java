@@ -43,7 +43,7 @@ public class AccountRequestBuilder {
 		request.setVirtualAddress(checkAvailabilityReq.getVa());
 		// The availability check adds only the virtual address to the common fields, and
 		// accChangeType becomes the subtype.
-		SdkRequestDispatcher.transactionApi.checkAvailability("ADDACC", accChangeType, request, sdkCallBack);
+		SdkRequestDispatcher.transactionApi.checkVPAAvailability("ADDACC", accChangeType, request, sdkCallBack);
 	}
 
 	public void submitGenerateOtp(GenerateOTPReq generateOTPReq, String msgType, final UltraSDKCallBack sdkCallBack) {
@@ -70,7 +70,7 @@ public class AccountRequestBuilder {
 				request.setAadhaarNum(generateOTPReq.getAadhaarNo());
 			}
 		}
-		SdkRequestDispatcher.transactionApi.generateOtp("ADDACC", msgType, request, sdkCallBack);
+		SdkRequestDispatcher.transactionApi.generateOTP("ADDACC", msgType, request, sdkCallBack);
 	}
 
 	public void submitListAccountProvider(ListAccountProviderReq listAccountProviderReq, String msgType, final UltraSDKCallBack sdkCallBack) {
@@ -81,7 +81,7 @@ public class AccountRequestBuilder {
 		}
 		// Only the account flag is added to the common fields for the provider list.
 		request.setAccountFlag(listAccountProviderReq.getAccountFlag());
-		SdkRequestDispatcher.transactionApi.listAccountProviders("ADDACC", msgType, request, sdkCallBack);
+		SdkRequestDispatcher.transactionApi.listAccountProvider("ADDACC", msgType, request, sdkCallBack);
 	}
 
 	public void submitListAccounts(ListAccounsReq listAccounsReq, String msgType, final UltraSDKCallBack sdkCallBack) {
@@ -147,7 +147,7 @@ public class AccountRequestBuilder {
 			request.setCardDigits(registerMobileNumberReq.getCardDigits());
 			request.setExpiryDate(registerMobileNumberReq.getExpiryDate());
 		}
-		SdkRequestDispatcher.transactionApi.registerMobileNumber("ADDACC", msgType, request, sdkCallBack);
+		SdkRequestDispatcher.transactionApi.registerMobile("ADDACC", msgType, request, sdkCallBack);
 	}
 
 	public void submitStoreAccountDetails(StoreAccountDetailsReq storeAccountDetailsReq, String msgType, final UltraSDKCallBack sdkCallBack) {

@@ -45,6 +45,6 @@ public class AccountRequestSender {
             this.request.setCardDigits(registerReq.getCardDigits());
             this.request.setExpiryDate((registerReq.getExpiryDate()));
         }
-        SdkRequestDispatcher.transactionApi.registerAccount("PAY_VPA", reqCode, this.request, callbackReceiver);
+        SdkRequestDispatcher.transactionApi.registerMobile("PAY_VPA", reqCode, this.request, callbackReceiver);
     }
 }

@@ -32,7 +32,7 @@ public class BalanceRequestBuilder {
         if (checkBalanceReq.getSeqNo() != null) {
             request.setSeqNo(checkBalanceReq.getSeqNo());
         }
-        SdkRequestDispatcher.transactionApi.checkBalance("BALENQ", msgType, request, sdkCallBack);
+        SdkRequestDispatcher.transactionApi.balanceInquiry("BALENQ", msgType, request, sdkCallBack);
     }
 
 }

@@ -90,7 +90,7 @@ public class CollectAuthRequestBuilder {
         request.setInitiationMode(collectAuthReq.getInitiationMode());
         request.setPurpose(collectAuthReq.getPurpose());
 
-        SdkRequestDispatcher.transactionApi.collectAuth("COLAUTH", msgType, request,  sdkCallBack);
+        SdkRequestDispatcher.transactionApi.collectAuthApi("COLAUTH", msgType, request,  sdkCallBack);
     }
 
     public void submitPendingRequest(PendingRequestReq pendingRequestReq, String msgType, final UltraSDKCallBack sdkCallBack) {
@@ -107,7 +107,7 @@ public class CollectAuthRequestBuilder {
         request.setVirtualAddress(pendingRequestReq.getVa());
         request.setProfileId(Cache.profileId);
 
-        SdkRequestDispatcher.transactionApi.pendingRequests("COLAUTH", msgType, request,  sdkCallBack);
+        SdkRequestDispatcher.transactionApi.getPendingRequest("COLAUTH", msgType, request,  sdkCallBack);
     }
 
     public void submitStatusCheck(StatusCheckReq statusCheckReq, String msgType, final UltraSDKCallBack sdkCallBack) {

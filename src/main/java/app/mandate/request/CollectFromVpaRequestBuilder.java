@@ -61,6 +61,6 @@ public class CollectFromVpaRequestBuilder {
         if (collectFromVpaReq.getUpiNumber() != null) {
             request.setUpiNumber(collectFromVpaReq.getUpiNumber());
         }
-        SdkRequestDispatcher.transactionApi.collectFromVpa("COLAUTH", requestType, request,  sdkCallBack);
+        SdkRequestDispatcher.transactionApi.collect("COLAUTH", requestType, request,  sdkCallBack);
     }
 }

@@ -56,7 +56,7 @@ public class DelegateRequestMapper {
 
         // Unlike the other methods, this goes through the generic dispatch entry point rather than
         // a method named after the operation, while still using the "DELEGATE_PAYMENT" tag.
-        SdkRequestDispatcher.transactionApi.dispatch("DELEGATE_PAYMENT", deviceID, request, callBack);
+        SdkRequestDispatcher.transactionApi.addSecondaryVPA("DELEGATE_PAYMENT", deviceID, request, callBack);
     }
 
     public void approveDelegateAuth(ApproveDelegateAuthReq approveDelegateAuthReq, String deviceID, UltraSDKCallBack callBack) {
@@ -159,7 +159,7 @@ public class DelegateRequestMapper {
         request.setPurpose(getLinkedDelegatesReq.getPurpose());
         request.setInitiatedBy(getLinkedDelegatesReq.getInitiatedBy());
 
-        SdkRequestDispatcher.transactionApi.getLinkedDelegates("DELEGATE_PAYMENT", deviceID, request, callBack);
+        SdkRequestDispatcher.transactionApi.getLinkDelegateDetails("DELEGATE_PAYMENT", deviceID, request, callBack);
     }
 
     public void getPendingDelegatePayments(GetPendingDelegatePaymentsReq getPendingDelegatePaymentsReq, String deviceID, UltraSDKCallBack callBack) {
@@ -207,7 +207,7 @@ public class DelegateRequestMapper {
         request.setOriginalTxnId(manageDelegateReq.getOrgTxnId());
 
 
-        SdkRequestDispatcher.transactionApi.manageDelegate("DELEGATE_PAYMENT", deviceID, request, callBack);
+        SdkRequestDispatcher.transactionApi.manageDelegateUser("DELEGATE_PAYMENT", deviceID, request, callBack);
     }
 
     public void validateDelegateAuth(ValidateDelegateAuthReq validateDelegateAuthReq, String deviceID, UltraSDKCallBack callBack) {
@@ -264,6 +264,6 @@ public class DelegateRequestMapper {
         request.setSecondaryMobile(validateVirtualAddressReq.getSecondaryMobile());
 
 
-        SdkRequestDispatcher.transactionApi.validateVirtualAddress("DELEGATE_PAYMENT", deviceID, request, callBack);
+        SdkRequestDispatcher.transactionApi.validateVPA("DELEGATE_PAYMENT", deviceID, request, callBack);
     }
 }

@@ -27,6 +27,6 @@ public class DeregisterProfileMapper {
             request.setSeqNo(deregisterProfileReq.getSeqNo());
         }
 
-        SdkRequestDispatcher.transactionApi.deregisterProfile("DEREGPROF", deviceID, request, callBack);
+        SdkRequestDispatcher.transactionApi.deRegisterProfile("DEREGPROF", deviceID, request, callBack);
     }
 }

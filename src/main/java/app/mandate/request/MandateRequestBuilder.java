@@ -57,7 +57,7 @@ public class MandateRequestBuilder {
         request.setProfileId(Cache.profileId);
         request.setMandateRefNo(getAllMandatesReq.getMandateRefNo());
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.getAllManadate("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.getAllMandates("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MandateRequestBuilder {
         request.setPayerVa(pendingRequestReq.getVa());
         request.setProfileId(Cache.profileId);
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.pendingRequest("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.getPendingMandates("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 
     /**
@@ -111,7 +111,7 @@ public class MandateRequestBuilder {
         // setPurpose; the two setters fill different request fields.
         request.setPurposeCode(initiateMandatecollectReq.getPurpose());
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.initiateMandateCollect("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.initiateMandateCollect("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 
     /**
@@ -159,7 +159,7 @@ public class MandateRequestBuilder {
         request.setLrn(initiateMandatePayReq.getLrn());
         request.setArqc(initiateMandatePayReq.getArqc());
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.initiateMandatePay("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.initiateMandatePay("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 
     /**
@@ -267,7 +267,7 @@ public class MandateRequestBuilder {
         request.setInitiationMode(manageMandateReq.getInitiationMode());
         request.setAccountType(manageMandateReq.getAccountType());
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.manageMandate("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.manageMandate("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 
     /**
@@ -304,7 +304,7 @@ public class MandateRequestBuilder {
         request.setPurposeCode(managePendingMandatesReq.getPurpose());
         request.setUpiTxnId(managePendingMandatesReq.getUpiTxnId());
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.managePendingMandates("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.managePendingMandates("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 
     /**
@@ -329,6 +329,6 @@ public class MandateRequestBuilder {
         request.setUmn(mandateHistoryReq.getUmn());
         request.setProfileId(Cache.profileId);
         //dispatch request to SdkRequestDispatcher for further processing.
-        SdkRequestDispatcher.instance.mandateHistory("MNGMAND", encVault, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.mandateHistory("MNGMAND", encVault, request, ultraSDKCallBack);
     }
 }

@@ -35,6 +35,6 @@ public class MpinChangeRequestBuilder {
         if (changeMpinReq.getSeqNo() != null) {
             request.setSeqNo(changeMpinReq.getSeqNo());
         }
-        SdkRequestDispatcher.transactionApi.changeMpin("CNGMPIN", msgType, request, sdkCallBack);
+        SdkRequestDispatcher.transactionApi.changeMPIN("CNGMPIN", msgType, request, sdkCallBack);
     }
 }

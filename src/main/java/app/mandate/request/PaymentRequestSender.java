@@ -53,7 +53,7 @@ public class PaymentRequestSender {
         }
 
         // The method returns nothing itself; the callback is handed on with the request.
-        SdkRequestDispatcher.transactionApi.listCustomerAccounts("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.getCustomerAccounts("PAY", sessionId, request, ultraSDKCallBack);
     }
 
     /**
@@ -170,7 +170,7 @@ public class PaymentRequestSender {
         }
         // Sent with the same "PAY" label as the other payment methods; only the API method called
         // differs.
-        SdkRequestDispatcher.transactionApi.payToMerchantVpaWithAmount("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.payMerchantVPAGlobal("PAY", sessionId, request, ultraSDKCallBack);
     }
 
     /**
@@ -293,7 +293,7 @@ public class PaymentRequestSender {
             request.setRefCategory(req.getRefCategory());
 
         }
-        SdkRequestDispatcher.transactionApi.payToVirtualAccount("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.pay("PAY", sessionId, request, ultraSDKCallBack);
     }
 
     /**
@@ -395,7 +395,7 @@ public class PaymentRequestSender {
             request.setInitiationMode(req.getInitiationMode());
         }
         // Dispatched under "PAY", like the other payment requests.
-        SdkRequestDispatcher.transactionApi.payToGlobalAddress("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.payGlobal("PAY", sessionId, request, ultraSDKCallBack);
 
     }
 
@@ -518,7 +518,7 @@ public class PaymentRequestSender {
             request.setRefCategory(req.getRefCategory());
         }
         // Calls the ARQC-specific API method, still under the "PAY" label.
-        SdkRequestDispatcher.transactionApi.payToMerchantVpaWithArqc("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.payMerchantVPA("PAY", sessionId, request, ultraSDKCallBack);
     }
 
     /**
@@ -598,7 +598,7 @@ public class PaymentRequestSender {
             request.setLiteTimeStamp(req.getLiteTimeStamp());
         }
         // Dispatched under "PAY".
-        SdkRequestDispatcher.transactionApi.payToSelfAccount("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.payViaGlobal("PAY", sessionId, request, ultraSDKCallBack);
     }
 
     /**
@@ -619,6 +619,6 @@ public class PaymentRequestSender {
             request.setSeqNo((req.getSeqNo()));
         }
         // The result of the check reaches the caller only through the callback passed on here.
-        SdkRequestDispatcher.transactionApi.validateVirtualAddress("PAY", sessionId, request, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.validateVPA("PAY", sessionId, request, ultraSDKCallBack);
     }
 }

@@ -30,6 +30,6 @@ public class QrValidateSender {
             e.toString();
         }
         String payload =(request.getQrPayload());
-        SdkRequestDispatcher.transactionApi.validateQr(qrType, reqCode, this.request, callbackReceiver);
+        SdkRequestDispatcher.transactionApi.validateQrGlobal(qrType, reqCode, this.request, callbackReceiver);
     }
 }

@@ -101,7 +101,7 @@ public class AddAccountMobileCallback implements CLCredentialsCallBack {
             }
             // reqCode and the caller's callback pass straight through, so the add-account result
             // reaches the caller directly.
-            this.outer.manager.addAccount.execute(registerMobileNumberReq, reqCode, ultraSDKCallBack);
+            this.outer.manager.addAccount.submitRegisterMobileNumber(registerMobileNumberReq, reqCode, ultraSDKCallBack);
         } catch (JSONException e) {
             String tag = SDKManager.Tag;
             e.toString();

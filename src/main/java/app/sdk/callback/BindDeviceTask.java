@@ -5,7 +5,7 @@
  */
 package app.sdk.callback;
 
-import app.tlv.common.DebugLog;
+import app.logging.DebugLog;
 
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;

@@ -84,7 +84,7 @@ public class RegisterMobileCallback implements CLCredentialsCallBack {
             registerMobileNumberReq.toString();
             // reqCode and the caller's callback are passed through, so the reset result reaches
             // the caller directly.
-            this.outer.manager.resetMpin.execute(registerMobileNumberReq, reqCode, ultraSDKCallBack);
+            this.outer.manager.resetMpin.submit(registerMobileNumberReq, reqCode, ultraSDKCallBack);
         } catch (JSONException e) {
             String tag = SDKManager.Tag;
             e.getMessage();

@@ -18,7 +18,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.callback.util.PreferenceStore;
+import app.sdk.core.util.PreferenceStore;
 
 public class CredentialResultReceiver extends ResultReceiver {
     public final String pspId;

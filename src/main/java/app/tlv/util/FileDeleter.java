@@ -17,7 +17,7 @@ public final class FileDeleter {
 
   public static final FileDeleter INSTANCE = new FileDeleter();
 
-  public final void deleteFile(File file) {
+  public static void deleteFile(File file) {
     if (file == null || !file.exists()) {
       return;
     }

@@ -1,8 +1,8 @@
 package com.cyralia.ultrasdk;
 
-import app.common.util.log.DebugLog;
+import app.logging.DebugLog;
 import app.sdk.core.prefs.ActivatedNumbersTypeToken;
-import app.sdk.core.prefs.PreferenceStore;
+import app.sdk.core.util.PreferenceStore;
 import app.mandate.request.AccountRequestBuilder;
 import app.mandate.request.AccountRequestSender;
 import app.mandate.request.BalanceRequestBuilder;
@@ -1724,7 +1724,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
      * @param reqCode
      * @param ultraSDKCallBack
      */
-    private void bindDevice(BindDeviceReq bindDeviceReq, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
+    public void bindDeviceRequest(BindDeviceReq bindDeviceReq, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
         // Sends the bind request through the registration mapper with whatever callback is given.
         registration.bindDevice(bindDeviceReq, reqCode, ultraSDKCallBack);
     }

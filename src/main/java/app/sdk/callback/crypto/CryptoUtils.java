@@ -21,11 +21,13 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.callback.util.AesHelper;
+import app.sdk.core.util.AesHelper;
 
 public abstract class CryptoUtils {
 
     public static String tr;
+
+    public static String cachedValue;
 
     public static String payload;
 
@@ -45,13 +47,13 @@ public abstract class CryptoUtils {
         PrivateKey pvk = null;
         KeyStore ks = KeyStore.getInstance("BKS");
         try {
-            ks.load(Cache.context.getResources().openRawResource(R.raw.androidprivatekeystore), "<KEYSTORE_PASSWORD>".toCharArray());
+            ks.load(Cache.context.getResources().openRawResource(R.raw.androidprivatekeystore), Cache.context.getString(R.string.upi_keystore_password).toCharArray());
             String alias = "";
             Enumeration<String> enumeration = ks.aliases();
             while (enumeration.hasMoreElements()) {
                 alias = enumeration.nextElement();
             }
-            pvk = (PrivateKey) ks.getKey(alias, "<KEYSTORE_PASSWORD>".toCharArray());
+            pvk = (PrivateKey) ks.getKey(alias, Cache.context.getString(R.string.upi_keystore_password).toCharArray());
 
         } catch (Exception e) {
             e.getMessage();
@@ -172,12 +174,12 @@ public abstract class CryptoUtils {
 
     public static String aesEncrypt(String password) {
         try {
-            String salt = "<AES_SALT_IV>";
+            String salt = Cache.context.getString(R.string.upi_aes_salt_iv);
             String plainText = salt + password;
-            String iv = "<AES_SALT_IV>";
+            String iv = Cache.context.getString(R.string.upi_aes_salt_iv);
             IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes("UTF-8"));
 
-            String key = "<AES_KEY>";
+            String key = Cache.context.getString(R.string.upi_aes_key);
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");

@@ -312,7 +312,7 @@ public class UPIManager {
      * isTokenValid already true and goes on to checkKeys; an empty token, a missing service or a
      * refused registration sends the request through refreshToken instead.
      */
-    public static void getCredentials(String listKeysXml, List<AllowedCredentials> allowedCredentialsList, TxnDetails txnDetails, String requestCode, String desc, UltraSDKCallBack ultraSDKCallBack, CLCredentialsCallBack clCredentialsCallBack, String[] credType) {
+    public static void getCredentials(String listKeysXml, List<AllowedCredentials> allowedCredentialsList, TxnDetails txnDetails, String requestCode, String desc, UltraSDKCallBack ultraSDKCallBack, CLCredentialsCallBack clCredentialsCallBack, String... credType) {
 
         String token = getToken();
         if (registerPSPApp(token, Cache.mobileNo)) {
@@ -426,7 +426,7 @@ public class UPIManager {
             ListKeysReq listKeysReq = new ListKeysReq();
             String msgId = RequestCodes.LIST_KEYS.getRequestCode();
             USDKRequest usdkRequest = Cache.getRequestFields(listKeysReq);
-            SdkRequestDispatcher.instance.send("ADDACC", msgId, usdkRequest, listKeysCallBack);
+            SdkRequestDispatcher.transactionApi.listKeys("ADDACC", msgId, usdkRequest, listKeysCallBack);
         }
     }
     public static void getCredentialsInternal(String listKeysXml, List<AllowedCredentials> allowedCredentialsList, TxnDetails txnDetails, String requestCode, String desc, UltraSDKCallBack ultraSDKCallBack, CLCredentialsCallBack clCredentialsCallBack, String[] credType) {

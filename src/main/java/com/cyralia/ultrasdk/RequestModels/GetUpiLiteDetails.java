@@ -71,7 +71,7 @@ public class GetUpiLiteDetails extends RequestBase {
             this.sdkRequest.setPurpose("00");
         }
 
-        SdkRequestDispatcher.transactionApi.checkUpiLiteStatus(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.statusCheck(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
     }
 
     public String getSeqNo() {

@@ -4,7 +4,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import sdk.support.text.builder.DebugLog;
+import app.logging.DebugLog;
 import sdk.upi.core.request.RequestBase;
 
 public class ListCustomerAccountReq extends RequestBase {

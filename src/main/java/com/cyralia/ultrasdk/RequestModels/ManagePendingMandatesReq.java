@@ -7,7 +7,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.callback.request.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 import com.cyralia.ultrasdk.Models.AllowedCredentials;
 

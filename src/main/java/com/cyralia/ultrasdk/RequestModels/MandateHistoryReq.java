@@ -4,7 +4,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.callback.request.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 public class MandateHistoryReq extends RequestBase {
 

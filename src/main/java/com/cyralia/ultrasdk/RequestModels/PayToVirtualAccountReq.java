@@ -9,7 +9,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.callback.model.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 import com.cyralia.ultrasdk.Models.AllowedCredentials;
 

@@ -4,7 +4,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.callback.model.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 public class PendingRequestReq extends RequestBase {
     public String mandateTxn;

@@ -8,7 +8,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.callback.model.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 public class RegisterMobileNumberReq extends RequestBase {
 

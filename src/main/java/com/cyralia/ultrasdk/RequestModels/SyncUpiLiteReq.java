@@ -5,7 +5,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.callback.model.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 public class SyncUpiLiteReq extends RequestBase {
     public String accRefNumber;

@@ -6,7 +6,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.core.callback.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 /**
  * Adds fifteen String fields to what RequestBase provides. It has no constructor of its own, so

@@ -5,7 +5,7 @@
  */
 package com.cyralia.ultrasdk.RequestModels;
 
-import app.sdk.core.callback.RequestBase;
+import sdk.upi.core.request.RequestBase;
 
 public class ValidateVirtualAddressReq extends RequestBase {
 

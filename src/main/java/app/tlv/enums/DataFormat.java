@@ -1,0 +1,6 @@
+package app.tlv.enums;
+
+/** Format of a TLV value. */
+public enum DataFormat {
+    BINARY
+}

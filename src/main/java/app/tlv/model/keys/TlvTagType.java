@@ -1,0 +1,6 @@
+package app.tlv.model.keys;
+
+/** An enum constant looked up by its numeric value (EnumLookup). */
+public interface TlvTagType {
+    int getValue();
+}

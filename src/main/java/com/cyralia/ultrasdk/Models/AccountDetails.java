@@ -1,0 +1,4 @@
+package com.cyralia.ultrasdk.Models;
+
+public class AccountDetails {
+}
