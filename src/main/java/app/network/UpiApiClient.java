@@ -8,6 +8,9 @@
  */
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cyralia.imobile.ultrasdk.R;
@@ -74,11 +77,13 @@ public abstract class UpiApiClient implements RetryCallback {
                 .readTimeout(readSec, TimeUnit.SECONDS)
                 .writeTimeout(writeSec, TimeUnit.SECONDS)
                 .build();
+        // Replies reach the callbacks on the main thread (Retrofit's default on Android).
         // Retrofit resolves each USDKAPI path against this base URL. A path starting with a slash
         // would replace the base path's segments instead of being appended after them.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Cache.context.getString(R.string.upi_gateway_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(client)
                 .build();
         // Returns a Retrofit-generated implementation of USDKAPI bound to the client built above.

@@ -400,7 +400,8 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         if (checkNetworkPermissions()) {
 
             if (!isNetworkAvailable()) {
-                usdkResponse.setResponse(ErrorCodes.UA102.getErrorCode());
+                usdkResponse.setResponse(ErrorCodes.UA102.name());
+                usdkResponse.setMessage(ErrorCodes.UA102.getErrorCode());
             } else if (smsSerialNos == null || smsSerialNos.size() == 0) {
                 usdkResponse.setResponse(ErrorCodes.UA107.name());
                 usdkResponse.setMessage(ErrorCodes.UA107.getErrorCode());
@@ -449,7 +450,8 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         if (checkNetworkPermissions()) {
 
             if (!isNetworkAvailable()) {
-                usdkResponse.setResponse(ErrorCodes.UA102.getErrorCode());
+                usdkResponse.setResponse(ErrorCodes.UA102.name());
+                usdkResponse.setMessage(ErrorCodes.UA102.getErrorCode());
             } else if (smsSerialNos == null || smsSerialNos.size() == 0) {
                 usdkResponse.setResponse(ErrorCodes.UA107.name());
                 usdkResponse.setMessage(ErrorCodes.UA107.getErrorCode());
@@ -2015,7 +2017,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
             String smsSentResult = null;
 
             if (usdkResponse.getMobileAppData() != null) {
-                smsSentResult = usdkResponse.getMobileAppData().getResult();
+                smsSentResult = usdkResponse.getMobileAppData().getResult().replace(" VMN" + smsTo, "");
             }
             if (smsText != null && smsText.equals(smsSentResult)) {
                 usdkResponse.setMobileAppData(null);

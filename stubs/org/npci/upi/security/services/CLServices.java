@@ -6,8 +6,10 @@
  * - getCredential is the credential screen: it answers with the credentials the host gave in
  *   enteredCredentials (by subtype: MPIN, NMPIN, ATMPIN, SMS, AADHAAR; preset from the system
  *   property npci.credentials, e.g. "MPIN=1234,NMPIN=5678,SMS=123456"), each RSA-encrypted with
- *   the key of the list-keys XML, in the credBlocks shape the NPCI library returns. A credential
- *   the host did not give cancels the screen. ARQC (UPI Lite) and IDENTITY are made here.
+ *   the key of the list-keys XML, in the credBlocks shape the NPCI library returns. An SMS OTP the
+ *   host did not give is read from the newest text of content://sms/inbox (the bank's OTP SMS);
+ *   any other credential the host did not give cancels the screen. ARQC (UPI Lite) and IDENTITY
+ *   are made here.
  * - UPI Lite accounts live here by account reference: bound on onboarding with the LRN of the
  *   gateway's keys XML, balance set from the gateway's ARPC / sync data (Base64 of
  *   {"accRef","lrn","balance"}).
@@ -16,6 +18,8 @@ package org.npci.upi.security.services;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,6 +44,7 @@ public class CLServices {
     /** Credentials the user "types" on the credential screen, by subtype. */
     public static final Map<String, String> enteredCredentials = new HashMap<>();
     static CLServices service;
+    static Context appContext;
     static ServiceConnectionStatusNotifier notifier;
 
     static {
@@ -59,6 +64,7 @@ public class CLServices {
         }
         service = new CLServices();
         notifier = statusNotifier;
+        appContext = context.getApplicationContext();
         new Handler(Looper.getMainLooper()).post(() -> statusNotifier.serviceConnected(service));
     }
 
@@ -99,6 +105,7 @@ public class CLServices {
                     value = saltJson.optString("mobileNumber") + "|" + saltJson.optString("deviceId");
                 } else {
                     value = enteredCredentials.get(subtype);
+                    if (value == null && "SMS".equals(subtype)) value = readOtp();
                 }
                 if (value == null) {
                     result.putString("error", new JSONObject().put("errorCode", "USER_ABORTED").put("errorText", subtype + " not entered").toString());
@@ -171,6 +178,13 @@ public class CLServices {
 
     public void unBindDevice(String mobile, String deviceId, String accRef) {
         liteAccounts.remove(accRef);
+    }
+
+    static String readOtp() {
+        try (Cursor inbox = appContext.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null)) {
+            Matcher otp = Pattern.compile("\\b(\\d{6})\\b").matcher(inbox != null && inbox.moveToFirst() ? inbox.getString(inbox.getColumnIndexOrThrow("body")) : "");
+            return otp.find() ? otp.group(1) : null;
+        }
     }
 
     static String firstKeyValue(String xml) {

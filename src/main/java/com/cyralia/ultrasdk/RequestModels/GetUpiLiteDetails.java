@@ -42,7 +42,6 @@ public class GetUpiLiteDetails extends RequestBase {
         }
 
         SdkRequestDispatcher.transactionApi.getUpiLiteDetails(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
-        SdkRequestDispatcher.transactionApi.getUpiLiteDetails(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
     }
 
     public void statusCheck(SyncUpiLiteReq SyncUpiLiteReq, String sdkRequestId, UltraSDKCallBack ultraSDKCallBack) {

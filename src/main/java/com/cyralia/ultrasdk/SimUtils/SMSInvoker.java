@@ -93,11 +93,11 @@ public class SMSInvoker {
              SDKManager.mContext.registerReceiver(sendBroadcastReceiver, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
 
          else
-             SDKManager.mContext.registerReceiver(sendBroadcastReceiver, new IntentFilter(DELIVERED));
+             SDKManager.mContext.registerReceiver(sendBroadcastReceiver, new IntentFilter(SENT));
 
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 
-             SDKManager.mContext.registerReceiver(deliveredBroadcastReceiver, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
+             SDKManager.mContext.registerReceiver(deliveredBroadcastReceiver, new IntentFilter(DELIVERED), Context.RECEIVER_NOT_EXPORTED);
 
          else
              SDKManager.mContext.registerReceiver(deliveredBroadcastReceiver, new IntentFilter(DELIVERED));

@@ -11,5 +11,10 @@ public final class StandIns {
             return;
         }
         started = true;
+        try {
+            standin.upi.UpiGateway.start(org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,62 @@
+package com.cyralia.ultrasdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
+import com.cyralia.ultrasdk.Models.Accounts;
+import com.cyralia.ultrasdk.Models.USDKResponse;
+import com.cyralia.ultrasdk.NpciUtils.UPIManager;
+import com.cyralia.ultrasdk.RequestModels.ChangeMpinReq;
+import com.cyralia.ultrasdk.RequestModels.CheckAvailabilityReq;
+import com.cyralia.ultrasdk.RequestModels.CheckBalanceReq;
+import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.npci.upi.security.services.CLServices;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+    @Test
+    public void listsProvidersAndAccountsAndLinksAnAccountWithItsPin() {
+        Upi upi = new Upi();
+        upi.bind();
+        ListAccountProviderReq providers = new ListAccountProviderReq();
+        providers.setAccountFlag("C");
+        upi.sdk.listAccountProvider(providers, RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode(), upi);
+        USDKResponse banks = upi.await(RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode());
+        assertEquals(1, banks.getMobileAppData().getDetails().getProviders().size());
+        Accounts account = upi.account("Aurora Bank");
+        String va = "u" + upi.mobile + "@aurora";
+        CheckAvailabilityReq check = new CheckAvailabilityReq();
+        check.setVa(va);
+        upi.sdk.checkVPAAvailability(check, RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode(), upi);
+        assertEquals("0", upi.await(RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode()).getResponse());
+        USDKResponse added = upi.addAccount(account, "Aurora Bank", va, "2468");
+        assertEquals(added.toString(), "0", added.getResponse());
+        upi.sdk.checkVPAAvailability(check, RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode(), upi);
+        assertEquals("55", upi.await(RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode()).getResponse());
+
+        CheckBalanceReq balance = new CheckBalanceReq();
+        balance.setAccountProvider("Aurora Bank");
+        balance.setVirtualAddress(va);
+        balance.setSelectedAccount(account);
+        balance.setSeqNo(UPIManager.generateSeqNumber());
+        balance.setShowStatus("Y");
+        upi.sdk.balanceEnquiry(balance, RequestCodes.BALANCE_ENQUIRY.getRequestCode(), upi);
+        USDKResponse reply = upi.await(RequestCodes.BALANCE_ENQUIRY.getRequestCode());
+        assertEquals(reply.toString(), "Balance=10000.00,ledgerBalance=10000.00", reply.getMobileAppData().getResult());
+
+        CLServices.enteredCredentials.put("NMPIN", "1357");
+        ChangeMpinReq change = new ChangeMpinReq();
+        change.setAccountProvider("Aurora Bank");
+        change.setSelectedVa(va);
+        change.setSelectedAccount(account);
+        upi.sdk.changeMpin(change, RequestCodes.CHANGE_MPIN.getRequestCode(), upi);
+        assertEquals("0", upi.await(RequestCodes.CHANGE_MPIN.getRequestCode()).getResponse());
+        upi.sdk.balanceEnquiry(balance, RequestCodes.BALANCE_ENQUIRY.getRequestCode(), upi);
+        assertEquals("ZM", upi.await(RequestCodes.BALANCE_ENQUIRY.getRequestCode()).getResponse());
+    }
+}

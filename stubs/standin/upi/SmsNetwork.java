@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the mobile network and the phone's SMS store: a text the app sends reaches its
+ * number (a number routed to a server, such as the UPI gateway's virtual number, gets it over HTTP
+ * as {"from","to","text"}), is kept in the sent box, and the network reports back through the
+ * message's PendingIntents: sent, then delivered (RESULT_OK). Texts to the phone (a bank's OTP)
+ * go to its inbox. Provider serves both boxes as content://sms/sent and content://sms/inbox
+ * (columns _id, address, date, body; newest first). The host hands it every sent text.
+ */
+package standin.upi;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class SmsNetwork {
+    static final List<Object[]> sent = new ArrayList<>();
+    static final List<Object[]> inbox = new ArrayList<>();
+    static final Map<String, String> recipients = new HashMap<>();
+
+    /** Numbers (their last ten digits) whose texts go to a server at the given URL. */
+    public static synchronized void route(String number, String url) {
+        recipients.put(UpiLedger.last10(number), url);
+    }
+
+    public static void send(Context context, String from, String to, String text, PendingIntent sentIntent, PendingIntent deliveredIntent) {
+        String url;
+        synchronized (SmsNetwork.class) {
+            sent.add(new Object[]{sent.size() + 1, to, System.currentTimeMillis(), text});
+            url = recipients.get(UpiLedger.last10(to));
+        }
+        boolean delivered = true;
+        if (url != null) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(new JSONObject().put("from", from).put("to", to).put("text", text).toString().getBytes(StandardCharsets.UTF_8));
+                }
+                delivered = connection.getResponseCode() == 200;
+            } catch (Exception e) {
+                delivered = false;
+            }
+        }
+        report(context, sentIntent, Activity.RESULT_OK);
+        report(context, deliveredIntent, delivered ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+    }
+
+    /** A text that reaches the phone. */
+    public static synchronized void deliver(String to, String from, String text) {
+        inbox.add(new Object[]{inbox.size() + 1, from, System.currentTimeMillis(), text});
+    }
+
+    static void report(Context context, PendingIntent intent, int code) {
+        if (intent != null) {
+            try {
+                intent.send(context, code, null);
+            } catch (PendingIntent.CanceledException ignored) {
+            }
+        }
+    }
+
+    public static class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "address", "date", "body"});
+            synchronized (SmsNetwork.class) {
+                List<Object[]> box = "inbox".equals(uri.getLastPathSegment()) ? inbox : sent;
+                for (int i = box.size() - 1; i >= 0; i--) cursor.addRow(box.get(i));
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
