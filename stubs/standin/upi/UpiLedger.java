@@ -334,7 +334,8 @@ final class UpiLedger {
     }
 
     JSONObject validateQr(JSONObject q) throws Exception {
-        Uri qr = Uri.parse(q.optString("qr-payload"));
+        String payload = Uri.decode(q.optString("qr-payload"));
+        Uri qr = Uri.parse(payload);
         String currency = qr.getQueryParameter("cu"), amount = qr.getQueryParameter("am"), pa = qr.getQueryParameter("pa");
         if (pa == null || !pa.endsWith("@intl") || currency == null || !FX.containsKey(currency) || amount == null) return fail("U30", "Invalid UPI Global QR");
         BigDecimal rate = new BigDecimal(FX.get(currency));
@@ -346,7 +347,7 @@ final class UpiLedger {
                 .put("fxMerchantAccountDetails", new JSONObject().put("merchantAccount", "INTL" + Math.abs(pa.hashCode()))
                         .put("merchantIfsc", "INTL0000001").put("merchantAccountType", "CURRENT"))
                 .put("institutionDetails", new JSONObject().put("connectionCode", "NIPL").put("netInstId", qr.getQueryParameter("mid")))
-                .put("qrDetails", new JSONObject().put("payload", q.optString("qr-payload")).put("medium", "04").put("query", qr.getQuery())
+                .put("qrDetails", new JSONObject().put("payload", payload).put("medium", "04").put("query", qr.getQuery())
                         .put("stan", digits(6)).put("ver", "1.0").put("verToken", digits(12)).put("ts", now()).put("expireTimeStamp", ""));
         data.put("result", new BigDecimal(amount).multiply(rate).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         return ok().put("MobileAppData", data);
@@ -617,7 +618,7 @@ final class UpiLedger {
 
     Account accountByNumber(String number, String ifsc) {
         for (Account a : accounts.values()) {
-            if (a.number.equals(number) && (ifsc == null || a.ifsc.equals(ifsc))) return a;
+            if ((a.number.equals(number) || a.accRef.equals(number)) && (ifsc == null || a.ifsc.equals(ifsc))) return a;
         }
         return null;
     }

@@ -16,8 +16,10 @@ import com.cyralia.ultrasdk.Models.Accounts;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.NpciUtils.UPIManager;
 import com.cyralia.ultrasdk.RequestModels.AddAccountReq;
+import com.cyralia.ultrasdk.RequestModels.CheckBalanceReq;
 import com.cyralia.ultrasdk.RequestModels.GenerateOTPReq;
 import com.cyralia.ultrasdk.RequestModels.ListAccounsReq;
+import com.cyralia.ultrasdk.RequestModels.PayToVirtualAccountReq;
 import com.zalridex.bnpl.host.Phone;
 import com.zalridex.bnpl.host.StandIns;
 
@@ -125,5 +127,40 @@ final class Upi implements UltraSDKCallBack {
         add.setPayerBankName(bank);
         sdk.generateOTPForVpaCreation(otp, RequestCodes.ADD_ACCOUNT.getRequestCode(), add, this);
         return await(RequestCodes.ADD_ACCOUNT.getRequestCode());
+    }
+
+    /** An account at the bank linked with the VPA and PIN. */
+    Accounts linked(String bank, String va, String pin) {
+        Accounts account = account(bank);
+        USDKResponse added = addAccount(account, bank, va, pin);
+        if (!"0".equals(added.getResponse())) throw new AssertionError(added.toString());
+        account.setVa(va);
+        return account;
+    }
+
+    /** The payer side of a payment request, as TransactionHelper fills it. */
+    <T extends PayToVirtualAccountReq> T from(T req, Accounts account, String amount) {
+        req.setAccountProvider(account.getAccRefNumber().startsWith("AURB") ? "Aurora Bank" : "Borealis Bank");
+        req.setIfsc(account.getIfsc());
+        req.setAccountNumber(account.getAccount());
+        req.setAccRefNumber(account.getAccRefNumber());
+        req.setPayerVa(account.getVa());
+        req.setAccountType(account.getAccountType());
+        req.setAllowedCredentialsList(account.getAllowedCredentials());
+        req.setAmount(amount);
+        req.setNote("UPISendMoney");
+        req.setSeqNo(UPIManager.generateSeqNumber());
+        req.setPreApproved("M");
+        return req;
+    }
+
+    /** The balance line of balanceEnquiry. */
+    String balance(Accounts account) {
+        CheckBalanceReq req = new CheckBalanceReq();
+        req.setVirtualAddress(account.getVa());
+        req.setSelectedAccount(account);
+        sdk.balanceEnquiry(req, RequestCodes.BALANCE_ENQUIRY.getRequestCode(), this);
+        USDKResponse reply = await(RequestCodes.BALANCE_ENQUIRY.getRequestCode());
+        return reply.getMobileAppData() == null ? reply.getResponse() : reply.getMobileAppData().getResult();
     }
 }
