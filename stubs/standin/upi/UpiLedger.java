@@ -168,16 +168,16 @@ final class UpiLedger {
 
     JSONObject reclaim(User user, JSONObject q) throws Exception {
         JSONArray list = q.optJSONArray("vpa-list");
-        JSONArray back = new JSONArray();
+        List<String> back = new ArrayList<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             String va = list.getJSONObject(i).optString("va");
             Account account = accounts.get(released.get(va));
             if (account != null && account.mobile.equals(user.mobile)) {
                 vpas.put(va, released.remove(va));
-                back.put(va);
+                back.add(va);
             }
         }
-        return back.length() == 0 ? fail("ZH", "No VPA to reclaim") : ok().put("MobileAppData", back.join(","));
+        return back.isEmpty() ? fail("ZH", "No VPA to reclaim") : ok().put("MobileAppData", String.join(",", back));
     }
 
     // ---- banks, accounts, VPAs, PINs

@@ -1,7 +1,6 @@
 package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.Models.Accounts;
@@ -11,6 +10,8 @@ import com.cyralia.ultrasdk.RequestModels.ChangeMpinReq;
 import com.cyralia.ultrasdk.RequestModels.CheckAvailabilityReq;
 import com.cyralia.ultrasdk.RequestModels.CheckBalanceReq;
 import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
+import com.cyralia.ultrasdk.RequestModels.ResetMpinReq;
+import com.cyralia.ultrasdk.RequestModels.StoreAccountDetailsReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,36 @@ public class AccountsTest {
         assertEquals("0", upi.await(RequestCodes.CHANGE_MPIN.getRequestCode()).getResponse());
         upi.sdk.balanceEnquiry(balance, RequestCodes.BALANCE_ENQUIRY.getRequestCode(), upi);
         assertEquals("ZM", upi.await(RequestCodes.BALANCE_ENQUIRY.getRequestCode()).getResponse());
+    }
+
+    @Test
+    public void resetsThePinWithTheBanksOtpAndStoresAnAccountWithoutOne() {
+        Upi upi = new Upi();
+        upi.bind();
+        Accounts account = upi.linked("Borealis Bank", "s" + upi.mobile + "@borealis", "1111");
+        ResetMpinReq reset = new ResetMpinReq();
+        reset.setAccountProvider("Borealis Bank");
+        reset.setPayerVa(account.getVa());
+        reset.setType("CARD");
+        reset.setCardDigits("654321");
+        reset.setExpiryDate("0129");
+        upi.sdk.resetMpin(reset, RequestCodes.RESET_MPIN.getRequestCode(), upi);
+        assertEquals("UA105", upi.await(RequestCodes.RESET_MPIN.getRequestCode()).getResponse());
+        reset.setSelectedAccount(account);
+        CLServices.enteredCredentials.put("MPIN", "9090");
+        upi.sdk.resetMpin(reset, RequestCodes.RESET_MPIN.getRequestCode(), upi);
+        assertEquals("0", upi.await(RequestCodes.RESET_MPIN.getRequestCode()).getResponse());
+        assertEquals("Balance=10000.00,ledgerBalance=10000.00", upi.balance(account));
+
+        Accounts other = upi.account("Aurora Bank");
+        StoreAccountDetailsReq store = new StoreAccountDetailsReq();
+        store.setAccountProvider("Aurora Bank");
+        store.setAccRefNumber(other.getAccRefNumber());
+        store.setVa("t" + upi.mobile + "@aurora");
+        upi.sdk.storeAccountDetails(store, "STORE_ACCOUNT", upi, null);
+        assertEquals("0", upi.await("STORE_ACCOUNT").getResponse());
+        store.setAccRefNumber("AURBS0000000000");
+        upi.sdk.storeAccountDetails(store, "STORE_ACCOUNT", upi, null);
+        assertEquals("ZH", upi.await("STORE_ACCOUNT").getResponse());
     }
 }

@@ -2,11 +2,17 @@ package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.Models.Accounts;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.PayToGlobalAddressReq;
+import com.cyralia.ultrasdk.RequestModels.PayToMerchantVpaHoldAndReleaseReq;
 import com.cyralia.ultrasdk.RequestModels.PayToMerchantVpaReq;
 import com.cyralia.ultrasdk.RequestModels.PayToSelfAccountReq;
 import com.cyralia.ultrasdk.RequestModels.PayToVirtualAccountReq;
@@ -76,5 +82,31 @@ public class PaymentsTest {
         assertEquals("ZH", upi.await(RequestCodes.PAY_TO_GLOBAL.getRequestCode()).getResponse());
         assertEquals("Balance=10101.00,ledgerBalance=10101.00", upi.balance(a));
         assertEquals("Balance=9800.00,ledgerBalance=9800.00", upi.balance(b));
+    }
+
+    @Test
+    public void holdsAMerchantPaymentAndRefusesAReleaseThatDiffersOrComesAfterTheHoldExpired() {
+        upi.bind();
+        Accounts a = upi.linked("Aurora Bank", "u" + upi.mobile + "@aurora", "1111");
+        PayToMerchantVpaHoldAndReleaseReq hold = upi.from(new PayToMerchantVpaHoldAndReleaseReq(), a, "45");
+        hold.setPayeeVa("cafe@mpay");
+        hold.setMode("HOLD");
+        upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
+        assertEquals("0", upi.await(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode()).getResponse());
+        assertEquals("0", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        hold.setMode("RELEASE");
+        hold.setAmount("46");
+        upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
+        assertEquals("UA137", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        hold.setMode("HOLD");
+        hold.setAmount("45");
+        upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
+        upi.await(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode());
+        upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("UA136", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        hold.setMode("RELEASE");
+        upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
+        assertEquals("UA138", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
     }
 }

@@ -35,15 +35,22 @@ import standin.upi.UpiGateway;
 
 final class Upi implements UltraSDKCallBack {
     final List<USDKResponse> replies = new ArrayList<>();
-    final String mobile = "9" + (100000000 + new Random().nextInt(899999999));
+    final String mobile;
     final SDKManager sdk;
 
     Upi() {
+        this("9" + (100000000 + new Random().nextInt(899999999)));
+    }
+
+    Upi(String mobile) {
+        this.mobile = mobile;
         StandIns.start();
         Phone.insertSim("+91" + mobile);
         CLServices.enteredCredentials.clear();
         sdk = SDKManager.getSDKManager(RuntimeEnvironment.getApplication(), mobile, "com.zalridex.bnpl", "DEV" + mobile, "1",
                 "Operator", false, "ZALRIDEX", "test-api-key", "", "");
+        // a fresh app process: the NPCI library's service is bound anew
+        sdk.unbindService();
         sdk.setDeviceBindingAllowedOnWifi(true);
         sdk.setSmsDeliveryReceiptTimeout(35);
         sdk.setApiRequestConnectTimeout(30);
@@ -83,12 +90,17 @@ final class Upi implements UltraSDKCallBack {
 
     /** Device binding as SdkInitHelper and DeviceBindingHelper run it, up to AUTHENTICATION. */
     USDKResponse bind() {
+        sendBindingSms();
+        sdk.initiateDeviceBinding(mobile, this);
+        return await(RequestCodes.AUTHENTICATION.getRequestCode());
+    }
+
+    /** invokeSDK up to the delivery report of the binding SMS. */
+    void sendBindingSms() {
         sdk.invokeSDK("UPIBIND", UpiGateway.VMN, this);
         await(RequestCodes.SMS_SENT_SUCCESS.getRequestCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await(RequestCodes.SMS_DELIVERY_SUCCESS.getRequestCode());
-        sdk.initiateDeviceBinding(mobile, this);
-        return await(RequestCodes.AUTHENTICATION.getRequestCode());
     }
 
     /** The user's account at a bank, as listAccountByProvider lists it. */
