@@ -2,7 +2,9 @@
  * Stand-in for the mobile network and the phone's SMS store: a text the app sends reaches its
  * number (a number routed to a server, such as the UPI gateway's virtual number, gets it over HTTP
  * as {"from","to","text"}), is kept in the sent box, and the network reports back through the
- * message's PendingIntents: sent, then delivered (RESULT_OK). Texts to the phone (a bank's OTP)
+ * message's PendingIntents: sent, then delivered (RESULT_OK; RESULT_CANCELED when its server did
+ * not take it). A text to an address that is no phone number fails as sent (generic failure) and
+ * is neither kept nor delivered. Texts to the phone (a bank's OTP)
  * go to its inbox. Provider serves both boxes as content://sms/sent and content://sms/inbox
  * (columns _id, address, date, body; newest first). The host hands it every sent text.
  */
@@ -16,6 +18,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.telephony.SmsManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,6 +42,10 @@ public final class SmsNetwork {
     }
 
     public static void send(Context context, String from, String to, String text, PendingIntent sentIntent, PendingIntent deliveredIntent) {
+        if (to == null || !to.matches("\\+?[0-9]{3,15}")) {
+            report(context, sentIntent, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+            return;
+        }
         String url;
         synchronized (SmsNetwork.class) {
             sent.add(new Object[]{sent.size() + 1, to, System.currentTimeMillis(), text});

@@ -28,7 +28,7 @@ public class AccountsTest {
         providers.setAccountFlag("C");
         upi.sdk.listAccountProvider(providers, RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode(), upi);
         USDKResponse banks = upi.await(RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode());
-        assertEquals(1, banks.getMobileAppData().getDetails().getProviders().size());
+        assertEquals(1, banks.getMobileAppData().getDetails().providers.size());
         Accounts account = upi.account("Aurora Bank");
         String va = "u" + upi.mobile + "@aurora";
         CheckAvailabilityReq check = new CheckAvailabilityReq();

@@ -37,7 +37,7 @@ public class CollectTest {
         PendingRequestReq pending = new PendingRequestReq();
         pending.setVa(a.getVa());
         upi.sdk.getPendingRequest(pending, RequestCodes.GET_PENDING_REQUESTS.getRequestCode(), upi);
-        List<?> list = upi.await(RequestCodes.GET_PENDING_REQUESTS.getRequestCode()).getMobileAppData().getDetails().getPending();
+        List<?> list = upi.await(RequestCodes.GET_PENDING_REQUESTS.getRequestCode()).getMobileAppData().getDetails().pending;
         assertEquals(2, list.size());
         String[] actions = {"A", "R"};
         for (int i = 0; i < 2; i++) {
@@ -60,7 +60,7 @@ public class CollectTest {
             assertEquals(reply.toString(), "0", reply.getResponse());
         }
         upi.sdk.getPendingRequest(pending, RequestCodes.GET_PENDING_REQUESTS.getRequestCode(), upi);
-        assertEquals(0, upi.await(RequestCodes.GET_PENDING_REQUESTS.getRequestCode()).getMobileAppData().getDetails().getPending().size());
+        assertEquals(0, upi.await(RequestCodes.GET_PENDING_REQUESTS.getRequestCode()).getMobileAppData().getDetails().pending.size());
         assertEquals("Balance=10075.25,ledgerBalance=10075.25", upi.balance(b));
     }
 }

@@ -48,12 +48,12 @@ public class DelegatesTest {
         upi.sdk.delegateAuth(link, "DELEGATE", upi);
         assertEquals("0", upi.await("DELEGATE").getResponse());
         upi.sdk.getLinkDelegateDetails(new GetLinkedDelegatesReq(), "LINKED", upi);
-        assertEquals(1, upi.await("LINKED").getMobileAppData().getDetails().getPending().size());
+        assertEquals(1, upi.await("LINKED").getMobileAppData().getDetails().pending.size());
 
         assertEquals("0", validate(a, b, "200"));
         assertEquals("U30", validate(a, b, "500"));
         upi.sdk.getPendingDelegatePayments(new GetPendingDelegatePaymentsReq(), "DELEGATE_PENDING", upi);
-        java.util.Map<?, ?> pending = (java.util.Map<?, ?>) upi.await("DELEGATE_PENDING").getMobileAppData().getDetails().getPending().get(0);
+        java.util.Map<?, ?> pending = (java.util.Map<?, ?>) upi.await("DELEGATE_PENDING").getMobileAppData().getDetails().pending.get(0);
         ApproveDelegateAuthReq approve = new ApproveDelegateAuthReq();
         approve.setUpiTranlogId((String) pending.get("upiTranlogId"));
         approve.setAction("A");

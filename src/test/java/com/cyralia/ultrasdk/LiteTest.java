@@ -78,7 +78,7 @@ public class LiteTest {
         topUp.setAmount("200");
         topUp.setAllowedCredentials(a.getAllowedCredentials());
         upi.sdk.enableLiteAutoTopUp(topUp, RequestCodes.ENABLE_AUTO_TOP_UP.getRequestCode(), upi);
-        assertEquals("ACTIVE", upi.await(RequestCodes.ENABLE_AUTO_TOP_UP.getRequestCode()).getMobileAppData().getDetails().getMandate().getMandateStatus());
+        assertEquals("ACTIVE", upi.await(RequestCodes.ENABLE_AUTO_TOP_UP.getRequestCode()).getMobileAppData().getDetails().getMandate().mandateStatus);
 
         SyncUpiLiteReq sync = new SyncUpiLiteReq();
         sync.setAccRefNumber(a.getAccRefNumber());

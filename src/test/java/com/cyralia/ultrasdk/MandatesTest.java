@@ -43,7 +43,7 @@ public class MandatesTest {
         req.setMandateName("Coffee");
         if (umn == null) req.setAllowedCredentials(account.getAllowedCredentials());
         upi.sdk.manageMandate(req, RequestCodes.MANAGE_MANDATE.getRequestCode(), upi);
-        return upi.await(RequestCodes.MANAGE_MANDATE.getRequestCode()).getMobileAppData().getDetails().getMandate().getMandateStatus();
+        return upi.await(RequestCodes.MANAGE_MANDATE.getRequestCode()).getMobileAppData().getDetails().getMandate().mandateStatus;
     }
 
     @Test
@@ -83,7 +83,7 @@ public class MandatesTest {
         approve.setAmount("500.00");
         approve.setAllowedCredentialsList(a.getAllowedCredentials());
         upi.sdk.managePendingMandates(approve, RequestCodes.MANAGE_PENDING_MANDATES.getRequestCode(), upi);
-        assertEquals("ACTIVE", upi.await(RequestCodes.MANAGE_PENDING_MANDATES.getRequestCode()).getMobileAppData().getDetails().getMandate().getMandateStatus());
+        assertEquals("ACTIVE", upi.await(RequestCodes.MANAGE_PENDING_MANDATES.getRequestCode()).getMobileAppData().getDetails().getMandate().mandateStatus);
         for (String amount : new String[]{"200.00", "600.00"}) {
             InitiateMandatePayReq pay = new InitiateMandatePayReq();
             pay.setUmn(umn);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -18,6 +19,7 @@ import com.cyralia.ultrasdk.Models.Accounts;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.ValidateVirtualAddressReq;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import standin.upi.UpiGateway;
@@ -80,6 +83,18 @@ public class SessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertEquals("UA113", upi.await(RequestCodes.AUTHENTICATION.getRequestCode()).getResponse());
+    }
+
+    @Test
+    public void aBindingSmsThatCannotBeSentFailsAfterItsRetriesAndCallsNeedANetwork() {
+        upi.sdk.invokeSDK("UPIBIND", "VMN-UNKNOWN", upi);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("UA119", upi.await(RequestCodes.SEND_SMS.getRequestCode()).getResponse());
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        upi.sdk.invokeSDK("UPIBIND", UpiGateway.VMN, upi);
+        USDKResponse offline = upi.await(RequestCodes.INITIAL_CHECK.getRequestCode());
+        assertEquals(offline.getMessage(), "UA102", offline.getResponse());
     }
 
     @Test

@@ -21,40 +21,20 @@ public class Accounts {
         return accRefNumber;
     }
 
-    public void setAccRefNumber(String accRefNumber) {
-        this.accRefNumber = accRefNumber;
-    }
-
     public String getAccount() {
         return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
     }
 
     public String getAccountType() {
         return accountType;
     }
 
-    public void setAccountType(String accountType) {
-        this.accountType = accountType;
-    }
-
     public String getIfsc() {
         return ifsc;
     }
 
-    public void setIfsc(String ifsc) {
-        this.ifsc = ifsc;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getVa() {
@@ -68,9 +48,4 @@ public class Accounts {
     public List<AllowedCredentials> getAllowedCredentials() {
         return allowedCredentials;
     }
-
-    public void setAllowedCredentials(List<AllowedCredentials> allowedCredentials) {
-        this.allowedCredentials = allowedCredentials;
-    }
-
 }

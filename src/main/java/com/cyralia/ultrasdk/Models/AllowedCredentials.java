@@ -28,10 +28,6 @@ public class AllowedCredentials {
         this.subtype = subtype;
     }
 
-    public String getDtype() {
-        return dtype;
-    }
-
     public void setDtype(String dtype) {
         this.dtype = dtype;
     }
@@ -60,5 +56,4 @@ public class AllowedCredentials {
     public String toString() {
         return type + "/" + subtype + "/" + dtype + "/" + dlength;
     }
-
 }

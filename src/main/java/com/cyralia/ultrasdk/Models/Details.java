@@ -18,18 +18,6 @@ public class Details {
         return accounts;
     }
 
-    public void setAccounts(ArrayList<Accounts> accounts) {
-        this.accounts = accounts;
-    }
-
-    public List<Object> getPending() {
-        return pending;
-    }
-
-    public void setPending(List<Object> pending) {
-        this.pending = pending;
-    }
-
     public Mandate getMandate() {
         return mandate;
     }
@@ -45,13 +33,4 @@ public class Details {
     public void setUpiLiteLists(List<UpiLiteList> upiLiteLists) {
         this.upiLiteLists = upiLiteLists;
     }
-
-    public List<Object> getProviders() {
-        return providers;
-    }
-
-    public void setProviders(List<Object> providers) {
-        this.providers = providers;
-    }
-
 }

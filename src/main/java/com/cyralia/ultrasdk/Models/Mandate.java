@@ -12,10 +12,6 @@ public class Mandate {
     public List<MandateDetails> userAsPayer;
     public List<MandateDetails> userAsPayee;
 
-    public String getMandateStatus() {
-        return mandateStatus;
-    }
-
     public void setMandateStatus(String mandateStatus) {
         this.mandateStatus = mandateStatus;
     }
@@ -24,16 +20,7 @@ public class Mandate {
         return userAsPayer;
     }
 
-    public void setUserAsPayer(List<MandateDetails> userAsPayer) {
-        this.userAsPayer = userAsPayer;
-    }
-
     public List<MandateDetails> getUserAsPayee() {
         return userAsPayee;
     }
-
-    public void setUserAsPayee(List<MandateDetails> userAsPayee) {
-        this.userAsPayee = userAsPayee;
-    }
-
 }

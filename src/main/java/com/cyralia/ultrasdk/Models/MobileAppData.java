@@ -55,72 +55,36 @@ public class MobileAppData {
         return action;
     }
 
-    public void setAction(String action) {
-        this.action = action;
-    }
-
     public String getStartDate() {
         return startDate;
-    }
-
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
     public String getGlobalPayStatus() {
         return globalPayStatus;
-    }
-
-    public void setGlobalPayStatus(String globalPayStatus) {
-        this.globalPayStatus = globalPayStatus;
     }
 
     public FxDetails getFxDetails() {
         return fxDetails;
     }
 
-    public void setFxDetails(FxDetails fxDetails) {
-        this.fxDetails = fxDetails;
-    }
-
     public MerchantDetails getMerchantDetails() {
         return merchantDetails;
-    }
-
-    public void setMerchantDetails(MerchantDetails merchantDetails) {
-        this.merchantDetails = merchantDetails;
     }
 
     public FxMerchantAccountDetails getFxMerchantAccountDetails() {
         return fxMerchantAccountDetails;
     }
 
-    public void setFxMerchantAccountDetails(FxMerchantAccountDetails fxMerchantAccountDetails) {
-        this.fxMerchantAccountDetails = fxMerchantAccountDetails;
-    }
-
     public InstitutionDetails getInstitutionDetails() {
         return institutionDetails;
     }
 
-    public void setInstitutionDetails(InstitutionDetails institutionDetails) {
-        this.institutionDetails = institutionDetails;
-    }
-
     public QrDetails getQrDetails() {
         return qrDetails;
-    }
-
-    public void setQrDetails(QrDetails qrDetails) {
-        this.qrDetails = qrDetails;
     }
 
     public static class FxDetails {
@@ -302,5 +266,4 @@ public class MobileAppData {
     public String toString() {
         return "MobileAppData{result='" + result + "', details=" + details + ", action='" + action + "'}";
     }
-
 }

@@ -80,68 +80,32 @@ public class USDKResponse {
         return keysXmlPayload;
     }
 
-    public void setKeysXmlPayload(String keysXmlPayload) {
-        this.keysXmlPayload = keysXmlPayload;
-    }
-
     public String getUserProfile() {
         return userProfile;
-    }
-
-    public void setUserProfile(String userProfile) {
-        this.userProfile = userProfile;
     }
 
     public String getSeqNo() {
         return seqNo;
     }
 
-    public void setSeqNo(String seqNo) {
-        this.seqNo = seqNo;
-    }
-
     public String getBankRRN() {
         return bankRRN;
-    }
-
-    public void setBankRRN(String bankRRN) {
-        this.bankRRN = bankRRN;
     }
 
     public String getPayerRespCode() {
         return payerRespCode;
     }
 
-    public void setPayerRespCode(String payerRespCode) {
-        this.payerRespCode = payerRespCode;
-    }
-
     public String getPayeeRespCode() {
         return payeeRespCode;
-    }
-
-    public void setPayeeRespCode(String payeeRespCode) {
-        this.payeeRespCode = payeeRespCode;
     }
 
     public String getPayerRevRespCode() {
         return payerRevRespCode;
     }
 
-    public void setPayerRevRespCode(String payerRevRespCode) {
-        this.payerRevRespCode = payerRevRespCode;
-    }
-
     public String getPayeeRevRespCode() {
         return payeeRevRespCode;
-    }
-
-    public void setPayeeRevRespCode(String payeeRevRespCode) {
-        this.payeeRevRespCode = payeeRevRespCode;
-    }
-
-    public String getSmsToken() {
-        return smsToken;
     }
 
     public void setSmsToken(String smsToken) {
@@ -152,16 +116,8 @@ public class USDKResponse {
         return encryptedData;
     }
 
-    public void setEncryptedData(String encryptedData) {
-        this.encryptedData = encryptedData;
-    }
-
     public String getEncryptedKey() {
         return encryptedKey;
-    }
-
-    public void setEncryptedKey(String encryptedKey) {
-        this.encryptedKey = encryptedKey;
     }
 
     @Override
@@ -169,5 +125,4 @@ public class USDKResponse {
         return "USDKResponse{reqCode='" + reqCode + "', response='" + response + "', message='" + message + "', seqNo='" + seqNo
                 + "', mobileAppData=" + mobileAppData + ", upiLiteStatus='" + upiLiteStatus + "'}";
     }
-
 }

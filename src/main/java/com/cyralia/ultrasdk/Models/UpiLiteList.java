@@ -13,32 +13,15 @@ public class UpiLiteList {
         return accountNo;
     }
 
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getUpiLiteLrn() {
         return upiLiteLrn;
     }
 
-    public void setUpiLiteLrn(String upiLiteLrn) {
-        this.upiLiteLrn = upiLiteLrn;
-    }
-
     public String getUpiLiteStatus() {
         return upiLiteStatus;
     }
-
-    public void setUpiLiteStatus(String upiLiteStatus) {
-        this.upiLiteStatus = upiLiteStatus;
-    }
-
 }

@@ -22,6 +22,7 @@ public class StartCommand {
         String script = System.getProperty("script", "examples/start.script");
         AppHost host = new AppHost(System.out);
         StandIns.start();
+        Phone.insertSim(System.getProperty("phone.number", "+919876543210"));
         host.launch();
         for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
             line = line.trim();
