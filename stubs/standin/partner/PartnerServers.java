@@ -18,14 +18,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import standin.upi.SmsNetwork;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -54,6 +54,7 @@ public final class PartnerServers {
     private static final Map<String, JSONObject> registrations = new ConcurrentHashMap<>();
 
     public static synchronized void start() {
+        SmsNetwork.route(VIRTUAL_NUMBER, BASE + "/sms/inbound");
         if (server != null) {
             return;
         }
@@ -236,13 +237,4 @@ public final class PartnerServers {
     }
 
     /** Posts JSON to the server (used by the SMS network stand-in). */
-    static void post(String path, JSONObject json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        read(connection.getInputStream());
-    }
 }

@@ -1,8 +1,8 @@
 package com.cyralia.ultrasdk;
 
-import app.common.util.log.DebugLog;
+import app.logging.DebugLog;
 import app.sdk.core.prefs.ActivatedNumbersTypeToken;
-import app.sdk.core.prefs.PreferenceStore;
+import app.sdk.core.util.PreferenceStore;
 import app.mandate.request.AccountRequestBuilder;
 import app.mandate.request.AccountRequestSender;
 import app.mandate.request.BalanceRequestBuilder;
@@ -400,7 +400,8 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         if (checkNetworkPermissions()) {
 
             if (!isNetworkAvailable()) {
-                usdkResponse.setResponse(ErrorCodes.UA102.getErrorCode());
+                usdkResponse.setResponse(ErrorCodes.UA102.name());
+                usdkResponse.setMessage(ErrorCodes.UA102.getErrorCode());
             } else if (smsSerialNos == null || smsSerialNos.size() == 0) {
                 usdkResponse.setResponse(ErrorCodes.UA107.name());
                 usdkResponse.setMessage(ErrorCodes.UA107.getErrorCode());
@@ -449,7 +450,8 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         if (checkNetworkPermissions()) {
 
             if (!isNetworkAvailable()) {
-                usdkResponse.setResponse(ErrorCodes.UA102.getErrorCode());
+                usdkResponse.setResponse(ErrorCodes.UA102.name());
+                usdkResponse.setMessage(ErrorCodes.UA102.getErrorCode());
             } else if (smsSerialNos == null || smsSerialNos.size() == 0) {
                 usdkResponse.setResponse(ErrorCodes.UA107.name());
                 usdkResponse.setMessage(ErrorCodes.UA107.getErrorCode());
@@ -1724,7 +1726,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
      * @param reqCode
      * @param ultraSDKCallBack
      */
-    private void bindDevice(BindDeviceReq bindDeviceReq, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
+    public void bindDeviceRequest(BindDeviceReq bindDeviceReq, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
         // Sends the bind request through the registration mapper with whatever callback is given.
         registration.bindDevice(bindDeviceReq, reqCode, ultraSDKCallBack);
     }
@@ -2015,7 +2017,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
             String smsSentResult = null;
 
             if (usdkResponse.getMobileAppData() != null) {
-                smsSentResult = usdkResponse.getMobileAppData().getResult();
+                smsSentResult = usdkResponse.getMobileAppData().getResult().replace(" VMN" + smsTo, "");
             }
             if (smsText != null && smsText.equals(smsSentResult)) {
                 usdkResponse.setMobileAppData(null);

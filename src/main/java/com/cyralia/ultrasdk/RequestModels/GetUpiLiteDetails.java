@@ -42,7 +42,6 @@ public class GetUpiLiteDetails extends RequestBase {
         }
 
         SdkRequestDispatcher.transactionApi.getUpiLiteDetails(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
-        SdkRequestDispatcher.transactionApi.getUpiLiteDetails(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
     }
 
     public void statusCheck(SyncUpiLiteReq SyncUpiLiteReq, String sdkRequestId, UltraSDKCallBack ultraSDKCallBack) {
@@ -71,7 +70,7 @@ public class GetUpiLiteDetails extends RequestBase {
             this.sdkRequest.setPurpose("00");
         }
 
-        SdkRequestDispatcher.transactionApi.checkUpiLiteStatus(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
+        SdkRequestDispatcher.transactionApi.statusCheck(FLOW_NAME, sdkRequestId, this.sdkRequest, ultraSDKCallBack);
     }
 
     public String getSeqNo() {

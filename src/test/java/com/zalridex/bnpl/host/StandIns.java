@@ -12,8 +12,9 @@ public final class StandIns {
         }
         started = true;
         try {
+            standin.upi.UpiGateway.start(org.robolectric.RuntimeEnvironment.getApplication());
             capture.CaptureApiServer.start();
-        } catch (java.io.IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         standin.partner.AndroidKeyStoreProvider.install();
