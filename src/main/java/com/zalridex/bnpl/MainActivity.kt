@@ -6,6 +6,7 @@ package com.zalridex.bnpl
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import co.belrabex.hypersnapsdk.hypersnapsdk_flutter.HypersnapsdkFlutterPlugin
 import com.prirador.dto.HeadlessResponse
@@ -23,11 +24,17 @@ import one.upswing.sdk.FailureCustomerInitiationResponse
 import one.upswing.sdk.IUpswingInitiateCustomer
 import one.upswing.sdk.SuccessCustomerInitiationResponse
 import one.upswing.sdk.UpswingSdk
+import one.upswing.sdk.upswingSdkLogout
+import one.upswing.sdk.upswingSdkVersion
+import one.upswing.sdk.partner.UpswingTheme
+import one.upswing.sdk.util.CustomerHandler
+import one.upswing.sdk.util.PciListener
 import org.json.JSONObject
 
 class MainActivity : FlutterFragmentActivity() {
     /** The WhatsApp OTP reader waiting for a one-tap code (it comes back as a new intent). */
     private var otpReader: WhatsappOtpReaderImpl? = null
+    private lateinit var appChannel: MethodChannel
 
     override fun provideFlutterEngine(context: Context): FlutterEngine =
         FlutterEngineGroup(this).createAndRunEngine(DefaultFlutterOptions(this))
@@ -36,11 +43,13 @@ class MainActivity : FlutterFragmentActivity() {
         val messenger = flutterEngine.dartExecutor
         flutterEngine.plugins.add(HypersnapsdkFlutterPlugin())
         // The app channel: native jobs that no plugin of their own answers.
-        MethodChannel(messenger, APP_CHANNEL).setMethodCallHandler { call, result ->
+        MethodChannel(messenger, APP_CHANNEL).also { appChannel = it }.setMethodCallHandler { call, result ->
             when (call.method) {
                 // The partner SDK; its customer initiation answers with the ids Dart passed here.
                 "partnerSdkOpen" -> result.success(partnerSdk(call).initializeSdk().let { null })
                 "partnerSdkOpenLink" -> result.success(partnerSdk(call).initializeSdkViaDeepLink(Uri.parse(call.argument("link"))).let { null })
+                "partnerSdkLogout" -> result.success(upswingSdkLogout(this).let { null })
+                "partnerSdkVersion" -> result.success(upswingSdkVersion)
                 // The OTP and SIM helpers.
                 "whatsappOtpSupported" -> result.success(WhatsappOtpReaderImpl(this).isWhatsAppHandshakeSupported(this))
                 "whatsappOtpOneTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initOneTap { result.success(otpMap(it)) }
@@ -61,10 +70,17 @@ class MainActivity : FlutterFragmentActivity() {
     private fun partnerSdk(call: MethodCall): UpswingSdk {
         val customerId = call.argument<String>("internalCustomerId")
         val token = call.argument<String>("guestSessionToken")
+        // The PCI token the web app submits goes to Dart.
+        CustomerHandler.initialize(object : PciListener {
+            override fun onPciSubmitted(pciToken: String) = runOnUiThread { appChannel.invokeMethod("partnerPciSubmitted", pciToken) }
+        })
         return UpswingSdk.Builder(this, call.argument("partnerCode") ?: "", object : IUpswingInitiateCustomer {
             override fun initiateCustomer(callback: (one.upswing.sdk.CustomerInitiationResponse) -> Unit) = callback(
                 if (customerId != null && token != null) SuccessCustomerInitiationResponse(customerId, token) else FailureCustomerInitiationResponse())
-        }).build()
+        }).apply {
+            call.argument<String>("statusBarColor")?.let { setStatusBarColor(Color.parseColor(it)) }
+            call.argument<String>("uiMode")?.let { setUIMode(UpswingTheme.valueOf(it)) }
+        }.build()
     }
 
     private fun otpMap(otp: OtpResult) = mapOf("success" to otp.success, "otp" to otp.otp, "message" to otp.message, "statusCode" to otp.statusCode)

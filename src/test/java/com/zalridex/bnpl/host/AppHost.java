@@ -1,9 +1,9 @@
 /*
  * The host side of the start command and of the tests: it plays Android and Dart around the app.
  * Android: activities are started from intents as the manifest resolves them, results go back to
- * the activity that asked for them, and the main looper runs. Dart: method calls and messages go
- * to the handlers the app registered on a Flutter engine, and what the app sends to Dart is
- * printed.
+ * the activity that asked for them (other apps' screens are opened, not run), and the main looper
+ * runs. Dart: method calls and messages go to the handlers the app registered on a Flutter engine,
+ * and what the app sends to Dart is printed.
  */
 package com.zalridex.bnpl.host;
 
@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -26,6 +29,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.customtabs.CustomTabsSessionToken;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
@@ -79,6 +84,13 @@ public final class AppHost {
     /** Native events the web app received ({name, data}), in order. */
     public final List<String[]> pageEvents = new ArrayList<>();
     private final Map<Activity, Object> answeredPermissions = new IdentityHashMap<>();
+    /** The intents other apps of the device (browser, messaging, settings, lock screen) were opened with. */
+    public final List<Intent> opened = new ArrayList<>();
+    /** What the user brings back from another app's screen opened for a result, by the intent's action
+     *  (none: RESULT_CANCELED). At first the user passes the device's lock screen. */
+    public final Map<String, Instrumentation.ActivityResult> otherAppResults = new HashMap<>();
+    /** The calls the app pushed to Dart during js lines. */
+    public final List<MethodCall> jsPushes = new ArrayList<>();
 
     public AppHost(PrintStream out) {
         this.out = out;
@@ -97,11 +109,55 @@ public final class AppHost {
                     SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("Jio").setDisplayName("SIM 2")
                             .setMcc("405").setMnc("857").setCountryIso("in").setNumber("9123456780").buildSubscriptionInfo());
         }
+        // Other apps: a browser with Custom Tabs, a messaging app, the settings app with its lock
+        // screen, the photo picker.
+        otherApp("com.android.browser/.BrowserActivity", Intent.ACTION_VIEW, "http", "https");
+        otherApp("com.android.messaging/.ComposeActivity", Intent.ACTION_SENDTO, "smsto");
+        otherApp("com.android.settings/.AppDetails", android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
+        otherApp("com.android.settings/.ConfirmDeviceCredential", KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL);
+        otherApp("com.android.providers.media/.PhotoPicker", android.provider.MediaStore.ACTION_PICK_IMAGES, "image/*");
+        otherAppResults.put(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, new Instrumentation.ActivityResult(Activity.RESULT_OK, null));
+        ComponentName tabs = ComponentName.unflattenFromString("com.android.browser/.TabsService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(tabs);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+                .setPackage(tabs.getPackageName()), tabs, new BrowserTabs().onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(launch);
         settle();
         return top();
+    }
+
+    private void otherApp(String component, String action, String... schemesOrTypes) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String data : schemesOrTypes) {
+            if (data.contains("/")) {
+                try {
+                    filter.addDataType(data);
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            } else {
+                filter.addDataScheme(data);
+            }
+        }
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(ComponentName.unflattenFromString(component));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(ComponentName.unflattenFromString(component), filter);
+    }
+
+    /** The browser's Custom Tabs service: it takes every session and request. */
+    private static final class BrowserTabs extends CustomTabsService {
+        protected boolean warmup(long flags) { return true; }
+        protected boolean newSession(CustomTabsSessionToken session) { return true; }
+        protected boolean mayLaunchUrl(CustomTabsSessionToken session, Uri url, android.os.Bundle extras, List<android.os.Bundle> others) { return true; }
+        protected android.os.Bundle extraCommand(String command, android.os.Bundle args) { return null; }
+        protected boolean updateVisuals(CustomTabsSessionToken session, android.os.Bundle bundle) { return true; }
+        protected boolean requestPostMessageChannel(CustomTabsSessionToken session, Uri origin) { return false; }
+        protected int postMessage(CustomTabsSessionToken session, String message, android.os.Bundle extras) { return RESULT_FAILURE_DISALLOWED; }
+        protected boolean validateRelationship(CustomTabsSessionToken session, int relation, Uri origin, android.os.Bundle extras) { return false; }
+        protected boolean receiveFile(CustomTabsSessionToken session, Uri uri, int purpose, android.os.Bundle extras) { return false; }
     }
 
     /** Starts a manifest activity by class name with the given extras ("data" is the intent's URI). */
@@ -233,9 +289,27 @@ public final class AppHost {
             Class<?> type = target.getParameterTypes()[i];
             values[i] = type == int.class ? ((Number) arg).intValue() : type == String.class && arg != null ? String.valueOf(arg) : arg;
         }
-        Object value = target.invoke(bridge, values);
-        out.println("return " + toJson(value));
+        Map<DartExecutor, Integer> dart = new IdentityHashMap<>();
+        for (Running running : activities) {
+            if (running.activity instanceof FlutterFragmentActivity) {
+                DartExecutor executor = ((FlutterFragmentActivity) running.activity).getFlutterEngine().getDartExecutor();
+                dart.put(executor, executor.sent.size());
+            }
+        }
+        Object value = null;
+        try {
+            value = target.invoke(bridge, values);
+            out.println("return " + toJson(value));
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            out.println("throws " + e.getCause()); // the page's script gets it as a JavaScript error
+        }
         runUntilQuiet(webView);
+        for (Map.Entry<DartExecutor, Integer> executor : dart.entrySet()) {
+            for (MethodCall push : pushes(executor.getKey(), executor.getValue())) {
+                jsPushes.add(push);
+                out.println("push " + push.method + " " + toJson(push.arguments));
+            }
+        }
         return value;
     }
 
@@ -366,6 +440,24 @@ public final class AppHost {
             intent = new Intent(intent).setComponent(component);
         }
         Activity caller = top();
+        if (!component.getPackageName().equals(app.getPackageName())) {
+            // Another app's screen: shown, not run; the user comes back with what otherAppResults says.
+            opened.add(intent);
+            Instrumentation.ActivityResult answer = otherAppResults.getOrDefault(String.valueOf(intent.getAction()),
+                    new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null));
+            Map<String, Object> extras = new HashMap<>();
+            for (String key : intent.getExtras() == null ? new HashSet<String>() : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                extras.put(key, value instanceof String || value instanceof Number || value instanceof Boolean ? value : "...");
+            }
+            out.println("opened " + component.flattenToShortString() + " " + intent.getAction() + " " + intent.getDataString() + " " + toJson(extras)
+                    + (requestCode < 0 ? "" : answer.getResultCode() == Activity.RESULT_OK ? " -> RESULT_OK" : " -> RESULT_CANCELED")
+                    + (requestCode < 0 || answer.getResultData() == null ? "" : " " + answer.getResultData().getDataString()));
+            if (requestCode >= 0 && caller != null) {
+                shadowOf(caller).receiveResult(request, answer.getResultCode(), answer.getResultData());
+            }
+            return;
+        }
         if (caller != null && caller.getClass().getName().equals(component.getClassName()) && singleTop(component, intent)) {
             // A singleTop activity on top gets the intent as a new intent.
             activities.get(activities.size() - 1).controller.newIntent(intent);
