@@ -6,7 +6,7 @@
  * not take it). A text to an address that is no phone number fails as sent (generic failure) and
  * is neither kept nor delivered. Texts to the phone (a bank's OTP)
  * go to its inbox. Provider serves both boxes as content://sms/sent and content://sms/inbox
- * (columns _id, address, date, body; newest first). The host hands it every sent text.
+ * (columns _id, address, date, body, creator (the sending app), read; newest first). The host hands it every sent text.
  */
 package standin.upi;
 
@@ -48,7 +48,7 @@ public final class SmsNetwork {
         }
         String url;
         synchronized (SmsNetwork.class) {
-            sent.add(new Object[]{sent.size() + 1, to, System.currentTimeMillis(), text});
+            sent.add(new Object[]{sent.size() + 1, to, System.currentTimeMillis(), text, context.getPackageName(), 1});
             url = recipients.get(UpiLedger.last10(to));
         }
         boolean delivered = true;
@@ -71,7 +71,7 @@ public final class SmsNetwork {
 
     /** A text that reaches the phone. */
     public static synchronized void deliver(String to, String from, String text) {
-        inbox.add(new Object[]{inbox.size() + 1, from, System.currentTimeMillis(), text});
+        inbox.add(new Object[]{inbox.size() + 1, from, System.currentTimeMillis(), text, null, 0});
     }
 
     static void report(Context context, PendingIntent intent, int code) {
@@ -91,7 +91,7 @@ public final class SmsNetwork {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "address", "date", "body"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "address", "date", "body", "creator", "read"});
             synchronized (SmsNetwork.class) {
                 List<Object[]> box = "inbox".equals(uri.getLastPathSegment()) ? inbox : sent;
                 for (int i = box.size() - 1; i >= 0; i--) cursor.addRow(box.get(i));

@@ -108,6 +108,8 @@ public final class AppHost {
             for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
+            // and the phone's own SMS store
+            Robolectric.setupContentProvider(standin.upi.SmsNetwork.Provider.class, "sms");
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
