@@ -29,7 +29,7 @@ class UpiPageActivity : DefaultPageActivity() {
         pageFragment = upiPageFragment
         // The override flag is set for the base class, while the onBackPressed override below
         // sends back presses to the fragment.
-        isOverrideBackPress = true
+        setOverrideBackPress(true)
     }
 
     override fun onRequestPermissionsResult(

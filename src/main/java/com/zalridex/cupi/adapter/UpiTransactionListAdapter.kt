@@ -3,7 +3,8 @@
  * transaction list item layout. Each holder looks up the row's date, merchant, amount, status and
  * detail views once when created, so binding does not repeat the view lookups. The row count
  * always follows whichever list is currently held, and setTxnList can replace that list.
- * onBindViewHolder pulls the transaction and repayment parts of the entry at the bound position.
+ * onBindViewHolder shows the transaction or repayment part of the entry at the bound position, and
+ * a tap on the row goes to the listener with its position.
  */
 package com.zalridex.cupi.adapter
 
@@ -18,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridex.cupi.R
 import com.zalridex.cupi.model.TransactionHistory
+import com.zalridex.cupi.utils.StringUtils
 
 class UpiTransactionListAdapter(
     private var mContext: Context,
@@ -72,6 +74,15 @@ class UpiTransactionListAdapter(
         // long as the list is not swapped between counting and binding.
         val txn = transactionList[position].transaction
         val repayTxn = transactionList[position].repayment
+        // Times are yyyy-MM-dd'T'HH:mm...: the date and the time of day are shown apart.
+        val time = txn?.txnTime ?: repayTxn?.executionDt ?: ""
+        holder.txtTxnDate.text = time.substringBefore('T')
+        holder.txnTime.text = time.substringAfter('T', "").take(5)
+        holder.txnItemTitle.setText(if (repayTxn != null) R.string.txn_repaid else R.string.txn_paid_to)
+        holder.txnMerchantName.text = txn?.payeeName ?: txn?.payeeVirAddr ?: ""
+        holder.txnAmount.text = StringUtils.getFormattedAmountWithSymbol(txn?.amount ?: repayTxn?.amount ?: 0.0, false)
+        holder.txnStatus.text = txn?.status ?: ""
+        holder.itemView.setOnClickListener { mListener.onItemClick(it, holder.adapterPosition) }
     }
 
     companion object {

@@ -70,8 +70,7 @@ class CustomerSupportBottomSheet : BottomSheet<Any>() {
                 val moreHelpTv = view.findViewById<TextView>(R.id.txt_more_help_pending)
                 moreHelpTv.text = Html.fromHtml(getString(R.string.txt_bs_more_help))
                 moreHelpTv.setOnClickListener {
-                    CupiManager.getInstance()
-                    throw NullPointerException()
+                    CupiManager.getInstance().getCallback()!!.getUpiFaqWebUrl()
                 }
 
             }

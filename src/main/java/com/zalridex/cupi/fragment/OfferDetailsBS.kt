@@ -31,7 +31,7 @@ class OfferDetailsBS(
      * The sheet itself is returned so that registering the listener can be chained with
      * showDialog. Without a listener, clicks still dismiss the sheet but report nothing.
      */
-    override fun setBottomSheetClickListener(listener: BottomSheetClickListener): BottomSheet<Any> {
+    fun setBottomSheetClickListener(listener: BottomSheetClickListener): BottomSheet<Any> {
         this.listener = listener
         return this
     }

@@ -61,15 +61,13 @@ class TransactionSuccessAnimationFragment : MTPageItemFragment<DomainModel>() {
             override fun onAnimationEnd(animation: Animator?) {
                 // The safe call means nothing happens when no actionable host is set, and the
                 // screen stays on the animation.
-                actionable?.doAction("ACTION_SHOW_TRANSACTION_STATUS", null, null)
+                actionable?.doAction("ACTION_SHOW_TRANSACTION_STATUS", transaction, null)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
-                TODO("Not yet implemented")
             }
 
             override fun onAnimationRepeat(animation: Animator?) {
-                TODO("Not yet implemented")
             }
 
         })

@@ -22,11 +22,12 @@ import com.zalridex.common.framework.model.DomainModel
 import com.zalridex.cupi.R
 import com.zalridex.cupi.utils.manager.ConfigurationManager
 import com.zalridex.cupi.view.fragment.MTPageItemFragment
+import com.zalridex.cupi.view.widget.UpiBenefitModel
 import com.zalridex.cupi.view.widget.UpiBenefitsView
 
 class UpiBenefitsItemFragment : MTPageItemFragment<DomainModel>() {
 
-    private var upiBenefits: List<*>? = null
+    private var upiBenefits: List<UpiBenefitModel>? = null
     private var upiBenefitsList: UpiBenefitsView? = null
     private var upiProceedBtn: Button? = null
     private var upiTitleTxt: TextView? = null
@@ -37,7 +38,7 @@ class UpiBenefitsItemFragment : MTPageItemFragment<DomainModel>() {
         // Read in onCreate so the value exists before onViewCreated styles the views; absent
         // arguments give null.
         flowType = arguments?.getString("FLOW_TYPE")
-        ConfigurationManager.getUpiConfig()
+        upiBenefits = ConfigurationManager.getUpiConfig()?.upiBenefits
     }
 
     override fun onCreateView(

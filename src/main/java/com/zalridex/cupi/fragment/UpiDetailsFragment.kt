@@ -289,7 +289,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
         mPaneUpiFaq.setOnClickListener {
             CupiManager.getInstance().getCallback()!!.getUpiFaqWebUrl()
         }
-        mPaneScanQr.setOnClickListener { }
+        mPaneScanQr.setOnClickListener { performSnPayClick() }
         // The view-all button starts hidden and nothing here shows it again.
         btnViewTxn.setVisibility(View.GONE)
         mHowItWorksBtn.setOnClickListener {
@@ -687,9 +687,19 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
     }
 
 
+    /**
+     * Shows the pending-approval pane while there are collect requests; a tap opens the host's
+     * pending-transactions screen with them.
+     */
     fun showCollectRequests(upiTransactionList: UpiTransactionList?) {
-        // Unreachable: the list cast in callers always fails first.
-        throw NullPointerException()
+        val requests = upiTransactionList?.upiTransactions
+        containerPendingTxns.visibility = if (requests.isNullOrEmpty()) View.GONE else View.VISIBLE
+        containerPendingTxns.setOnClickListener {
+            CupiManager.getInstance().getCallback()!!.startPendingTxnsScreen(
+                null, "COLLECT_REQUEST_TRANSITION", Gson().toJson(upiTransactionList),
+                UpiPreferenceManager.getInstance().getUpiVpa()
+            )
+        }
     }
 
     /**
@@ -753,6 +763,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
         RestService(context).getKycStatus(object : DomainCallback {
             override fun onSuccess(domainModel: DomainModel?) {
                 val kycStatusResponse = domainModel as KycStatusResponse
+                kycStatus = kycStatusResponse.status ?: ""
             }
 
             override fun onFailure(domainErrors: DomainErrors?) {

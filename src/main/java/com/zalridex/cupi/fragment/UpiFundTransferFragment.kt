@@ -1,6 +1,7 @@
 /*
  * Amount-entry screen for a UPI transfer that takes the amount through an in-app keypad instead of
- * the system keyboard, plus an optional note. It also shows the allowed amount range. The "amount"
+ * the system keyboard, plus an optional note. It also shows the allowed amount range, and done on the
+ * keypad takes an amount within it on to the transaction. The "amount"
  * and "txnNote" arguments prefill the fields. The range comes from CreditLineManager: the "UPI"
  * channel partner's first tenure EMI limits when tenures exist, otherwise 1 up to the active UPI
  * channel's limit. Focusing or clicking the amount field opens the keypad and reveals the range
@@ -74,6 +75,7 @@ class UpiFundTransferFragment : MTPageItemFragment<DomainModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        listenToKeypad()
         val bundle: Bundle? = arguments
         if (bundle != null) {
             // Each field is set only when its key is present, so a missing value keeps the
@@ -147,6 +149,45 @@ class UpiFundTransferFragment : MTPageItemFragment<DomainModel>() {
     }
 
     /**
+     * The keypad types the amount; done takes an amount within the range on to the transaction,
+     * with the note, and marks any other amount as invalid.
+     */
+    fun listenToKeypad() {
+        upiKeyboardLayout.setPinValueChangedListener(object : UpiPinKeyboardLayout.UpiPinValueChangedListener {
+            override fun onAddCharacter(value: Int) {
+                txtUpiTxnAmount.append(value.toString())
+            }
+
+            override fun onDeleteCharacter() {
+                txtUpiTxnAmount.text?.let { if (it.isNotEmpty()) it.delete(it.length - 1, it.length) }
+            }
+
+            override fun onComplete() {
+                val amount = txtUpiTxnAmount.text.toString().toDoubleOrNull()
+                if (amount == null || amount < minAmount || amount > maxAmount) {
+                    inputInvalid()
+                    return
+                }
+                inputValid()
+                actionable.doAction("ACTION_START_UPI_TRANSACTION", Bundle().apply {
+                    putString("amount", txtUpiTxnAmount.text.toString())
+                    putString("txnNote", txtUpiTxnNote.text.toString())
+                }, null)
+            }
+        })
+    }
+
+    /**
+     * Marks the field as in error and shows the range in the error colour.
+     */
+    fun inputInvalid() {
+        txtUpiTxnAmount.setActivated(true)
+        txtDisplayLimits.visibility = View.VISIBLE
+        txtDisplayLimits.text = "Enter the amount between $minAmount to $maxAmount"
+        txtDisplayLimits.setTextColor(ContextCompat.getColor(requireContext(), R.color.error_red))
+    }
+
+    /**
      * Clears the hint, shows the field's prefix and left-aligns the text before animating the
      * keypad into view, so the amount appears to be entered.
      */
@@ -170,7 +211,7 @@ class UpiFundTransferFragment : MTPageItemFragment<DomainModel>() {
                 R.color.link_color
             )
         )
-        txtDisplayLimits.text = "Enter the amount between $lowerLimit to $upperLimit"
+        txtDisplayLimits.text = "Enter the amount between $minAmount to $maxAmount"
         txtDisplayLimits.setTextColor(
             ContextCompat.getColor(
                 requireContext(),

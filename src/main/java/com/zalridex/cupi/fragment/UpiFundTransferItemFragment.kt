@@ -2,10 +2,11 @@
  * Shows a UPI payment confirmation screen for a credit-line disbursal. It reads the amount, note
  * and payee details from a nested bundle in its arguments, then shows either a pay-later amount
  * view or an EMI term picker, and sends a UpiTransactionDisbursal through RestService when the
- * user approves or declines. onCreateView binds the views and builds mTransactionWrapper from the
+ * user approves (with the app passcode) or declines. onCreateView binds the views and builds mTransactionWrapper from the
  * channel partner argument; onViewCreated then reads the amount and wires listeners, so it relies
  * on that wrapper already existing. createUpiTransaction hides the form behind a processing
- * animation, and success and most failures close the host activity with RESULT_OK. Amount edits
+ * animation; an approved payment goes on to the success animation, while a declined one and most
+ * failures close the host activity with RESULT_OK. Amount edits
  * and back presses go to the host's Actionable as ACTION_ENTER_AMOUNT.
  */
 package com.zalridex.cupi.fragment
@@ -37,6 +38,8 @@ import com.zalridex.cupi.model.UpiTransactionDisbursal
 import com.zalridex.cupi.model.creditline.ChannelPartner
 import com.zalridex.cupi.model.creditline.CreditBalanceTerm
 import com.zalridex.cupi.model.creditline.Term
+import com.zalridex.cupi.passcode.PinLockActivity
+import com.zalridex.cupi.passcode.PinLockFragment
 import com.zalridex.cupi.utils.ActionCenterUtils
 import com.zalridex.cupi.utils.StringUtils
 import com.zalridex.cupi.utils.ViewUtils
@@ -88,7 +91,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
      * First built in prepareFundTransferData with a 0.0 amount, then rebuilt with the real amount
      * in the pay-later path of onViewCreated.
      */
-    var mTransactionWrapper: TransactionWrapper<*>? = null
+    var mTransactionWrapper: TransactionWrapper? = null
     /**
      * Set only in the pay-later branch of onViewCreated; it chooses which branch
      * createUpiTransaction takes.
@@ -229,8 +232,8 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
                     }
                 }
             })
-            it.actionType = mActionType
-            it.transactionType = mTransactionType
+            it.setActionType(mActionType)
+            it.setTransactionType(mTransactionType)
 
             // The pay-later decision comes from CreditLineManager, not from the arguments.
             if (isPayLaterFlow) {
@@ -241,11 +244,11 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
                 // Replaces the 0.0 placeholder wrapper with one that carries the real amount and
                 // plan type. It takes the channel partner from the old wrapper, so
                 // prepareFundTransferData must have run first.
-                mTransactionWrapper = TransactionWrapper<Term>(
+                mTransactionWrapper = TransactionWrapper(
                     mTransactionWrapper!!.channelPartner, mTransactionWrapper?.terms,
                     upiAmount!!, mPlanType
                 )
-                it.transactionWrapper = mTransactionWrapper as TransactionWrapper<Term?>
+                it.setTransactionWrapper(mTransactionWrapper!!)
                 isPayLaterTxn = true
                 upiAmountDetailsView?.visibility = View.VISIBLE
                 upiEmiSelectionView?.visibility = View.GONE
@@ -255,8 +258,8 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
                 && bundleData != null && bundleData.containsKey("expiryTimeStamp")
                 && bundleData.getString("expiryTimeStamp") != null
             ) {
-                it.expiryTime = bundleData.getString("expiryTimeStamp")!!
-                it.transactionWrapper = mTransactionWrapper as TransactionWrapper<Term?>
+                it.setExpiryTime(bundleData.getString("expiryTimeStamp")!!)
+                it.setTransactionWrapper(mTransactionWrapper!!)
             }
         }
         // Non-pay-later path: the EMI picker is shown and fed the current wrapper and amount.
@@ -286,9 +289,10 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
                 StringUtils.getFormattedAmountWithSymbol(upiAmount!!, false)
             )
         }
+        // The payment is approved with the app passcode; its result comes back as request code 2.
         btnProceed?.setOnClickListener {
             CupiManager.getInstance().pin
-
+            startActivityForResult(PinLockActivity.createIntent(requireContext(), PinLockFragment.PinLockViewType.VALIDATE_UPI_PIN), 2)
         }
         showFirstTransactionDiscount()
         showLenderTnc()
@@ -347,7 +351,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
             upiTransactionDisbursal.amount = upiAmount!!
             upiTransactionDisbursal.totalAmount = upiAmount!!
             upiTransactionDisbursal.remarks = upiTxnNote!!
-            upiTransactionDisbursal.emiPlanId = emiID
+            upiTransactionDisbursal.emiPlanId = getEmiID()
         } else {
             // This branch requires mSelectedTerm to be a CreditBalanceTerm; the cast throws for
             // null or for any other type.
@@ -355,7 +359,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
             upiTransactionDisbursal.amount = upiAmount!!
             upiTransactionDisbursal.totalAmount = upiAmount!!
             upiTransactionDisbursal.remarks = upiTxnNote!!
-            upiTransactionDisbursal.emiPlanId = emiID
+            upiTransactionDisbursal.emiPlanId = getEmiID()
         }
         upiTransactionDisbursal.transferType = "VIR"
 
@@ -388,14 +392,18 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         upiService.disburseUpiTransaction(
             upiTransactionDisbursal,
             object : DomainCallback {
-                // Approval and decline both refresh the balance and close the activity with
-                // RESULT_OK.
+                // Approval and decline both refresh the balance; an approval goes on to the
+                // success animation, a decline closes the activity with RESULT_OK.
                 override fun onSuccess(model: DomainModel) {
                     CupiManager.getInstance().updateBalance(
                         null,
                         null,
                         null
                     )
+                    if ("APPROVED" == approvalType) {
+                        actionable.doAction("ACTION_SHOW_SUCCESS_TRANSISTION", model, null)
+                        return
+                    }
                     activity!!.setResult(Activity.RESULT_OK)
                     activity!!.finish()
                 }
@@ -478,7 +486,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
             arguments?.getSerializable("channel_partner") as ChannelPartner
         parseCreditBalanceData(channelPartner)
         mTransactionWrapper =
-            TransactionWrapper<Term>(channelPartner, channelPartner.limit!!.terms, 0.0)
+            TransactionWrapper(channelPartner, channelPartner.limit!!.terms, 0.0, mPlanType)
     }
 
     /**
@@ -506,7 +514,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         FreOErrorBs.showErrorBs(
             requireActivity(), getString(R.string.oops),
             getString(R.string.technical_issue_error), getString(R.string.try_again),
-            bottomSheetClickListener
+            bottomSheetClickListener!!
         )
     }
 
@@ -547,7 +555,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
             requireActivity().getString(R.string.previous_txn_still_in_progress_error_title),
             message,
             requireActivity().getString(R.string.caps_ok),
-            bottomSheetClickListener
+            bottomSheetClickListener!!
         )
     }
 
@@ -560,7 +568,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
             activity.getString(R.string.previous_txn_still_in_progress_error_title),
             activity.getString(R.string.previous_txn_still_in_progress_error_desc),
             activity.getString(R.string.caps_ok),
-            bottomSheetClickListener
+            bottomSheetClickListener!!
         )
     }
 

@@ -2,7 +2,8 @@
  * Runs the UPI fund-transfer flow as one page that swaps a single item fragment in and out as
  * named actions arrive. newInstance packs an integer action code and a UPI data bundle into the
  * arguments. onCreate checks whether that bundle already carries a positive amount within the UPI
- * channel partner's limit, and if not it routes to amount entry through doAction. doAction is the
+ * channel partner's limit: if so it starts the transaction, a request (dynamic QR) with a higher
+ * fixed amount shows the limit-exceeded screen, and otherwise it routes to amount entry. doAction is the
  * switchboard: each action string shows or hides the host activity's action bar and installs the
  * matching item fragment. ACTION_START_UPI_TRANSACTION leads to openFundTransferFragment, which
  * merges the entered amount and note into the stored UPI bundle before building the transfer
@@ -72,13 +73,23 @@ class UpiFundTransferPageFragment : MTDefaultPageFragment<DomainModel>() {
                 "ARG_ACTION_TYPE",
                 -1) ?: -1
         // Example: with amount "500" and a limit of 1000 the check passes. With amount "0", or
-        // with a limit of 400, the flow falls through to the amount-entry screen.
+        // with a limit of 400 (unless the request fixes the amount), the flow falls through to the
+        // amount-entry screen.
         if (upiDataBundle != null && upiDataBundle.containsKey("amount")) {
             val channelPartner = CreditLineManager.getInstance().getChannelPartnerByChannel("UPI")
             // check for sufficient limit
             val amount = upiDataBundle.getString("amount")!!.toDouble()
             if (amount > 0 && channelPartner.limit!! >= amount) {
                 // amount within limit
+                doAction("ACTION_START_UPI_TRANSACTION", upiDataBundle, null)
+            } else if (action == 3 && amount > 0) {
+                // a request whose amount is fixed and above the limit
+                doAction("ACTION_EXCEED_LIMIT_SCREEN", Bundle().apply {
+                    putString("payeeName", upiDataBundle.getString("payeeName"))
+                    putString("amount", upiDataBundle.getString("amount"))
+                    putString("transactionId", upiDataBundle.getString("txnId"))
+                    putString("payeeUpiId", upiDataBundle.getString("payeeVirAddr"))
+                }, null)
             } else {
                 //open amount collecting fragment
                 doAction("ACTION_ENTER_AMOUNT", null, null)
@@ -187,8 +198,7 @@ class UpiFundTransferPageFragment : MTDefaultPageFragment<DomainModel>() {
                 }
 
                 var upiData = arg as UpiTransaction;
-                // The success animation fragment is created with null arguments.
-                setItemFragment(TransactionSuccessAnimationFragment.newInstance(null))
+                setItemFragment(TransactionSuccessAnimationFragment.newInstance(upiData))
 
             }
 
@@ -197,8 +207,7 @@ class UpiFundTransferPageFragment : MTDefaultPageFragment<DomainModel>() {
                     (activity as DefaultPageActivity).supportActionBar?.hide()
                 }
                 var upiData = arg as UpiTransaction;
-                // The transaction details fragment is also created with null arguments.
-                setItemFragment(UpiTransactionDetailsFragment.newInstance(null))
+                setItemFragment(UpiTransactionDetailsFragment.newInstance(upiData))
 
             }
         }

@@ -91,8 +91,8 @@ class UpiInstructionsDialogFragment : DialogFragment() {
                 // Only a model whose status differs from "PAYMENT_NOT_ELIGIBLE" is converted to
                 // JSON. The dialog is dismissed in both cases.
                 if(repaymentModel.repaymentCardStatus != "PAYMENT_NOT_ELIGIBLE"){
-                    CupiManager.getInstance()
                     var dataJson = Gson().toJson(repaymentModel)
+                    CupiManager.getInstance().handlePayNow(dataJson)
                 }
                 dialog?.dismiss()
             }

@@ -2,8 +2,9 @@
  * Shows the UPI introduction screen inside a page: a ViewPager with a dots indicator, a skip label
  * and background and foreground images. newInstance hands the caller's extras straight to the
  * fragment as its arguments. onCreateView inflates the layout, reads the optional "FLOW_TYPE"
- * string and caches the views. onViewCreated then requests the UPI configuration and sets the
- * background drawable.
+ * string and caches the views. onViewCreated then reads the intro images from the UPI
+ * configuration, sets the background drawable, pages through the images, and skip goes on to the
+ * benefits of the flow.
  */
 package com.zalridex.cupi.fragment
 
@@ -16,11 +17,12 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.zalridex.common.framework.model.DomainModel
 import com.zalridex.cupi.R
+import com.zalridex.cupi.adapter.OfferCarouselViewPagerAdapter
 import com.zalridex.cupi.utils.manager.ConfigurationManager
 import com.zalridex.cupi.view.fragment.MTPageItemFragment
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
-class UpiIntroItemFragment : MTPageItemFragment<DomainModel?>() {
+class UpiIntroItemFragment : MTPageItemFragment<DomainModel>() {
     val TAG = UpiIntroItemFragment::class.java.simpleName
 
     var viewPager: ViewPager? = null
@@ -47,7 +49,7 @@ class UpiIntroItemFragment : MTPageItemFragment<DomainModel?>() {
         TODO("Not yet implemented")
     }
 
-    override fun getDataFromView(): DomainModel? {
+    override fun getDataFromView(): DomainModel {
         TODO("Not yet implemented")
     }
 
@@ -66,16 +68,24 @@ class UpiIntroItemFragment : MTPageItemFragment<DomainModel?>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val imageList: ArrayList<String>? = null
-
-        ConfigurationManager.getUpiConfig()
+        val imageList: ArrayList<String>? = ConfigurationManager.getUpiConfig()?.introImages
 
         // Set from a fixed drawable resource every time the view is created.
         imgBackground?.setImageResource(R.drawable.ic_bg_upi)
 
-        imageList!![0]
+        // The config names the intro's drawables: the first is the foreground, each is a page.
+        imgForeground?.setImageResource(drawableId(imageList!![0]))
+        viewPager?.adapter = OfferCarouselViewPagerAdapter(ArrayList(imageList!!.map { image ->
+            ImageView(requireContext()).apply { setImageResource(drawableId(image)) }
+        }), requireContext())
+        dotsIndicator?.setViewPager(viewPager!!)
+        skipTxt?.setOnClickListener {
+            actionable.doAction(if ("BNPL" == flowType) "ACTION_BNPL_BENEFITS" else "ACTION_UPI_BENEFITS", null, null)
+        }
 
     }
+
+    private fun drawableId(name: String) = resources.getIdentifier(name, "drawable", requireContext().packageName)
 
     override fun onDestroyView() {
         super.onDestroyView()

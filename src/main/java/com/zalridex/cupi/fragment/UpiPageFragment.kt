@@ -80,13 +80,15 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
         // own arguments.
         val bundle = Bundle()
         bundle.putString("FLOW_TYPE", flowType)
-        upiIntroItemFragment = UpiIntroItemFragment.newInstance(bundle)
+        upiIntroItemFragment = UpiIntroItemFragment.newInstance(bundle)!!
 
         // ACTIVATION and BNPL both require the host to be a UpiPageActivity, and SETTINGS requires
         // a DefaultPageActivity. Any other flow type sets no item fragment here.
         if ("ACTIVATION" == flowType) {
             (activity as UpiPageActivity).hideToolBar()
-            doAction("ACTION_CHOOSE_SIM", null, null)
+            // A first activation starts with the intro; a re-activation (regType) goes straight
+            // to SIM choice.
+            doAction(if (arguments?.containsKey("regType") == true) "ACTION_CHOOSE_SIM" else "ACTION_UPI_INTRO", null, null)
         } else if ("SETTINGS" == flowType) {
             if (activity is DefaultPageActivity)
                 (activity as DefaultPageActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -94,7 +96,7 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
             setItemFragment(UpiDetailsFragment.newInstance())
         } else if ("BNPL" == flowType) {
             (activity as UpiPageActivity).hideToolBar()
-            doAction("ACTION_CHOOSE_SIM", null, null)
+            doAction("ACTION_BNPL_INTRO", null, null)
         }
     }
 
@@ -137,15 +139,12 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
 
         when (action) {
             "ACTION_SHOW_TRANSACTION_DETAILS" -> {
-                arg as UpiTransaction
-                // arg must be a UpiTransaction or the cast throws. The details screen itself is
-                // created with a null bundle.
-                setItemFragment(UpiTransactionDetailsFragment.newInstance( null))
+                // arg must be a UpiTransaction or the cast throws.
+                setItemFragment(UpiTransactionDetailsFragment.newInstance(arg as UpiTransaction))
             }
             "ACTION_SHOW_REPAYMENT_SCREEN" -> {
                 activity?.actionBar?.title = ""
-                arg as UpiRepayment
-                setItemFragment(UpiRepaymentDetailsFragment.newInstance(null))
+                setItemFragment(UpiRepaymentDetailsFragment.newInstance(arg as UpiRepayment))
             }
 
             "ACTION_BNPL_INTRO" -> {
@@ -204,7 +203,7 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
 
                 // Request code 1 is the value onActivityResult checks to treat the returned result
                 // as a QR scan.
-                startActivityForResult(CustomViewFinderActivity.createIntent(activity, false, true, BarcodeFormat.QR_CODE), 1)
+                startActivityForResult(CustomViewFinderActivity.createIntent(requireActivity(), false, true, BarcodeFormat.QR_CODE), 1)
             }
 
             "ACTION_VIEW_UPI_TRANSACTIONS" -> {
@@ -283,8 +282,8 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
             if (params.containsKey("payeeVirAddr") && params.containsKey("payeeName")) {
                 openScanAndPayTransfer(params)
             } else {
-                CupiManager.getInstance()
-                throw NullPointerException()
+                // not a payment QR: the scan is dropped
+                CupiManager.getInstance().logException(Exception("No payee in the scanned QR"))
             }
 
         } else {
@@ -400,8 +399,9 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
         return bundle
     }
 
-    override val pageTitle: String
-        get() = ""
+    override fun getPageTitle(): String {
+        return ""
+    }
 
     override fun doGet(model: DomainModel, callback: DomainCallback) {
         TODO("not implemented")

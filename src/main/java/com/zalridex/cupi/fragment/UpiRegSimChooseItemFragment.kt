@@ -96,8 +96,7 @@ class UpiRegSimChooseItemFragment : MTPageItemFragment<DomainModel>(), EmiTermSe
         mBtnProceed.setOnClickListener {
             simModel?.let {
                 actionable.doAction("ACTION_UPI_SETUP", it, null)
-                CupiManager.getInstance()
-                throw NullPointerException()
+                CupiManager.getInstance().addEvent("UPI_SIM_SELECTED slot " + it.mSimSlotIndex)
             }
 
         }

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalridex.common.framework.model.DomainModel
 import com.zalridex.cupi.R
 import com.zalridex.cupi.model.UpiRepayment
+import com.zalridex.cupi.utils.StringUtils
 import com.zalridex.cupi.view.fragment.MTPageItemFragment
 import com.zalridex.cupi.view.widget.UpiTransactionStatusDetailsView
 
@@ -102,7 +103,8 @@ class UpiRepaymentDetailsFragment : MTPageItemFragment<DomainModel>() {
 
         // Rendering of the repayment is left entirely to this view.
         upiTransactionStatusDetailsView.setUpRepaymentDetails(repaymentItem)
-        throw NullPointerException()
+        amountRepaidText.text = StringUtils.getFormattedAmountWithSymbol(repaymentItem.amount, false)
+        btnActionDone.setOnClickListener { onBackPressed() }
     }
 
     /**

@@ -202,8 +202,7 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
         if (requestCode == 7) {
             if (resultCode == 998) {
                 actionable.doAction("ACTION_UPI_SETUP_COMPLETE", null, null)
-                CupiManager.getInstance()
-                throw NullPointerException()
+                CupiManager.getInstance().addEvent("UPI_PASSCODE_SET")
             }
         }
     }
@@ -233,7 +232,7 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
         }
     }
 
-    override fun getDataFromView(): DomainModel? {
+    override fun getDataFromView(): DomainModel {
         TODO("not implemented")
     }
 
@@ -294,9 +293,9 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
             activity?.registerReceiver(mSendBroadcastReceiver, IntentFilter("SMS_SENT"))
             activity?.registerReceiver(mDeliveredBroadcastReceiver, IntentFilter("SMS_DELIVERED"))
             // The subscription id picks which SIM sends the message, so the binding SMS comes from
-            // the number being registered.
+            // the number being registered; it goes to the backend's number (a setting).
             val sms = SmsManager.getSmsManagerForSubscriptionId(simDetailsModel!!.mSimSubsciptionId)
-            sms?.sendTextMessage("", null, SmsBody, sentPI, deliveredPI)
+            sms?.sendTextMessage(getString(R.string.cupi_binding_sms_number), null, SmsBody, sentPI, deliveredPI)
         } catch (e: Exception) {
             setSmsFailError()
         }
@@ -314,11 +313,10 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
     }
 
     /**
-     * The guard returns only when the context is null and the fragment is not added at the same
-     * time; if either one holds on its own, the request still proceeds.
+     * The guard returns when the context is null or the fragment is no longer added.
      */
     fun createVpa() {
-        if (context == null && !isAdded) {
+        if (context == null || !isAdded) {
             return
         }
         val activateUpiModel = ActivateUpiModel()
@@ -397,8 +395,7 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
                 mBtnSetupComplete?.setText(R.string.settings_set_passcode)
             }
             mSetupUpiImage?.setImageResource(R.drawable.ic_upi_setup_complete)
-            CupiManager.getInstance()
-            throw NullPointerException()
+            CupiManager.getInstance().addEvent("UPI_ACTIVATED " + responseModel.getUpiHandle())
         } else {
             // status still pending: poll again later
             Handler().postDelayed({ getVpaStatus() }, 30000)

@@ -28,6 +28,7 @@ import com.zalridex.cupi.R
 import com.zalridex.cupi.activity.UpiFundTransferActivity
 import com.zalridex.cupi.model.UpiTransaction
 import com.zalridex.cupi.utils.ShareUtils
+import com.zalridex.cupi.utils.StringUtils
 import com.zalridex.cupi.view.fragment.MTPageItemFragment
 import com.zalridex.cupi.view.widget.UpiTransactionStatusDetailsView
 
@@ -37,6 +38,8 @@ class UpiTransactionDetailsFragment : MTPageItemFragment<DomainModel>() {
      * again, so it must stay valid for the fragment's whole life.
      */
     var isUpiFundTransferActivity: Boolean = false
+    /** The transaction's status; only a successful payment reports RESULT_OK when closed. */
+    var status: String? = null
     lateinit var imgTxnStatus: ImageView
     lateinit var txtTxnStatusTitle: TextView
     lateinit var txtTxnAmount: TextView
@@ -82,6 +85,11 @@ class UpiTransactionDetailsFragment : MTPageItemFragment<DomainModel>() {
         val upiTransaction = arguments?.getSerializable("ARG_UPI_TRANSACTION_ITEM") as UpiTransaction
 
         isUpiFundTransferActivity = activity is UpiFundTransferActivity
+        status = upiTransaction.status
+        txtTxnStatusTitle.text = upiTransaction.status
+        txtTxnAmount.text = StringUtils.getFormattedAmountWithSymbol(upiTransaction.amount, false)
+        txtPayeeId.text = upiTransaction.payeeName ?: upiTransaction.payeeVirAddr
+        upiTransactionStatusDetailsView.setUpTransactionDetails(upiTransaction)
 
         // Must run after the flag is set, otherwise the default false would always hide the Done
         // button.
@@ -103,7 +111,7 @@ class UpiTransactionDetailsFragment : MTPageItemFragment<DomainModel>() {
      */
     override fun onBackPressed() {
         if (activity is UpiFundTransferActivity) {
-            if ("SUCCESS".equals(null)) {
+            if ("SUCCESS".equals(status)) {
                 activity?.setResult(Activity.RESULT_OK)
             }
             activity?.finish()
@@ -114,7 +122,7 @@ class UpiTransactionDetailsFragment : MTPageItemFragment<DomainModel>() {
         }
     }
 
-    override fun getDataFromView(): DomainModel? {
+    override fun getDataFromView(): DomainModel {
         TODO("Not yet implemented")
     }
 

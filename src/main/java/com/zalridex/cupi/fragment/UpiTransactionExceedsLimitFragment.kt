@@ -83,7 +83,7 @@ class UpiTransactionExceedsLimitFragment : MTPageItemFragment<DomainModel>() {
         TODO("Not yet implemented")
     }
 
-    override fun getDataFromView(): DomainModel? {
+    override fun getDataFromView(): DomainModel {
         TODO("Not yet implemented")
     }
 

@@ -99,7 +99,7 @@ class UpiTransactionListFragment : MTPageItemFragment<DomainModel>(), EmiTermSel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mAdapter = UpiTransactionListAdapter(context, listTransactionHistory, this)
+        mAdapter = UpiTransactionListAdapter(requireContext(), listTransactionHistory, this)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
 
         mRecyclerView.adapter = mAdapter
@@ -132,8 +132,14 @@ class UpiTransactionListFragment : MTPageItemFragment<DomainModel>(), EmiTermSel
 
     override fun onItemClick(view: View?, position: Int) {
         try {
-            (listTransactionHistory[position] as TransactionHistory).repayment
-            (listTransactionHistory[position] as TransactionHistory).transaction
+            // A repayment row opens the repayment screen, a payment row its details.
+            val repayment = (listTransactionHistory[position] as TransactionHistory).repayment
+            val transaction = (listTransactionHistory[position] as TransactionHistory).transaction
+            if (repayment != null) {
+                actionable.doAction("ACTION_SHOW_REPAYMENT_SCREEN", repayment, null)
+            } else {
+                actionable.doAction("ACTION_SHOW_TRANSACTION_DETAILS", transaction, null)
+            }
         } catch (e: Exception) {
             // A bad position or cast is logged through the cobranding callback instead of crashing
             // the click.
@@ -142,7 +148,7 @@ class UpiTransactionListFragment : MTPageItemFragment<DomainModel>(), EmiTermSel
     }
 
     fun changeAdapterData() {
-        mAdapter.txnList = listTransactionHistory
+        mAdapter.setTxnList(listTransactionHistory)
         // The layout manager state is saved before the full refresh and restored after it, so the
         // list keeps its scroll offset instead of jumping.
         val state: Parcelable? = mRecyclerView.layoutManager?.onSaveInstanceState()
@@ -200,7 +206,7 @@ class UpiTransactionListFragment : MTPageItemFragment<DomainModel>(), EmiTermSel
         )
     }
 
-    override fun getDataFromView(): DomainModel? {
+    override fun getDataFromView(): DomainModel {
         TODO("not implemented")
     }
 

@@ -14,12 +14,12 @@ public class AllTransactionsHistory implements DomainModel {
     private List<UpiTransaction> upiTransactions;
     @SerializedName("repaymentList")
     private List<UpiRepayment> upiRepayments;
-    public List transactionHistory;
+    public List<TransactionHistory> transactionHistory;
     public String lastTxnId;
 
     public String getLastTxnId() {
         return lastTxnId;
     }
 
-    public List getTransactionHistory() { return transactionHistory; }
+    public List<TransactionHistory> getTransactionHistory() { return transactionHistory; }
 }

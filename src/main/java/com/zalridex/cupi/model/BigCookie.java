@@ -1,6 +1,6 @@
 /*
- * Holds a customer id and a list of credit lines, and updateLocalStore copies the UPI model and
- * customer id into UpiPreferenceManager.
+ * Holds a customer id, the customer, the UPI model and a list of credit lines, and
+ * updateLocalStore copies them, and the PAN locked to the account, into UpiPreferenceManager.
  */
 package com.zalridex.cupi.model;
 
@@ -14,6 +14,8 @@ import java.util.ArrayList;
 
 public class BigCookie implements DomainModel{
     public String customerId;
+    public Customer customer;
+    public UpiModel upiModel;
     /**
      * Gson fills this from the creditLineInfo key, and no accessor exposes it.
      */
@@ -25,12 +27,12 @@ public class BigCookie implements DomainModel{
     }
 
     public Customer getCustomer() {
-        return null;
+        return customer;
     }
 
     public UpiModel getUpiModel()
     {
-        return null;
+        return upiModel;
     }
 
     public void updateLocalStore() {
@@ -39,6 +41,7 @@ public class BigCookie implements DomainModel{
         UpiModel upiModel = getUpiModel();
         upiPreferenceManager.setUpiModel(upiModel);
         upiPreferenceManager.setCustomerId(getCustomerId());
+        upiPreferenceManager.setCreditLineInfoList(creditLinesInfo);
         // The customer check runs after both preference writes, so those writes happen even when
         // there is no customer. A null customer is logged through CupiManager rather than thrown,
         // so the method returns normally to its caller.
@@ -49,5 +52,7 @@ public class BigCookie implements DomainModel{
             );
             return;
         }
+        upiPreferenceManager.setObjectPreference("SAVE_CUSTOMER", customer);
+        upiPreferenceManager.setObjectPreference("LOCK_PAN_CARD", customer.getPanCard());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Maps a repayment response. Gson reads repaymentState into repaymentCardStatus and
- * loanLevelPaymentModel into repaymentModel. Because the keys come from SerializedName, renaming a
+ * loanLevelPaymentModel into repaymentModel, and payInAdvancePaymentModel as it is named. Because the keys come from SerializedName, renaming a
  * field keeps parsing intact, but changing an annotation value breaks it.
  */
 package com.zalridex.cupi.model;
@@ -18,15 +18,17 @@ public class RepaymentDataModel implements DomainModel {
     }
 
     public RepaymentModel getPayInAdvancePaymentModel() {
-        return null;
+        return payInAdvancePaymentModel;
     }
 
     public RepaymentModel getRepaymentModel() {
-        return null;
+        return repaymentModel;
     }
 
     @SerializedName("loanLevelPaymentModel")
     private RepaymentModel repaymentModel;
+
+    private RepaymentModel payInAdvancePaymentModel;
 
 
 }

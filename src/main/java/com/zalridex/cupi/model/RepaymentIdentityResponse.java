@@ -1,10 +1,14 @@
 /*
- * Empty abstract DomainModel subtype with no fields or methods.
+ * The server's answer to a repayment initiation: the order id the checkout pays.
  */
 package com.zalridex.cupi.model;
 
 import com.zalridex.common.framework.model.DomainModel;
 
-public abstract class RepaymentIdentityResponse implements DomainModel {
+public class RepaymentIdentityResponse implements DomainModel {
+    public String orderId;
 
+    public String getOrderId() {
+        return orderId;
+    }
 }

@@ -13,14 +13,17 @@ public class TransactionHistory implements DomainModel {
     private String transactionType;
 
     public UpiRepayment getRepayment() {
-        return null;
+        return repayment;
     }
 
     public UpiTransaction getTransaction() {
-        return null;
+        return transaction;
     }
 
     @SerializedName("txn")
     private UpiTransaction transaction;
+
+    @SerializedName("repayment")
+    private UpiRepayment repayment;
 
 }

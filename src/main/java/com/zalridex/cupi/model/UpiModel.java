@@ -1,10 +1,12 @@
 /*
- * Empty abstract DomainModel subtype that BigCookie hands to UpiPreferenceManager.
+ * The customer's UPI details that BigCookie hands to UpiPreferenceManager: the VPA and its
+ * service provider.
  */
 package com.zalridex.cupi.model;
 
 import com.zalridex.common.framework.model.DomainModel;
 
-public abstract class UpiModel implements DomainModel {
-
+public class UpiModel implements DomainModel {
+    public String upiHandle;
+    public String upiServiceProvider;
 }

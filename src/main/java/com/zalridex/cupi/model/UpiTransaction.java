@@ -1,6 +1,6 @@
 /*
  * A UPI payment made from the credit line: when it ran, its bank reference (UTR), the payee's UPI
- * id and the note given with it.
+ * id and name, the amount, its status and the note given with it.
  */
 package com.zalridex.cupi.model;
 
@@ -9,6 +9,9 @@ public class UpiTransaction extends Transaction {
     public String utr;
     public String payeeVirAddr;
     public String remarks;
+    public String payeeName;
+    public double amount;
+    public String status;
 
     public String getTxnTime() {
         return txnTime;

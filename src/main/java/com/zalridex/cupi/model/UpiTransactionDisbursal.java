@@ -79,5 +79,7 @@ public class UpiTransactionDisbursal implements DomainModel {
     }
     public String transferMode;
     public String collectReview;
+    public String bankAccountToken;
+    public String qrExpiryTimeStamp;
 
 }

@@ -1,9 +1,16 @@
 /*
- * Empty abstract DomainModel subtype with no fields or methods.
+ * The UPI transactions of one status (pending approval, to re-query) that the server lists.
  */
 package com.zalridex.cupi.model;
 
 import com.zalridex.common.framework.model.DomainModel;
 
-public abstract class UpiTransactionList implements DomainModel {
+import java.util.List;
+
+public class UpiTransactionList implements DomainModel {
+    public List<UpiTransaction> upiTransactions;
+
+    public List<UpiTransaction> getUpiTransactions() {
+        return upiTransactions;
+    }
 }

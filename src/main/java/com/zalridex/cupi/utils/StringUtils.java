@@ -1,10 +1,14 @@
 /*
- * Formats amounts with Indian digit grouping and a rupee sign, and parses HTML into a Spanned.
+ * Formats amounts with Indian digit grouping and a rupee sign, raises the rupee sign of a text,
+ * and parses HTML into a Spanned.
  */
 package com.zalridex.cupi.utils;
 
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.SuperscriptSpan;
 
 import java.text.DecimalFormat;
 
@@ -62,6 +66,18 @@ public abstract class StringUtils {
 
     public static String getFormattedIndianCurrencyWithSymbol(double amount, boolean withSpace) {
         return "₹" + (withSpace ? " " : "") + getFormattedIndianNumber(amount);
+    }
+
+    /**
+     * Shows each rupee sign of the text raised and smaller, as in a price.
+     */
+    public static CharSequence addSuperScriptSymbol(String text) {
+        SpannableString spannable = new SpannableString(text);
+        for (int i = text.indexOf('₹'); i >= 0; i = text.indexOf('₹', i + 1)) {
+            spannable.setSpan(new SuperscriptSpan(), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new RelativeSizeSpan(0.6f), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
     }
 
     public static Spanned fromHtml(String source) {

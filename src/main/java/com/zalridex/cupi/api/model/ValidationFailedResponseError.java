@@ -18,6 +18,7 @@ public class ValidationFailedResponseError extends FailedResponseError {
     public static final String TAG = ValidationFailedResponseError.class.getSimpleName();
 
     public String mErrorBody;
+    public ServerValidationError mServerError;
 
     public ValidationFailedResponseError(Response response) {
         super(response);
@@ -32,7 +33,7 @@ public class ValidationFailedResponseError extends FailedResponseError {
     public final void handleResponse(Response response) {
         try {
             mErrorBody = response.errorBody().string();
-            ServerValidationError.parse(mErrorBody);
+            mServerError = ServerValidationError.parse(mErrorBody);
             if (!AppUtils.isRelease()) {
                 Log.d(TAG, "Error Body    : " + mErrorBody);
                 Log.d(TAG, "Error Status  : " + response.code());
@@ -45,13 +46,13 @@ public class ValidationFailedResponseError extends FailedResponseError {
     }
 
     public String getType() {
-        return null;
+        return mServerError == null ? null : mServerError.type;
     }
 
     public String getMessage() {
-        return null;
+        return mServerError == null ? null : mServerError.message;
     }
     public String getServerErrorCode() {
-        return null;
+        return mServerError == null ? null : mServerError.errorCode;
     }
 }

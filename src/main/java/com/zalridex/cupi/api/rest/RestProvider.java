@@ -13,6 +13,7 @@ import com.zalridex.cupi.model.AllTransactionsHistory;
 import com.zalridex.cupi.model.AlternateModeInitiateModel;
 import com.zalridex.cupi.model.BigCookie;
 import com.zalridex.cupi.model.DeviceInfo;
+import com.zalridex.cupi.model.KycStatusResponse;
 import com.zalridex.cupi.model.PayLaterModel;
 import com.zalridex.cupi.model.RepaymentDataModel;
 import com.zalridex.cupi.model.RepaymentIdentityResponse;
@@ -108,7 +109,7 @@ public interface RestProvider {
     Call<BigCookie> getBigCookie(@Query("extras") List<String> bigCookieFields);
 
     @GET("/v1/customer/kyc/status")
-    Call<Object> getKycStatus();
+    Call<KycStatusResponse> getKycStatus();
 
     @GET("/v1/customer/upi/txn")
     Call<AllTransactionsHistory> getUpiTxns(@Query("txnId") String txnId);

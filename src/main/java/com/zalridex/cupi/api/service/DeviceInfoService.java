@@ -1,7 +1,7 @@
 /*
  * Sends this device's information to the server and caches what was sent in UpiPreferenceManager.
  * The save method builds the current DeviceInfo from AppUtils, compares it with the cached copy
- * using compareTo, and decides from that result whether to post. The postDeviceInfo method
+ * using compareTo, and posts it only when it changed. The postDeviceInfo method
  * enqueues the request. On an HTTP success it stores the posted info; on a transport failure it
  * replaces the cache with an empty DeviceInfo.
  */
@@ -38,7 +38,7 @@ public class DeviceInfoService {
         final DeviceInfo deviceInfo = AppUtils.getDeviceInfo(context);
         DeviceInfo shardPrefDeviceInfo =UpiPreferenceManager.getInstance().getDeviceInfo();
         boolean isEqual=deviceInfo.compareTo(shardPrefDeviceInfo)==0;
-        if(isEqual)
+        if(!isEqual)
             postDeviceInfo(context,deviceInfo);
     }
 

@@ -18,6 +18,7 @@ import com.zalridex.cupi.model.ActivateUpiModel;
 import com.zalridex.cupi.model.AllTransactionsHistory;
 import com.zalridex.cupi.model.AlternateModeInitiateModel;
 import com.zalridex.cupi.model.BigCookie;
+import com.zalridex.cupi.model.KycStatusResponse;
 import com.zalridex.cupi.model.RepaymentDataModel;
 import com.zalridex.cupi.model.RepaymentIdentityResponse;
 import com.zalridex.cupi.model.UpiTransaction;
@@ -126,13 +127,9 @@ public class RestService extends MTService {
         getRepaymentInitCall.enqueue(new DomainCallbackAdapter(domainCallback));
     }
 
-    /**
-     * The response type is Object, so the adapter casts whatever body the converter produces for
-     * an untyped target to DomainModel.
-     */
     public void getKycStatus(DomainCallback domainCallback) {
         RestProvider restApi = RestClient.createService(RestProvider.class);
-        Call<Object> getKYCDetailCall = restApi.getKycStatus();
+        Call<KycStatusResponse> getKYCDetailCall = restApi.getKycStatus();
         getKYCDetailCall.enqueue(new DomainCallbackAdapter(domainCallback));
     }
     /**

@@ -1,6 +1,6 @@
 /*
- * Holds a channel partner's tenures, which Gson reads from the tenures key into an untyped list,
- * and derives a minimum flexible term amount from them.
+ * Holds a channel partner's channel, limit and tenures (Gson reads them from the tenures key), and
+ * derives a minimum flexible term amount from them.
  */
 package com.zalridex.cupi.model.creditline;
 
@@ -9,14 +9,14 @@ import com.zalridex.common.framework.model.DomainModel;
 import com.zalridex.cupi.CupiManager;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 public class ChannelPartner implements DomainModel {
 
     @SerializedName("tenures")
-    private ArrayList<Object> tenureList;
+    private ArrayList<Tenure> tenureList;
 
     public String channel;
+    public CreditLimit limit;
 
     public ChannelPartner() {
     }
@@ -24,14 +24,12 @@ public class ChannelPartner implements DomainModel {
     /**
      * Returns the stored list itself, so callers share it with this object.
      */
-    public ArrayList getTenureList() {
+    public ArrayList<Tenure> getTenureList() {
         return this.tenureList;
     }
 
     /**
-     * Each tenure entry is cast to Map, and its minPrice value is unboxed through a double cast,
-     * so that value must be a Double or a ClassCastException is thrown. For example, a first
-     * tenure of {minPrice: 500.0} gives 500.0.
+     * The first tenure's minPrice; for example, a first tenure of {minPrice: 500.0} gives 500.0.
      */
     public double getFlexibleTermsMinimum() {
         // No tenures gives 0; otherwise the first tenure's minimum is used
@@ -39,7 +37,7 @@ public class ChannelPartner implements DomainModel {
                 (this.getTenureList() != null && this.getTenureList().size() != 0)
                         ?
                         ((this.getTenureList().size() > 0)
-                                ? (double) ((Map)this.getTenureList().get(0)).get("minPrice")
+                                ? this.getTenureList().get(0).getMinPrice()
                                 :
                                 ((double) Integer.MAX_VALUE == Integer.MAX_VALUE
                                         ? (double) CupiManager.getInstance().getUpiConfig().getMaxPrice() : (double) Integer.MAX_VALUE))
@@ -55,6 +53,6 @@ public class ChannelPartner implements DomainModel {
     }
 
     public CreditLimit getLimit() {
-        return null;
+        return limit;
     }
 }

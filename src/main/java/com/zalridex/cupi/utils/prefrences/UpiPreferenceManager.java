@@ -87,7 +87,12 @@ public class UpiPreferenceManager extends BasePreferencesManager {
         // logged as an event.
         String creditInfoString = getStringPreference("CREDIT_LINES", "");
         CupiManager.getInstance().addEvent("getCreditLineInfoList:" + creditInfoString);
-        return null;
+        return new Gson().fromJson(creditInfoString, new TypeToken<ArrayList<CreditLineInfo>>() {
+        }.getType());
+    }
+
+    public void setCreditLineInfoList(ArrayList<CreditLineInfo> creditLineInfoList) {
+        setObjectPreference("CREDIT_LINES", creditLineInfoList);
     }
 
 
@@ -124,6 +129,10 @@ public class UpiPreferenceManager extends BasePreferencesManager {
     public void setUpiVpa(String vpa) {
 
         setStringPreference("UPI_VPA", vpa);
+    }
+
+    public String getUpiVpa() {
+        return getStringPreference("UPI_VPA", "");
     }
 
     public String getAppVersionName() {
@@ -176,6 +185,10 @@ public class UpiPreferenceManager extends BasePreferencesManager {
 
     public boolean isUpdateNeeded() {
         return getBooleanPreference("NEED_UPDATE", false);
+    }
+
+    public void setIsUpdateNeeded(boolean isUpdateNeeded) {
+        setBooleanPreference("NEED_UPDATE", isUpdateNeeded);
     }
 
     public void setSnpUnlockedViewed(boolean isAlreadySeen) {
