@@ -2,8 +2,12 @@
  * Stand-in for the credit-line REST backend that com.zalridex.cupi reaches through RestProvider:
  * a small server on 127.0.0.1:18083 (the setting cupi_rest_api_url points the app at it) on the
  * JDK's com.sun.net.httpserver, with its state in memory. It serves the signed-in customer's
- * passcode (kept only as a SHA-256 hash of what the app sends) and the media that the framework's
- * media screens load, drawn from the request (/media/<name>.gif|.png|.json?color=RRGGBB&size=N).
+ * passcode (kept only as a SHA-256 hash of what the app sends), the media that the framework's
+ * media screens load, drawn from the request (/media/<name>.gif|.png|.json?color=RRGGBB&size=N),
+ * and the customer's credit line on UPI (CreditLineAccount): customer data, device info, VPA
+ * binding by SMS (texts to its number 9000018083 reach /sms through the SMS network),
+ * transactions, disbursals, repayment state and initiation, KYC status. POST /standin/customer
+ * opens a new account for the signed-in customer from the JSON it is given (the bank's side).
  */
 package standin.creditline;
 
@@ -59,6 +63,7 @@ public final class CreditLineBackend {
         }
         server.createContext("/v1/customer/passcode", CreditLineBackend::passcode);
         server.createContext("/media/", CreditLineBackend::media);
+        CreditLineAccount.serve(server);
         server.start();
     }
 

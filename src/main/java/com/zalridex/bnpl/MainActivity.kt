@@ -8,12 +8,21 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import co.belrabex.hypersnapsdk.hypersnapsdk_flutter.HypersnapsdkFlutterPlugin
 import com.prirador.dto.HeadlessResponse
 import com.prirador.main.WhatsappOtpReaderImpl
 import com.prirador.otplessflutter.UtilityKt
 import com.prirador.tesseract.sim.SimDetailProvider
 import com.prirador.utils.OtpResult
+import com.zalridex.cupi.CupiManager
+import com.zalridex.cupi.activity.AppActivity
+import com.zalridex.cupi.activity.UpiFundTransferActivity
+import com.zalridex.cupi.activity.UpiPageActivity
+import com.zalridex.cupi.activity.UpiRepaymentActivity
+import com.zalridex.cupi.model.UpiTransaction
+import com.zalridex.cupi.webview.WebViewActivity
 import com.zalridex.bnpl.options.DefaultFlutterOptions
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -55,6 +64,12 @@ class MainActivity : FlutterFragmentActivity() {
                 "whatsappOtpOneTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initOneTap { result.success(otpMap(it)) }
                 "whatsappOtpZeroTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initZeroTap { result.success(otpMap(it)) }
                 "simDetails" -> result.success(SimDetailProvider(this).getAvailableSimCardDetails().toString())
+                // The credit-line module: its UPI pages (flow ACTIVATION, BNPL or SETTINGS), a payment
+                // (actionType 3 dynamic QR or 5 UPI intent, with the payee's fields), repayment and web pages.
+                "cupiOpen" -> result.success(startActivity(UpiPageActivity.createIntent(cupi(), bundle(call))).let { null })
+                "cupiPay" -> result.success(startActivity(UpiFundTransferActivity.createIntent(cupi(), call.argument("actionType") ?: -1, bundle(call))).let { null })
+                "cupiRepay" -> result.success(startActivity(Intent(cupi(), UpiRepaymentActivity::class.java).putExtra("ARG_PAYMENT_AMOUNT", call.argument<Any>("amount")?.toString())).let { null })
+                "cupiWebPage" -> result.success(startActivity(Intent(cupi(), WebViewActivity::class.java).putExtras(bundle(call))).let { null })
                 "headlessResponseJson" -> result.success(UtilityKt.convertHeadlessResponseToJson(HeadlessResponse(call.argument("responseType") ?: "",
                     call.argument("statusCode") ?: 0, call.argument<Map<String, Any?>>("response")?.let { JSONObject(it) })).toString())
                 else -> result.notImplemented()
@@ -82,6 +97,37 @@ class MainActivity : FlutterFragmentActivity() {
             call.argument<String>("uiMode")?.let { setUIMode(UpswingTheme.valueOf(it)) }
         }.build()
     }
+
+    /** Points the credit-line module at its backend and takes its calls to the host app. */
+    private fun cupi(): Context {
+        CupiManager._restApiUrl.value = getString(R.string.cupi_rest_api_url)
+        CupiManager.getInstance().callback = cupiCallback
+        return this
+    }
+
+    private fun bundle(call: MethodCall) = Bundle().apply {
+        (call.arguments as? Map<*, *>)?.forEach { (key, value) -> if (value is Boolean) putBoolean("$key", value) else putString("$key", value?.toString()) }
+    }
+
+    /** The module's calls to the host: repayment and permissions here, the rest to Dart. */
+    private val cupiCallback = object : CupiManager.CupiCallback {
+        override fun shareAppForReferralCode() = toDart("cupiShareApp", null)
+        override fun getFreoAppTransactionWebUrl(referralData: String?) = toDart("cupiCashPage", referralData)
+        override fun getUpiFaqWebUrl() = toDart("cupiFaqPage", null)
+        override fun startHowItWorksActivity(confirmCollectEnabled: Boolean?) = toDart("cupiHowItWorks", confirmCollectEnabled)
+        override fun onUnAuthorizeUserAction(sessionExpired: Boolean) = toDart("cupiUnauthorized", sessionExpired)
+        override fun startPendingTxnsScreen(upiTransaction: UpiTransaction?, transition: String?, pendingTxnsJson: String?, vpa: String?) =
+            toDart("cupiPendingTransactions", mapOf("transition" to transition, "transactions" to pendingTxnsJson, "vpa" to vpa))
+        override fun requestPermissions(fragment: Fragment, permissions: Array<String>, requestCode: Int) =
+            (fragment.activity as AppActivity).requestPermissions(fragment, permissions, requestCode)
+        // The amount due: the statement's, else what can be paid in advance.
+        override fun openRepayment(repaymentJson: String?) = JSONObject(repaymentJson ?: "{}").let { model ->
+            startActivity(Intent(this@MainActivity, UpiRepaymentActivity::class.java).putExtra("ARG_PAYMENT_AMOUNT",
+                (model.optJSONObject("loanLevelPaymentModel") ?: model.optJSONObject("payInAdvancePaymentModel"))?.optDouble("amountOINR")?.toString()))
+        }
+    }
+
+    private fun toDart(method: String, arguments: Any?) = runOnUiThread { appChannel.invokeMethod(method, arguments) }
 
     private fun otpMap(otp: OtpResult) = mapOf("success" to otp.success, "otp" to otp.otp, "message" to otp.message, "statusCode" to otp.statusCode)
 

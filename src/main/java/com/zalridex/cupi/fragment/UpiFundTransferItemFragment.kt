@@ -220,6 +220,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         val bundleData = arguments.getBundle("ARG_UPI_BUNDLE")
         upiAmount = bundleData?.getString("amount")?.toDouble()
         upiTxnNote = bundleData?.getString("txnNote")
+        upiMerchantName?.text = bundleData?.getString("payeeName")
         upiAmountDetailsView?.let {
             it.setUpiAmountDetailsViewActionListener(object :
                 UpiTransactionAmountDetailsView.UpiAmountDetailsViewActionListener {

@@ -1,0 +1,59 @@
+package com.zalridex.cupi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.zalridex.cupi.activity.UpiFundTransferActivity;
+import com.zalridex.cupi.utils.AppUtils;
+import com.zalridex.cupi.view.activity.CustomViewFinderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Scan and pay and the fund-transfer flows: amount entry, approval with the passcode, disbursal. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    /** The module's home, with the passcode the customer set earlier. */
+    private static Cupi home(String accountJson) throws Exception {
+        Cupi cupi = new Cupi(accountJson);
+        cupi.call("cupiOpen", "{\"FLOW_TYPE\": \"SETTINGS\"}");
+        cupi.see("@cupi");
+        Cupi.backend("/v1/customer/passcode", "{\"passcode\": \"" + AppUtils.encryptPasscode("1357") + "\"}");
+        return cupi;
+    }
+
+    private static void approve(Cupi cupi) {
+        cupi.click(R.id.btn_proceed);
+        cupi.press("1357");
+    }
+
+    @Test
+    public void scansAStaticQrEntersAnAmountWithinTheLimitAndPays() throws Exception {
+        Cupi cupi = home("{\"vpaActive\": true, \"creditLimit\": 2000}");
+        cupi.click(R.id.action_scan_qr);
+        cupi.click(R.id.action_btn); // allow the camera
+        assertTrue(cupi.host.await(() -> cupi.top() instanceof CustomViewFinderActivity));
+        ((CustomViewFinderActivity) cupi.top()).handleResult(new Result("upi://pay?pa=corner.shop@bank&pn=Corner%20Shop&mc=5411", null, null, BarcodeFormat.QR_CODE));
+        cupi.host.settle();
+        assertTrue(cupi.top() instanceof UpiFundTransferActivity);
+        cupi.onDisplay();
+        cupi.press("2500");
+        cupi.click(R.id.pin_button_done);
+        cupi.see("Enter the amount between 1.0 to 2000.0");
+        cupi.click(R.id.btn_clear_txn_amount);
+        cupi.press("150");
+        cupi.click(R.id.pin_button_done);
+        cupi.see("Corner Shop");
+        cupi.see("Pay ₹150");
+        approve(cupi);
+        cupi.see("SUCCESS");
+        cupi.click(R.id.btn_action_done);
+        assertEquals(Activity.RESULT_OK, cupi.host.finished.get(cupi.host.finished.size() - 1).resultCode);
+    }
+}
