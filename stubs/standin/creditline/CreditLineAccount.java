@@ -157,7 +157,7 @@ final class CreditLineAccount {
         }
         List<JsonObject> history = new ArrayList<>();
         for (JsonObject txn : c.txns) {
-            history.add(entry("UPI", "txn", txn));
+            history.add(0, entry("UPI", "txn", txn)); // the later of two in the same second first
         }
         for (JsonObject repayment : c.repayments) {
             history.add(entry("REPAYMENT", "repayment", repayment));

@@ -16,6 +16,9 @@ import com.prirador.main.WhatsappOtpReaderImpl
 import com.prirador.otplessflutter.UtilityKt
 import com.prirador.tesseract.sim.SimDetailProvider
 import com.prirador.utils.OtpResult
+import com.zalridex.common.framework.model.DomainCallback
+import com.zalridex.common.framework.model.DomainErrors
+import com.zalridex.common.framework.model.DomainModel
 import com.zalridex.cupi.CupiManager
 import com.zalridex.cupi.activity.AppActivity
 import com.zalridex.cupi.activity.UpiFundTransferActivity
@@ -67,7 +70,12 @@ class MainActivity : FlutterFragmentActivity() {
                 // The credit-line module: its UPI pages (flow ACTIVATION, BNPL or SETTINGS), a payment
                 // (actionType 3 dynamic QR or 5 UPI intent, with the payee's fields), repayment and web pages.
                 "cupiOpen" -> result.success(startActivity(UpiPageActivity.createIntent(cupi(), bundle(call))).let { null })
-                "cupiPay" -> result.success(startActivity(UpiFundTransferActivity.createIntent(cupi(), call.argument("actionType") ?: -1, bundle(call))).let { null })
+                // (a payment needs the credit line's balance: the customer data is loaded first)
+                "cupiPay" -> CupiManager.getInstance().updateBalance(cupi(), null, object : DomainCallback {
+                    override fun onSuccess(domainModel: DomainModel?) =
+                        result.success(startActivity(UpiFundTransferActivity.createIntent(this@MainActivity, call.argument("actionType") ?: -1, bundle(call))).let { null })
+                    override fun onFailure(errors: DomainErrors?) = result.error("CUPI_UNAVAILABLE", "The credit line could not be loaded", null)
+                })
                 "cupiRepay" -> result.success(startActivity(Intent(cupi(), UpiRepaymentActivity::class.java).putExtra("ARG_PAYMENT_AMOUNT", call.argument<Any>("amount")?.toString())).let { null })
                 "cupiWebPage" -> result.success(startActivity(Intent(cupi(), WebViewActivity::class.java).putExtras(bundle(call))).let { null })
                 "headlessResponseJson" -> result.success(UtilityKt.convertHeadlessResponseToJson(HeadlessResponse(call.argument("responseType") ?: "",

@@ -7,6 +7,7 @@ import com.zalridex.cupi.activity.UpiPageActivity;
 import com.zalridex.cupi.passcode.PinLockActivity;
 import com.zalridex.cupi.utils.prefrences.UpiPreferenceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import java.time.Duration;
 /** UPI activation from the app channel: intro, benefits, SIM choice, binding SMS, VPA, passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
+    @After
+    public void quiet() {
+        Cupi.quiet();
+    }
+
 
     @Test
     public void activatesWithTheRegisteredSimAfterAFailedTryWithTheOtherOne() throws Exception {

@@ -33,6 +33,8 @@ import java.time.Duration;
 
 final class Cupi {
     final AppHost host = new AppHost(System.out);
+    /** The module of the running test. */
+    static Cupi current;
 
     /** Opens an account ({} for the default customer) and launches the app. */
     Cupi(String accountJson) throws Exception {
@@ -43,6 +45,12 @@ final class Cupi {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         backend("/standin/customer", accountJson);
         host.launch();
+        current = this;
+    }
+
+    /** After a test: the answers still on their way arrive (not in the next test's looper). */
+    static void quiet() {
+        current.host.runUntilQuiet(null);
     }
 
     /** Posts to the backend stand-in and returns its answer. */
@@ -59,6 +67,24 @@ final class Cupi {
     /** An app channel call of the module (cupiOpen, cupiPay, ...). */
     AppHost.Reply call(String method, String json) throws Exception {
         return host.call(MainActivity.APP_CHANNEL, method, json);
+    }
+
+    /** The method calls the app pushed to Dart on the app channel, in order. */
+    java.util.List<String> pushes() {
+        java.util.List<String> methods = new java.util.ArrayList<>();
+        for (io.flutter.embedding.engine.dart.DartExecutor.Message message
+                : ((MainActivity) host.activities.get(0).activity).getFlutterEngine().getDartExecutor().sent) {
+            if (MainActivity.APP_CHANNEL.equals(message.channel)) {
+                methods.add(io.flutter.plugin.common.StandardMethodCodec.INSTANCE.decodeMethodCall(message.data.duplicate()).method);
+            }
+        }
+        return methods;
+    }
+
+    /** The last screen that finished and its result code. */
+    String lastFinished() {
+        AppHost.Finished last = host.finished.get(host.finished.size() - 1);
+        return last.activity.substring(last.activity.lastIndexOf('.') + 1) + " " + last.resultCode;
     }
 
     Activity top() {
@@ -83,6 +109,7 @@ final class Cupi {
 
     /** Taps the row of a list. */
     void row(int listId, int position) {
+        ((RecyclerView) find(listId)).scrollToPosition(position);
         host.await(() -> ((RecyclerView) find(listId)).findViewHolderForAdapterPosition(position) != null);
         ((RecyclerView) find(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
         host.settle();

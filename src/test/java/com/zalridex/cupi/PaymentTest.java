@@ -3,7 +3,6 @@ package com.zalridex.cupi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -11,6 +10,7 @@ import com.zalridex.cupi.activity.UpiFundTransferActivity;
 import com.zalridex.cupi.utils.AppUtils;
 import com.zalridex.cupi.view.activity.CustomViewFinderActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Scan and pay and the fund-transfer flows: amount entry, approval with the passcode, disbursal. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
+    @After
+    public void quiet() {
+        Cupi.quiet();
+    }
+
 
     /** The module's home, with the passcode the customer set earlier. */
-    private static Cupi home(String accountJson) throws Exception {
+    static Cupi home(String accountJson) throws Exception {
         Cupi cupi = new Cupi(accountJson);
         cupi.call("cupiOpen", "{\"FLOW_TYPE\": \"SETTINGS\"}");
         cupi.see("@cupi");
@@ -28,7 +33,7 @@ public class PaymentTest {
         return cupi;
     }
 
-    private static void approve(Cupi cupi) {
+    static void approve(Cupi cupi) {
         cupi.click(R.id.btn_proceed);
         cupi.press("1357");
     }
@@ -54,6 +59,28 @@ public class PaymentTest {
         approve(cupi);
         cupi.see("SUCCESS");
         cupi.click(R.id.btn_action_done);
-        assertEquals(Activity.RESULT_OK, cupi.host.finished.get(cupi.host.finished.size() - 1).resultCode);
+        assertEquals("UpiFundTransferActivity -1", cupi.lastFinished());
+    }
+
+    @Test
+    public void paysADynamicQrRequestOnceAndTurnsAwayRequestsAboveTheLimitOrPaidBefore() throws Exception {
+        Cupi cupi = home("{\"vpaActive\": true, \"creditLimit\": 2000}");
+        String request = "\"actionType\": 3, \"payeeVirAddr\": \"fresh.mart@bank\", \"payeeName\": \"Fresh Mart\", \"txnId\": \"REQ-77\", \"AMOUNT_IN_QR\": true";
+        cupi.call("cupiPay", "{" + request + ", \"amount\": \"2500\"}");
+        cupi.see("Request from Fresh Mart");
+        cupi.see("Your limit is ₹2000.0");
+        cupi.click(R.id.btn_home_listener);
+        cupi.call("cupiPay", "{" + request + ", \"amount\": \"300\"}");
+        cupi.onDisplay();
+        cupi.see("Pay ₹300");
+        assertEquals(android.view.View.GONE, cupi.find(R.id.btn_edit_amount).getVisibility());
+        approve(cupi);
+        cupi.see("SUCCESS");
+        cupi.click(R.id.btn_action_done);
+        cupi.call("cupiPay", "{" + request + ", \"amount\": \"300\"}");
+        approve(cupi);
+        cupi.see("Request REQ-77 is already paid");
+        cupi.click(R.id.error_bs_btn);
+        assertEquals("UpiFundTransferActivity -1", cupi.lastFinished());
     }
 }

@@ -98,6 +98,15 @@ class UpiTransactionDetailsFragment : MTPageItemFragment<DomainModel>() {
         btnActionDone.setOnClickListener {
             onBackPressed()
         }
+        // Support: a ticket for a finished payment, the help page for one still pending
+        btnNeedHelp.setOnClickListener {
+            CustomerSupportBottomSheet().apply {
+                arguments = Bundle().apply {
+                    putSerializable("ARG_UPI_TRANSACTION_ITEM", upiTransaction)
+                    putString("ARG_ACTION_TYPE", if ("SUCCESS" == status) "ACTION_PAYMENT_SUCCESS" else "ACTION_PAYMENT_PENDING")
+                }
+            }.showDialog(activity, null)
+        }
         btnActionShare.setOnClickListener {
             // The scroll container is looked up at click time from the root view, and that
             // container is what ShareUtils is given to share.
