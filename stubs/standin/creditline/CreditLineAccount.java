@@ -65,8 +65,12 @@ final class CreditLineAccount {
     private CreditLineAccount() {
     }
 
-    static void serve(HttpServer server) {
+    /** Texts to NUMBER reach the backend (in each class loader, whichever one runs the server). */
+    static void route() {
         SmsNetwork.route(NUMBER, "http://127.0.0.1:" + CreditLineBackend.PORT + "/sms");
+    }
+
+    static void serve(HttpServer server) {
         server.createContext("/standin/customer", e -> handle(e, (c, body) -> open(body)));
         server.createContext("/sms", e -> handle(e, CreditLineAccount::sms));
         server.createContext("/v1/customer/device", e -> handle(e, (c, body) -> {

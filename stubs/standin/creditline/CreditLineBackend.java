@@ -54,6 +54,7 @@ public final class CreditLineBackend {
         if (server != null) {
             return;
         }
+        CreditLineAccount.route();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (BindException alreadyRunning) {
