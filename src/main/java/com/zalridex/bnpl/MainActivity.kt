@@ -15,6 +15,8 @@ import com.prirador.otplessflutter.UtilityKt
 import com.prirador.tesseract.sim.SimDetailProvider
 import com.prirador.utils.OtpResult
 import com.zalridex.bnpl.options.DefaultFlutterOptions
+import com.zalridex.bnpl.rootDetection.RootDetector
+import com.zalridex.bnpl.tpap.TpapPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
@@ -30,11 +32,14 @@ import one.upswing.sdk.partner.UpswingTheme
 import one.upswing.sdk.util.CustomerHandler
 import one.upswing.sdk.util.PciListener
 import org.json.JSONObject
+import unnamed.PlayIntegrityUtils
 
 class MainActivity : FlutterFragmentActivity() {
     /** The WhatsApp OTP reader waiting for a one-tap code (it comes back as a new intent). */
     private var otpReader: WhatsappOtpReaderImpl? = null
     private lateinit var appChannel: MethodChannel
+    /** The biometric request waiting for BiometricActivity's result. */
+    private val state = ActivityState()
 
     override fun provideFlutterEngine(context: Context): FlutterEngine =
         FlutterEngineGroup(this).createAndRunEngine(DefaultFlutterOptions(this))
@@ -42,6 +47,8 @@ class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         val messenger = flutterEngine.dartExecutor
         flutterEngine.plugins.add(HypersnapsdkFlutterPlugin())
+        // The UPI bridge; it pushes its log events and profile ids to Dart on its own channel.
+        MethodChannel(messenger, TPAP_CHANNEL).also { it.setMethodCallHandler(TpapPlugin(this, contentResolver, it)) }
         // The app channel: native jobs that no plugin of their own answers.
         MethodChannel(messenger, APP_CHANNEL).also { appChannel = it }.setMethodCallHandler { call, result ->
             when (call.method) {
@@ -57,6 +64,10 @@ class MainActivity : FlutterFragmentActivity() {
                 "simDetails" -> result.success(SimDetailProvider(this).getAvailableSimCardDetails().toString())
                 "headlessResponseJson" -> result.success(UtilityKt.convertHeadlessResponseToJson(HeadlessResponse(call.argument("responseType") ?: "",
                     call.argument("statusCode") ?: 0, call.argument<Map<String, Any?>>("response")?.let { JSONObject(it) })).toString())
+                // The app's own device checks and the biometric prompt (answered when BiometricActivity finishes).
+                "rootCheck" -> result.success(RootDetector(this).isRooted())
+                "playIntegrityVerdict" -> PlayIntegrityUtils.getPlayIntegrityVerdict(call, result, this)
+                "biometricAuth" -> state.setResult(result).also { startActivityForResult(Intent(this, BiometricActivity::class.java), BIOMETRIC_REQUEST) }
                 else -> result.notImplemented()
             }
         }
@@ -65,6 +76,12 @@ class MainActivity : FlutterFragmentActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         otpReader?.takeIf { it.isAutoReadIntent(intent) }?.processOneTapIntent(intent)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == BIOMETRIC_REQUEST) state.result()?.success(data?.getBooleanExtra("authenticated", false) == true).also { state.setResult(null) }
     }
 
     private fun partnerSdk(call: MethodCall): UpswingSdk {
@@ -88,5 +105,6 @@ class MainActivity : FlutterFragmentActivity() {
     companion object {
         const val TPAP_CHANNEL = "com.zalridex.bnpl/tpap"
         const val APP_CHANNEL = "com.zalridex.bnpl/app"
+        const val BIOMETRIC_REQUEST = 1
     }
 }

@@ -2089,7 +2089,7 @@ class TpapPlugin(
                 upiLiteTransactionModel.accountProvider?.id.toString(),
                 upiLiteTransactionModel.selectedAccount,
                 upiLiteTransactionModel.payerBankName,
-                upiLiteTransactionModel.amount,
+                upiLiteTransactionModel.remarks,
                 upiLiteTransactionModel.amount,
                 upiLiteTransactionModel.lrn,
                 upiLiteTransactionModel.liteTxnType,
@@ -2243,11 +2243,11 @@ class TpapPlugin(
          * RRN, or null when upiResponse is null.
          */
         fun getDefaultSuccessResponse(
-            upiResponse: USDKResponse?, data: String? = null, txnId: String? = null
+            response: USDKResponse?, data: String? = null, txnId: String? = null
         ): TpapResponseModel =
             TpapResponseModel(
-                response = data ?: Gson().toJson(upiResponse),
-                transactionId = upiResponse?.bankRRN,
+                response = data ?: Gson().toJson(response),
+                transactionId = response?.bankRRN,
                 responseCode = txnId,
                 status = ResponseStatus.SUCCESS,
                 isSuccess = true
@@ -2258,28 +2258,28 @@ class TpapPlugin(
          * serialized SDK response otherwise, and transactionId keeps the bank RRN.
          */
         fun getDefaultFailureResponse(
-            upiResponse: USDKResponse?, data: String? = null
+            response: USDKResponse?, data: String? = null
         ): TpapResponseModel {
             // Picks the first non-blank code in the order payee code, payer code, then the general
             // response, and falls back to an empty string. Example: payeeRespCode "" and
             // payerRespCode "AB" give "AB"; all three null or blank give "". The five raw codes
             // are still kept in errorResponse.
             val code =
-                upiResponse?.payeeRespCode.takeIf { !it.isNullOrBlank() }
-                    ?: upiResponse?.payerRespCode.takeIf { !it.isNullOrBlank() }
-                    ?: upiResponse?.response.takeIf { !it.isNullOrBlank() } ?: ""
+                response?.payeeRespCode.takeIf { !it.isNullOrBlank() }
+                    ?: response?.payerRespCode.takeIf { !it.isNullOrBlank() }
+                    ?: response?.response.takeIf { !it.isNullOrBlank() } ?: ""
             return TpapResponseModel(
-                errorMessage = upiResponse?.message,
+                errorMessage = response?.message,
                 errorCode = code,
                 errorResponse = TpapErrorsResponseModel(
-                    upiResponse?.response,
-                    upiResponse?.payerRespCode,
-                    upiResponse?.payeeRespCode,
-                    upiResponse?.payeeRevRespCode,
-                    upiResponse?.payerRevRespCode
+                    response?.response,
+                    response?.payerRespCode,
+                    response?.payeeRespCode,
+                    response?.payeeRevRespCode,
+                    response?.payerRevRespCode
                 ),
-                response = data ?: Gson().toJson(upiResponse),
-                transactionId = upiResponse?.bankRRN,
+                response = data ?: Gson().toJson(response),
+                transactionId = response?.bankRRN,
                 status = ResponseStatus.FAILED,
                 isSuccess = false
             )

@@ -105,18 +105,18 @@ class BankAccountsHelper : UltraSDKCallBack {
     fun addAccountWithGenerateOtp(
         sdkManager: SDKManager?,
         accountProvider: String,
-        cardDigits: String,
-        expiryDate: String,
-        accountType: String,
-        accountNumber: String,
-        accRefNumber: String,
-        payerVa: String,
-        payerName: String,
-        ifsc: String,
+        cardDigits: String?,
+        expiryDate: String?,
+        accountType: String?,
+        accountNumber: String?,
+        accRefNumber: String?,
+        payerVa: String?,
+        payerName: String?,
+        ifsc: String?,
         selectedAccount: Accounts?,
-        defaultDebit: String,
-        defaultCredit: String,
-        payerBankName: String,
+        defaultDebit: String?,
+        defaultCredit: String?,
+        payerBankName: String?,
         callback: TpapMethodCallback
     ) {
         this.sdkManager = sdkManager
@@ -155,17 +155,17 @@ class BankAccountsHelper : UltraSDKCallBack {
     fun addAccountWithAadhaarOtp(
         sdkManager: SDKManager?,
         accountProvider: String,
-        accountType: String,
-        accountNumber: String,
-        accRefNumber: String,
-        aadhaarNo: String,
-        payerVa: String,
-        payerName: String,
-        ifsc: String,
+        accountType: String?,
+        accountNumber: String?,
+        accRefNumber: String?,
+        aadhaarNo: String?,
+        payerVa: String?,
+        payerName: String?,
+        ifsc: String?,
         selectedAccount: Accounts?,
-        defaultDebit: String,
-        defaultCredit: String,
-        payerBankName: String,
+        defaultDebit: String?,
+        defaultCredit: String?,
+        payerBankName: String?,
         callback: TpapMethodCallback
     ) {
         this.sdkManager = sdkManager
@@ -212,16 +212,16 @@ class BankAccountsHelper : UltraSDKCallBack {
     fun addAccount(
         sdkManager: SDKManager?,
         accountProvider: String,
-        accountType: String,
-        payerVa: String,
+        accountType: String?,
+        payerVa: String?,
         selectedAccount: Accounts?,
-        defaultDebit: String,
-        defaultCredit: String,
-        payerBankName: String,
-        accountNumber: String,
-        ifsc: String,
-        name: String,
-        accRefNumber: String,
+        defaultDebit: String?,
+        defaultCredit: String?,
+        payerBankName: String?,
+        accountNumber: String?,
+        ifsc: String?,
+        name: String?,
+        accRefNumber: String?,
         callback: TpapMethodCallback
     ) {
         this.callback = callback
@@ -301,12 +301,12 @@ class BankAccountsHelper : UltraSDKCallBack {
         accountProvider: String,
         cardDigits: String?,
         expiryDate: String?,
-        accountType: String,
-        payerVa: String,
+        accountType: String?,
+        payerVa: String?,
         selectedAccount: Accounts?,
-        defaultDebit: String,
-        defaultCredit: String,
-        payerBankName: String
+        defaultDebit: String?,
+        defaultCredit: String?,
+        payerBankName: String?
     ): AddAccountReq {
         val addAccountReq = AddAccountReq()
         addAccountReq.accountProvider = accountProvider
@@ -326,11 +326,11 @@ class BankAccountsHelper : UltraSDKCallBack {
      */
     fun getGenerateOtpReq(
         accountProvider: String,
-        ifsc: String,
-        payerVa: String,
-        payerName: String,
-        accountNumber: String,
-        accRefNumber: String
+        ifsc: String?,
+        payerVa: String?,
+        payerName: String?,
+        accountNumber: String?,
+        accRefNumber: String?
     ): GenerateOTPReq {
         val generateOTPReq = GenerateOTPReq()
         generateOTPReq.seqNo = TpapPlugin.generateSeqNo()
@@ -349,12 +349,12 @@ class BankAccountsHelper : UltraSDKCallBack {
      */
     fun getGenerateAadhaarOtpReq(
         accountProvider: String,
-        ifsc: String,
-        payerVa: String,
-        payerName: String,
-        accountNumber: String,
-        accRefNumber: String,
-        aadhaarNo: String
+        ifsc: String?,
+        payerVa: String?,
+        payerName: String?,
+        accountNumber: String?,
+        accRefNumber: String?,
+        aadhaarNo: String?
     ): GenerateOTPReq {
         val generateOTPReq = GenerateOTPReq()
 
@@ -381,14 +381,14 @@ class BankAccountsHelper : UltraSDKCallBack {
      */
     fun getStoreAccountDetails(
         accountProvider: String,
-        accountNumber: String,
-        accRefNumber: String,
-        va: String,
-        defaultDebit: String,
-        defaultCredit: String,
-        ifsc: String,
-        accountType: String,
-        name: String
+        accountNumber: String?,
+        accRefNumber: String?,
+        va: String?,
+        defaultDebit: String?,
+        defaultCredit: String?,
+        ifsc: String?,
+        accountType: String?,
+        name: String?
     ): StoreAccountDetailsReq {
         val storeAccountDetailsReq = StoreAccountDetailsReq()
         storeAccountDetailsReq.accountProvider = accountProvider

@@ -25,6 +25,7 @@ import com.cyralia.ultrasdk.SDKManager
 import com.zalridex.bnpl.tpap.SmsBroadcastReceiver
 import com.zalridex.bnpl.tpap.SmsBroadcastResultListener
 import com.zalridex.bnpl.tpap.TpapPlugin
+import com.zalridex.bnpl.tpap.model.ResponseStatus
 import com.zalridex.bnpl.tpap.model.TpapResponseModel
 
 import java.util.Timer
@@ -115,7 +116,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
 
     fun initDeviceBinding(
         sdkManager: SDKManager?,
-        mobileNumber: String,
+        mobileNumber: String?,
         callback: TpapMethodCallback,
     ) {
         this.callback = callback
@@ -127,7 +128,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
 
     fun checkVpaAvailability(
         sdkManager: SDKManager?,
-        vpa: String,
+        vpa: String?,
         callback: TpapMethodCallback?,
     ) {
         this.callback = callback
@@ -149,7 +150,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
     }
 
     /**
-     * Only swaps the stored callback and manager without calling the SDK. Any later SDK response
+     * Stops the binding in progress on the SDK and reports success at once; any later SDK response
      * goes to the new callback.
      */
     fun abortDeviceBinding(
@@ -157,12 +158,14 @@ class DeviceBindingHelper : UltraSDKCallBack {
         callback: TpapMethodCallback?) {
         this.callback = callback
         this.sdkManager = sdkManager
+        sdkManager?.abortDeviceBinding()
+        callback?.onSuccess(TpapResponseModel(isSuccess = true, status = ResponseStatus.SUCCESS))
     }
 
     fun fetchDeviceBindingOtp(
         activity: Activity,
         callback: TpapMethodCallback,
-        verifierKeywordPattern: Pattern,
+        verifierKeywordPattern: Pattern?,
         timeoutSeconds: Int,
     ) {
         // Matches a standalone 4- or 6-digit code
@@ -177,7 +180,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
                 activity.runOnUiThread {
                     callback.onFailure(
                         TpapResponseModel(
-                            message = "Operation timed out", isSuccess = false
+                            errorMessage = "Operation timed out", isSuccess = false
                         )
                     )
                 }
@@ -186,7 +189,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
                 runCatching { activity.unregisterReceiver(broadcastReceiver) }
             }
         }, timeoutSeconds * 1000L)
-        broadcastReceiver.setListener(object : SmsBroadcastResultListener {
+        broadcastReceiver.listener = object : SmsBroadcastResultListener {
             override fun onSmsReceived(senderId: String, otp: String) {
                 // The timer is cancelled first so a timeout failure cannot follow this success.
                 timer.cancel()
@@ -206,7 +209,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
             }
 
 
-        })
+        }
         // Failure to register is ignored
         runCatching {
             // From API 33 the flag overload is used with RECEIVER_EXPORTED so the system SMS

@@ -32,7 +32,7 @@ class SdkInitHelper: UltraSDKCallBack {
         val ultraSDKManager =
             SDKManager.getSDKManager(context, model.mobileNumber, model.appId, deviceId, model.simSlot, model.operatorName, isTestEnv, model.channelCode, model.apiKey, "", "")
 
-        ultraSDKManager?.deviceBindingAllowedOnWifi = true
+        ultraSDKManager?.setDeviceBindingAllowedOnWifi(true)
         ultraSDKManager?.setSmsDeliveryReceiptTimeout(35)
         // Model timeouts override the defaults only when non-null. Connect falls back to 30 and
         // read to 45.

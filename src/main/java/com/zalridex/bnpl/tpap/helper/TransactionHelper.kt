@@ -16,6 +16,7 @@ import com.google.gson.GsonBuilder
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes
 import com.cyralia.ultrasdk.Models.Accounts
+import com.cyralia.ultrasdk.Models.AllowedCredentials as Params
 import com.cyralia.ultrasdk.Models.InternationalPayDetail
 import com.cyralia.ultrasdk.Models.MobileAppData
 import com.cyralia.ultrasdk.Models.USDKResponse
@@ -283,9 +284,8 @@ class TransactionHelper(
     }
 
     /**
-     * Marks a collect request with action "S". Its parameter list puts location before geoCode, so
-     * callers passing positional arguments must follow this order; the call below still sends each
-     * value to its matching field.
+     * Marks a collect request with action "S". It takes the same arguments as
+     * rejectCollectRequest.
      */
     fun spamCollectRequest(
         ultraSDK: SDKManager?,
@@ -299,8 +299,8 @@ class TransactionHelper(
         upiTranlogId: String?,
         seqNo: String?,
         payerBankName: String?,
-        location: String?,
         geoCode: String?,
+        location: String?,
         callback: TpapMethodCallback?
     ) {
         this.callback = callback
@@ -1057,7 +1057,7 @@ class TransactionHelper(
                 // A pending reply is delivered through onSuccess, as a copy of the default success
                 // response with success false and status PENDING. Callers must therefore check the
                 // status, not only which callback method ran.
-                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(success = false, status = ResponseStatus.PENDING))
+                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(isSuccess = false, status = ResponseStatus.PENDING))
             } else {
                 callback?.onFailure(TpapPlugin.getDefaultFailureResponse(response, stringResponse))
             }
@@ -1068,7 +1068,7 @@ class TransactionHelper(
             if (response?.response == "0") {
                 callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse))
             }else if(response?.response == "91" || response?.response == "92" || response?.response == "BT"){
-                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(success = false, status = ResponseStatus.PENDING))
+                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(isSuccess = false, status = ResponseStatus.PENDING))
             } else {
                 callback?.onFailure(TpapPlugin.getDefaultFailureResponse(response, stringResponse))
             }
@@ -1120,7 +1120,7 @@ class TransactionHelper(
 
         } else if (response?.reqCode == RequestCodes.COLLECT_AUTH.requestCode) {
             if (response?.response == "92") {
-                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(success = false, status = ResponseStatus.PENDING))
+                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(isSuccess = false, status = ResponseStatus.PENDING))
             } else if (response?.response == "ZA") {
                 callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse))
             } else {
@@ -1131,7 +1131,7 @@ class TransactionHelper(
             if (response?.response == "0") {
                 callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse))
             } else if(response?.response == "91" || response?.response == "92") {
-                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(success = false, status = ResponseStatus.PENDING))
+                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(isSuccess = false, status = ResponseStatus.PENDING))
             }  else {
                 callback?.onFailure(TpapPlugin.getDefaultFailureResponse(response, stringResponse))
             }
@@ -1154,7 +1154,7 @@ class TransactionHelper(
             if (response?.response == "0") {
                 callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse))
             } else if(response?.response == "91" || response?.response == "92"){
-                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(success = false, status = ResponseStatus.PENDING))
+                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(isSuccess = false, status = ResponseStatus.PENDING))
             } else {
                 callback?.onFailure(TpapPlugin.getDefaultFailureResponse(response, stringResponse))
             }
@@ -1185,11 +1185,11 @@ class TransactionHelper(
                     val globalQrData = GlobalPaymentData(
                         baseAmount = baseAmount,
                         baseCurrency = baseCurrency,
-                        currencyFX = currencyFX,
+                        exchangeRate = currencyFX,
                         merchantVpa = merchantVpa,
-                        mkup = mkup,
+                        markupFee = mkup,
                         merchantAccount = merchantAccount,
-                        merchantIfsc = merchantIfsc
+                        merchantIFSC = merchantIfsc
                     )
                     // Reuses ValidateVpaModel so the caller reads the merchant name, type and mcc
                     // in the same shape as a VPA validation, with globalPaymentData attached.
@@ -1215,7 +1215,7 @@ class TransactionHelper(
             if (response?.response == "0") {
                 callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse))
             } else if(response?.response == "91" || response?.response == "92"){
-                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(success = false, status = ResponseStatus.PENDING))
+                callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(response, stringResponse).copy(isSuccess = false, status = ResponseStatus.PENDING))
             } else {
                 callback?.onFailure(TpapPlugin.getDefaultFailureResponse(response, stringResponse))
             }
@@ -1229,7 +1229,7 @@ class TransactionHelper(
      * Failures raised through this path always report failure to the stored callback and clear it,
      * whatever the reqCode.
      */
-    override fun onFailure(response: USDKResponse?, throwable: Throwable) {
+    override fun onFailure(response: USDKResponse?, throwable: Throwable?) {
         // Serialized before the rewrite below. This JSON therefore keeps the original message and
         // response, while the response object passed on carries the rewritten ones.
         val stringResponse = Gson().toJson(response)

@@ -195,8 +195,8 @@ class UpiLiteHelper : UltraSDKCallBack {
      */
     fun getUpiLiteBalance(
         sdkManager: SDKManager?,
-        accRefNumber:String,
-        lrn:String,
+        accRefNumber:String?,
+        lrn:String?,
         callback: TpapMethodCallback?
     ) {
         this.sdkManager = sdkManager
@@ -217,8 +217,8 @@ class UpiLiteHelper : UltraSDKCallBack {
      */
     fun syncUpiLite(
         sdkManager: SDKManager?,
-        accRefNumber: String,
-        lrn: String,
+        accRefNumber: String?,
+        lrn: String?,
         callback: TpapMethodCallback?
     ) {
         this.sdkManager = sdkManager

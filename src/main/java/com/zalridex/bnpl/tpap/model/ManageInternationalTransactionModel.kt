@@ -5,7 +5,6 @@
 package com.zalridex.bnpl.tpap.model
 
 import com.cyralia.ultrasdk.Models.Accounts
-import com.cyralia.ultrasdk.Models.Providers
 
 data class ManageInternationalTransactionModel(
     val selectedAccount: Accounts? = null,

@@ -5,10 +5,9 @@
 package com.zalridex.bnpl.tpap.model
 
 import com.cyralia.ultrasdk.Models.Accounts
-import com.cyralia.ultrasdk.Models.Providers
 
 /**
- * Providers here is the imported SDK type, not this package's class; every field defaults to null.
+ * Providers is this package's class; every field defaults to null.
  */
 data class MandateUpdateModel(
     val selectedAccount: Accounts? = null,

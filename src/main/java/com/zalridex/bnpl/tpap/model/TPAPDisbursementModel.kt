@@ -6,7 +6,6 @@
 package com.zalridex.bnpl.tpap.model
 
 import com.cyralia.ultrasdk.Models.Accounts
-import com.cyralia.ultrasdk.Models.Providers
 
 /**
  * Amounts and flags are kept as raw strings, so nothing here parses or range-checks them.

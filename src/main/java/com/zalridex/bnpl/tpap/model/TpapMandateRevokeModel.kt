@@ -5,7 +5,6 @@
 package com.zalridex.bnpl.tpap.model
 
 import com.cyralia.ultrasdk.Models.Accounts
-import com.cyralia.ultrasdk.Models.Providers
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with only the named

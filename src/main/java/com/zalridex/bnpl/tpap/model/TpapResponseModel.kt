@@ -1,6 +1,6 @@
 /*
  * Carries a call's outcome in fields that all default to null, so any subset may be set; only
- * success is a var and can change later.
+ * isSuccess is a var and can change later.
  */
 package com.zalridex.bnpl.tpap.model
 
@@ -8,10 +8,13 @@ data class TpapResponseModel(
     val errorMessage: String? = null,
     val errorCode: String? = null,
     val responseCode: String? = null,
-    val errorsResponseModel: TpapErrorsResponseModel? = null,
+    val errorResponse: TpapErrorsResponseModel? = null,
     val error: String? = null,
-    var success: Boolean? = null,
+    var isSuccess: Boolean? = null,
     val status: ResponseStatus? = null,
     val response: String? = null,
-    val bankRRN: String? = null,
+    val transactionId: String? = null,
+    val data: String? = null,
+    val additionalData: String? = null,
+    val upiLiteStatus: String? = null,
 )

@@ -6,7 +6,7 @@ package com.zalridex.bnpl.tpap.model
 import com.cyralia.ultrasdk.Models.UpiLiteList
 
 data class UpiLiteResponseModel(
-    val upiLiteList:List<UpiLiteList>?= null,
+    val upiLiteLists:List<UpiLiteList>?= null,
     val upiLiteStatus:String?= null,
-    val result: String? = null,
+    val balance: String? = null,
 )
