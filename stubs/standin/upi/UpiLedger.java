@@ -8,7 +8,8 @@
  * Reply codes: "0" success, "ZM" wrong UPI PIN, "ZR" wrong OTP, "Z9" insufficient balance,
  * "ZH" unknown VPA or account, "55" VPA taken, "U66" device not bound, "1003" binding SMS not
  * received yet, "1001" binding refused, "XH" no account at the bank, "U30" refused for another
- * reason (given in the message).
+ * reason (given in the message); a payer's decision on a collect request or a pending mandate
+ * that went through is answered "ZA", as the app reads it.
  */
 package standin.upi;
 
@@ -378,7 +379,7 @@ final class UpiLedger {
         String action = q.optString("action");
         if (!"A".equals(action)) {
             c.put("status", "R".equals(action) ? "REJECTED" : "B".equals(action) ? "BLOCKED" : "SPAM");
-            return ok().put("MobileAppData", c.getString("status"));
+            return ok().put("response", "ZA").put("MobileAppData", c.getString("status"));
         }
         Account account = own(user, q.optString("account-number"));
         JSONObject refused = debit(account, q.optString("mpin"), new BigDecimal(c.getString("amount")));
@@ -386,7 +387,7 @@ final class UpiLedger {
         Account payee = accounts.get(vpas.get(c.getString("payeeVa")));
         if (payee != null) payee.balance = payee.balance.add(new BigDecimal(c.getString("amount")));
         c.put("status", "SUCCESS");
-        return paid(q, null, "Collect request paid");
+        return paid(q, null, "Collect request paid").put("response", "ZA");
     }
 
     JSONObject statusCheck(User user, JSONObject q) throws Exception {
@@ -468,7 +469,7 @@ final class UpiLedger {
             m.put("payerAccount", account.accRef);
         }
         m.put("mandateStatus", "A".equals(action) ? "ACTIVE" : "R".equals(action) ? "DECLINED" : "B".equals(action) ? "BLOCKED" : "SPAM");
-        return ok().put("MobileAppData", new JSONObject().put("details", new JSONObject().put("mandate", m.getString("mandateStatus"))));
+        return ok().put("response", "ZA").put("MobileAppData", new JSONObject().put("details", new JSONObject().put("mandate", m.getString("mandateStatus"))));
     }
 
     JSONObject mandatePay(User user, JSONObject q) throws Exception {

@@ -57,7 +57,7 @@ public class CollectTest {
             auth.setUpiTranlogId((String) request.get("upiTranlogId"));
             upi.sdk.collectAuthAPI(auth, RequestCodes.COLLECT_AUTH.getRequestCode(), upi);
             USDKResponse reply = upi.await(RequestCodes.COLLECT_AUTH.getRequestCode());
-            assertEquals(reply.toString(), "0", reply.getResponse());
+            assertEquals(reply.toString(), "ZA", reply.getResponse());
         }
         upi.sdk.getPendingRequest(pending, RequestCodes.GET_PENDING_REQUESTS.getRequestCode(), upi);
         assertEquals(0, upi.await(RequestCodes.GET_PENDING_REQUESTS.getRequestCode()).getMobileAppData().getDetails().pending.size());

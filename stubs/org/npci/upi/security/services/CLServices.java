@@ -8,8 +8,8 @@
  *   property npci.credentials, e.g. "MPIN=1234,NMPIN=5678,SMS=123456"), each RSA-encrypted with
  *   the key of the list-keys XML, in the credBlocks shape the NPCI library returns. An SMS OTP the
  *   host did not give is read from the newest text of content://sms/inbox (the bank's OTP SMS);
- *   any other credential the host did not give cancels the screen. ARQC (UPI Lite) and IDENTITY
- *   are made here.
+ *   any other credential the host did not give cancels the screen (error USER_ABORTED, as the app
+ *   reads it). ARQC (UPI Lite) and IDENTITY are made here.
  * - UPI Lite accounts live here by account reference: bound on onboarding with the LRN of the
  *   gateway's keys XML, balance set from the gateway's ARPC / sync data (Base64 of
  *   {"accRef","lrn","balance"}).
@@ -108,7 +108,7 @@ public class CLServices {
                     if (value == null && "SMS".equals(subtype)) value = readOtp();
                 }
                 if (value == null) {
-                    result.putString("error", new JSONObject().put("errorCode", "USER_ABORTED").put("errorText", subtype + " not entered").toString());
+                    result.putString("error", "USER_ABORTED");
                     receiver.send(Activity.RESULT_CANCELED, result);
                     return;
                 }
