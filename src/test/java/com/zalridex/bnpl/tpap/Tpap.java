@@ -14,9 +14,10 @@ import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.Phone;
 import com.zalridex.bnpl.host.StandIns;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.util.Random;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.npci.upi.security.services.CLServices;
 
@@ -101,7 +102,10 @@ final class Tpap {
                 .put("amount", amount).put("note", "Test payment").put("preApproved", "M").put("seqNo", TpapPlugin.Companion.generateSeqNo());
     }
 
-    static JSONArray array(Object... values) {
-        return new JSONArray(java.util.Arrays.asList(values));
+    /** What the app pushed to Dart during the call (log events carry the SDK's requests). */
+    static String pushes(AppHost.Reply reply) {
+        StringBuilder all = new StringBuilder();
+        for (MethodCall push : reply.pushes) all.append(push.method).append(' ').append(push.arguments).append('\n');
+        return all.toString();
     }
 }
