@@ -28,13 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TpapSessionTest {
     private final Tpap dart = new Tpap();
 
-    private static String pushed(AppHost.Reply reply, String method) {
-        for (MethodCall push : reply.pushes) {
-            if (push.method.equals(method)) return String.valueOf(push.arguments);
-        }
-        return null;
-    }
-
     /** Whether the app pushed a logEvent of the event naming the method (or the SDK request type). */
     static boolean logged(AppHost.Reply reply, String event, String name) {
         for (MethodCall push : reply.pushes) {
@@ -51,8 +44,11 @@ public class TpapSessionTest {
         assertEquals("SMS_DELIVERY_SUCCESS", dart.initSdk().getString("responseCode"));
         AppHost.Reply bound = dart.map("initDeviceBinding", new JSONObject().put("mobileNumber", dart.mobile));
         assertTrue(Tpap.ok(bound).getString("response").contains("UA200"));
-        String profile = new JSONObject(Tpap.ok(dart.call("initProfileId", null)).getString("response")).getString("userProfile");
-        assertTrue(pushed(bound, "profileIdResponseCallback").contains(profile));
+        AppHost.Reply asked = dart.call("initProfileId", null);
+        String profile = new JSONObject(Tpap.ok(asked).getString("response")).getString("userProfile");
+        // pushed once the profile id came, during the binding call or just after it
+        assertTrue((Tpap.pushes(bound) + Tpap.pushes(asked)).contains("profileIdResponseCallback {\"isSuccess\":true"));
+        assertTrue((Tpap.pushes(bound) + Tpap.pushes(asked)).contains(profile));
         assertTrue(logged(bound, "tpap_sdk_api", "initDeviceBinding"));
         assertTrue(logged(bound, "tpap_sdk_internal", "BIND_DEVICE"));
         // a free VPA and a taken one are both answered as usable; a malformed one is an error
