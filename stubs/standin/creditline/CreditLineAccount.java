@@ -1,5 +1,5 @@
 /*
- * The credit-line backend's UPI side (see CreditLineBackend): one customer account in memory, its
+ * Stand-in: the credit-line backend's UPI side (see CreditLineBackend): one customer account in memory, its
  * answers computed from it and from the requests.
  * - Device binding: vpa/silentSMS issues a text for the device; the SMS network posts texts sent to
  *   NUMBER to /sms; vpa/registration makes the VPA <phone>@cupi ACTIVE once the issued text came

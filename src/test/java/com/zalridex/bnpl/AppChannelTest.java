@@ -8,7 +8,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -18,9 +17,6 @@ import com.zalridex.bnpl.homeWidget.ScanAndPayHomeWidgetProvider;
 import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.PlayStore;
 
-import io.flutter.embedding.android.FlutterFragmentActivity;
-
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -28,9 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.BiometricAPIPigeonCodec;
-import unnamed.BiometricAuthResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppChannelTest {
@@ -69,21 +62,11 @@ public class AppChannelTest {
 
     @Test
     public void biometricRequestIsAnsweredWithTheResultOfBiometricActivity() throws Exception {
-        // Dart on the prompt's engine answers once the prompt shows.
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!(host.top() instanceof BiometricActivity)) {
-                    main.postDelayed(this, 50);
-                    return;
-                }
-                ((FlutterFragmentActivity) host.top()).getFlutterEngine().getDartExecutor().dispatchFromDart(
-                        "dev.flutter.pigeon.bnpl.BiometricAPI.postBiometricAuthResponse",
-                        new BiometricAPIPigeonCodec().encodeMessage(List.of(new BiometricAuthResponse(true))), reply -> { });
-            }
-        });
-        assertEquals(true, host.call(MainActivity.APP_CHANNEL, "biometricAuth", null).value);
+        AppHost.Reply auth = host.call(MainActivity.APP_CHANNEL, "biometricAuth", null);
+        assertTrue(host.top() instanceof BiometricActivity);
+        // Dart on the prompt's engine answers
+        host.call("dev.flutter.pigeon.bnpl.BiometricAPI.postBiometricAuthResponse", "-", "[{\"@129\": [true]}]");
+        assertEquals(true, auth.value);
         assertTrue(host.top() instanceof MainActivity);
     }
 

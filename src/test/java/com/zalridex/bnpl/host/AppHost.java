@@ -93,6 +93,8 @@ public final class AppHost {
     /** What the user brings back from another app's screen opened for a result, by the intent's action
      *  (none: RESULT_CANCELED). At first the user passes the device's lock screen. */
     public final Map<String, Instrumentation.ActivityResult> otherAppResults = new HashMap<>();
+    /** Calls whose reply waits for Dart on a Flutter screen that the call opened, by method; printed when it comes. */
+    private final Map<Reply, String> pending = new IdentityHashMap<>();
     /** The calls the app pushed to Dart during js lines. */
     public final List<MethodCall> jsPushes = new ArrayList<>();
 
@@ -240,9 +242,14 @@ public final class AppHost {
                 }
             }
         });
+        Activity before = top();
         long end = System.currentTimeMillis() + TIMEOUT;
         while (!reply.arrived() && System.currentTimeMillis() < end) {
             settle();
+            if (top() != before && top() instanceof FlutterFragmentActivity && !reply.arrived()) {
+                pending.put(reply, method); // Dart answers on the new screen first
+                break;
+            }
             sleep();
             // time passes for the app while Dart waits: its timers and delayed work run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -252,7 +259,14 @@ public final class AppHost {
         for (MethodCall push : reply.pushes) {
             out.println("push " + push.method + " " + toJson(push.arguments));
         }
-        out.println(reply);
+        out.println(pending.containsKey(reply) ? "pending " + method : reply);
+        for (Iterator<Map.Entry<Reply, String>> late = pending.entrySet().iterator(); late.hasNext(); ) {
+            Map.Entry<Reply, String> waiting = late.next();
+            if (waiting.getKey().arrived()) {
+                out.println(waiting.getValue() + " " + waiting.getKey());
+                late.remove();
+            }
+        }
         return reply;
     }
 

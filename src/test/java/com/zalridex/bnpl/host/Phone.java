@@ -34,7 +34,8 @@ public final class Phone {
                 Manifest.permission.INTERNET);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.singletonList(
                 ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setNumber(number)
-                        .setIccId("89910000000000000001").setDisplayName("SIM 1").setCarrierName("Airtel").buildSubscriptionInfo()));
+                        .setIccId("89910000000000000001").setDisplayName("SIM 1").setCarrierName("Airtel")
+                        .setMcc("404").setMnc("45").setCountryIso("in").buildSubscriptionInfo()));
         ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
         ShadowSmsManager.setDefaultSmsSubscriptionId(1);
         Robolectric.setupContentProvider(SmsNetwork.Provider.class, "sms");
