@@ -394,11 +394,19 @@ public class PartnerSdkTest {
     public void securedDeviceAsksForTheDeviceLock() throws Exception {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         WebView page = open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER01\"}");
+        assertEquals(1, host.opened.size()); // asked once, when the partner config is in
         assertTrue(host.opened.get(0).getAction().startsWith(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL));
         assertEquals("http://127.0.0.1:18084/webapp/pciInput?partnerCode=PARTNER01", shadowOf(page).getLastLoadedUrl());
         host.otherAppResults.clear(); // the user leaves the lock screen
         host.js("authenticateUserViaDeviceLockOrBiometric", null);
         assertEquals("User Cancelled Pin or Pattern", lastEvent("USER_CANCELED_DEVICE_LOCK").getString("status"));
+    }
+
+    @Test
+    public void partnerWithoutTheBiometricGateOpensWithoutTheLock() throws Exception {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER02\"}");
+        assertTrue(host.opened.isEmpty()); // the config that turns the gate off is in before the page
     }
 
     @Test

@@ -1,9 +1,10 @@
 /*
  * Hosts the SDK's web fragment. onCreate binds the views, colours them from the preference store,
  * and shows a retry panel when offline. onPostCreate collects the view model's state and starts
- * SDK initialisation. Each state emission runs handleIntent, which derives a deep-link action and
- * route, optionally asks for biometric approval, and then puts UpswingWebFragment in the
- * container. onStop clears the session cache and flushes the crash reporter.
+ * SDK initialisation. Once the state reports the config fetched or saved, handleIntent derives a
+ * deep-link action and route, optionally asks for biometric approval, and then puts
+ * UpswingWebFragment in the container. onStop clears the session cache and flushes the crash
+ * reporter.
  */
 package one.upswing.sdk.ui
 
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 import one.upswing.sdk.CrashReporterProvider
 import one.upswing.sdk.EncryptedPrefStore
 import one.upswing.sdk.FeatureRegistry
+import one.upswing.sdk.ItemResult
 import one.upswing.sdk.NetworkChecker
 import one.upswing.sdk.PreferenceStore
 import one.upswing.sdk.R
@@ -154,10 +156,15 @@ class UpswingActivity : AppCompatActivity() {
         super.onPostCreate(savedInstanceState)
         val sdkState = viewModel.state
         lifecycleScope.launch {
-            // Collection runs while the activity is at least CREATED. Every emission calls
-            // handleIntent again, and each call replaces the fragment.
+            // Collection runs while the activity is at least CREATED. The fragment is built once the
+            // partner config has been fetched or found saved (Success), with its colours.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                sdkState.collectLatest { handleIntent(intent) }
+                sdkState.collectLatest {
+                    if (it is ItemResult.Success) {
+                        applyThemeColors(resources.configuration)
+                        handleIntent(intent)
+                    }
+                }
             }
         }
         viewModel.apply {
