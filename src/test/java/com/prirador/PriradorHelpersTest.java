@@ -1,15 +1,21 @@
 package com.prirador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zalridex.bnpl.MainActivity;
 import com.zalridex.bnpl.host.AppHost;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /** The OTP and SIM helpers, opened from the app channel; the host plays WhatsApp. */
@@ -64,6 +71,25 @@ public class PriradorHelpersTest {
         JSONObject sims = new JSONObject((String) host.call(MainActivity.APP_CHANNEL, "simDetails", null).value);
         assertEquals("true", sims.getString("isSimInserted"));
         assertEquals("Jio", sims.getJSONArray("carriers").getJSONObject(1).getString("carrierName"));
+    }
+
+    private static Intent simState(String state, int slot) {
+        return new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", state)
+                .putExtra(SubscriptionManager.EXTRA_SLOT_INDEX, slot).putExtra("slot", slot);
+    }
+
+    @Test
+    public void removedSimReachesDartAndIsListed() throws Exception {
+        DartExecutor dart = ((MainActivity) host.top()).getFlutterEngine().getDartExecutor();
+        ApplicationProvider.getApplicationContext().sendBroadcast(simState("LOADED", 0));
+        ApplicationProvider.getApplicationContext().sendBroadcast(simState("ABSENT", 1));
+        host.settle();
+        List<?> ejections = (List<?>) host.call(MainActivity.APP_CHANNEL, "simEjections", null).value;
+        assertEquals(1, ejections.size());
+        assertTrue(((String) ejections.get(0)).endsWith(":1"));
+        MethodCall push = StandardMethodCodec.INSTANCE.decodeMethodCall(dart.sent.get(dart.sent.size() - 1).data.duplicate());
+        assertEquals("simStateChanged", push.method);
+        assertEquals("ABSENT", ((Map<?, ?>) push.arguments).get("state"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import co.belrabex.hypersnapsdk.hypersnapsdk_flutter.HypersnapsdkFlutterPlugin
 import com.prirador.dto.HeadlessResponse
 import com.prirador.main.WhatsappOtpReaderImpl
 import com.prirador.otplessflutter.UtilityKt
+import com.prirador.tesseract.sim.PriradorSimStateReceiverApi
 import com.prirador.tesseract.sim.SimDetailProvider
 import com.prirador.utils.OtpResult
 import com.zalridex.common.framework.model.DomainCallback
@@ -74,6 +75,7 @@ class MainActivity : FlutterFragmentActivity() {
                 "whatsappOtpOneTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initOneTap { result.success(otpMap(it)) }
                 "whatsappOtpZeroTap" -> WhatsappOtpReaderImpl(this).also { otpReader = it }.initZeroTap { result.success(otpMap(it)) }
                 "simDetails" -> result.success(SimDetailProvider(this).getAvailableSimCardDetails().toString())
+                "simEjections" -> result.success(PriradorSimStateReceiverApi.INSTANCE.savedEjectedSimEntries(this))
                 // The credit-line module: its UPI pages (flow ACTIVATION, BNPL or SETTINGS), a payment
                 // (actionType 3 dynamic QR or 5 UPI intent, with the payee's fields), repayment and web pages.
                 "cupiOpen" -> result.success(startActivity(UpiPageActivity.createIntent(cupi(), bundle(call))).let { null })
@@ -94,6 +96,8 @@ class MainActivity : FlutterFragmentActivity() {
                 else -> result.notImplemented()
             }
         }
+        // SIM state changes (a SIM removed or put in) go to Dart.
+        PriradorSimStateReceiverApi.INSTANCE.setSimStateChangeListener { change: Any? -> toDart("simStateChanged", change) }
     }
 
     override fun onNewIntent(intent: Intent) {
