@@ -6,10 +6,10 @@
  * international activation, UPI Lite accounts and delegates. Credentials arrive as the NPCI
  * library's blocks, RSA-encrypted with this gateway's key from the list-keys XML.
  * Reply codes: "0" success, "ZM" wrong UPI PIN, "ZR" wrong OTP, "Z9" insufficient balance,
- * "ZH" unknown VPA or account, "55" VPA taken, "U66" device not bound, "1003" binding SMS not
- * received yet, "1001" binding refused, "XH" no account at the bank, "U30" refused for another
- * reason (given in the message); a payer's decision on a collect request or a pending mandate
- * that went through is answered "ZA", as the app reads it.
+ * "ZH" unknown VPA or account, "55" VPA taken (asked whether it is free: "U30"), "U66" device
+ * not bound, "1003" binding SMS not received yet, "1001" binding refused, "XH" no account at the
+ * bank, "U30" refused for another reason (given in the message); a payer's decision on a collect
+ * request or a pending mandate that went through is answered "ZA", as the app reads it.
  */
 package standin.upi;
 
@@ -100,13 +100,13 @@ final class UpiLedger {
             case "payMerchantVPAGlobal": return payGlobalMerchant(user, q);
             case "validateQrGlobal": return validateQr(q);
             case "collect": return collect(user, q);
-            case "getPendingRequest": return pendingCollects(user);
+            case "getPendingRequest": return pendingCollects(user, q.optString("virtual-address"));
             case "collectAuthApi": return collectAuth(user, q);
             case "statusCheck": return statusCheck(user, q);
             case "manageMandate": return manageMandate(user, q);
             case "initiateMandateCollect": return mandateCollect(user, q);
-            case "getAllMandates": return mandates(user, false);
-            case "getPendingMandates": return mandates(user, true);
+            case "getAllMandates": return mandates(user, false, q.optString("virtual-address"));
+            case "getPendingMandates": return mandates(user, true, q.optString("payer-va"));
             case "managePendingMandates": return managePendingMandate(user, q);
             case "initiateMandatePay": return mandatePay(user, q);
             case "mandateHistory": return mandateHistory(q);
@@ -250,7 +250,7 @@ final class UpiLedger {
 
     JSONObject checkVpa(String va) throws Exception {
         if (!va.matches("[a-z0-9.\\-]+@[a-z]+")) return fail("U30", "Invalid VPA");
-        return vpas.containsKey(va) || merchants.containsKey(va) || released.containsKey(va) ? fail("55", "VPA not available") : ok();
+        return vpas.containsKey(va) || merchants.containsKey(va) || released.containsKey(va) ? fail("U30", "VPA not available") : ok();
     }
 
     JSONObject changePrimary(User user, JSONObject q) throws Exception {
@@ -290,6 +290,8 @@ final class UpiLedger {
     // ---- payments
 
     JSONObject pay(User user, JSONObject q) throws Exception {
+        JSONObject settled = txns.get(q.optString("seq-no"));
+        if (settled != null) return ok().put("message", "Transaction successful").put("bankRRN", settled.getString("rrn")).put("seqNo", q.optString("seq-no"));
         BigDecimal amount = new BigDecimal(q.optString("amount", "0"));
         String purpose = q.optString("purpose");
         Account account = own(user, q.optString("account-number"));
@@ -364,9 +366,9 @@ final class UpiLedger {
         return ok().put("MobileAppData", id);
     }
 
-    JSONObject pendingCollects(User user) throws Exception {
+    JSONObject pendingCollects(User user, String va) throws Exception {
         JSONArray pending = new JSONArray();
-        List<String> mine = vpasOf(user.mobile);
+        List<String> mine = vpasOf(user.mobile).contains(va) ? List.of(va) : List.of();
         for (JSONObject c : collects.values()) {
             if ("PENDING".equals(c.getString("status")) && mine.contains(c.getString("payerVa"))) pending.put(c);
         }
@@ -447,9 +449,9 @@ final class UpiLedger {
         return m;
     }
 
-    JSONObject mandates(User user, boolean pendingOnly) throws Exception {
+    JSONObject mandates(User user, boolean pendingOnly, String va) throws Exception {
         JSONArray asPayer = new JSONArray(), asPayee = new JSONArray();
-        List<String> mine = vpasOf(user.mobile);
+        List<String> mine = vpasOf(user.mobile).contains(va) ? List.of(va) : List.of();
         for (JSONObject m : mandates.values()) {
             if (pendingOnly != "PENDING".equals(m.getString("mandateStatus"))) continue;
             if (mine.contains(m.getString("payerVA"))) asPayer.put(m);

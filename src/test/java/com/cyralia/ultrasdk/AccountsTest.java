@@ -38,7 +38,7 @@ public class AccountsTest {
         USDKResponse added = upi.addAccount(account, "Aurora Bank", va, "2468");
         assertEquals(added.toString(), "0", added.getResponse());
         upi.sdk.checkVPAAvailability(check, RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode(), upi);
-        assertEquals("55", upi.await(RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode()).getResponse());
+        assertEquals("U30", upi.await(RequestCodes.CHECK_VPA_AVAILABILITY.getRequestCode()).getResponse());
 
         CheckBalanceReq balance = new CheckBalanceReq();
         balance.setAccountProvider("Aurora Bank");

@@ -85,7 +85,7 @@ public class PaymentsTest {
     }
 
     @Test
-    public void holdsAMerchantPaymentAndRefusesAReleaseThatDiffersOrComesAfterTheHoldExpired() {
+    public void holdsAMerchantPaymentReleasesItOnceAndRefusesAReleaseThatDiffersOrComesAfterTheHoldExpired() {
         upi.bind();
         Accounts a = upi.linked("Aurora Bank", "u" + upi.mobile + "@aurora", "1111");
         PayToMerchantVpaHoldAndReleaseReq hold = upi.from(new PayToMerchantVpaHoldAndReleaseReq(), a, "45");
@@ -98,8 +98,12 @@ public class PaymentsTest {
         hold.setAmount("46");
         upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
         assertEquals("UA137", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
-        hold.setMode("HOLD");
         hold.setAmount("45");
+        upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
+        assertEquals("0", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        // the release sends the held payment's seq-no again: it is settled once
+        assertEquals("Balance=9955.00,ledgerBalance=9955.00", upi.balance(a));
+        hold.setMode("HOLD");
         upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
         upi.await(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode());
         upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode());

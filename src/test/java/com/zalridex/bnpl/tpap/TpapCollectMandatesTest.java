@@ -55,7 +55,11 @@ public class TpapCollectMandatesTest {
     }
 
     private JSONArray pending(String method, String list) throws Exception {
-        JSONObject reply = new JSONObject(ok(dart.map(method, new JSONObject().put("vpa", a.getString("va")))).getString("response"));
+        return pending(a, method, list);
+    }
+
+    private JSONArray pending(JSONObject of, String method, String list) throws Exception {
+        JSONObject reply = new JSONObject(ok(dart.map(method, new JSONObject().put("vpa", of.getString("va")))).getString("response"));
         return list.equals("pending") ? reply.getJSONArray(list) : reply.getJSONObject("mandate").getJSONArray(list);
     }
 
@@ -71,6 +75,8 @@ public class TpapCollectMandatesTest {
         }
         JSONArray requests = pending("getPendingCollectRequests", "pending");
         assertEquals(4, requests.length());
+        // asked for b's VPA, the requests to a's do not come back
+        assertEquals(0, pending(b, "getPendingCollectRequests", "pending").length());
         String[] methods = {"authoriseCollectRequest", "rejectCollectRequest", "blockCollectRequest", "spamCollectRequest"};
         for (int i = 0; i < 4; i++) {
             JSONObject request = requests.getJSONObject(i);
@@ -112,6 +118,7 @@ public class TpapCollectMandatesTest {
         }
         JSONArray requests = pending("getPendingMandates", "userAsPayer");
         assertEquals(4, requests.length());
+        assertEquals(0, pending(b, "getPendingMandates", "userAsPayer").length());
         String[] methods = {"approveMandate", "rejectMandate", "blockMandate", "spamMandate"};
         String[] actions = {"A", "R", "B", "S"};
         for (int i = 0; i < 4; i++) {
@@ -124,6 +131,8 @@ public class TpapCollectMandatesTest {
         assertEquals(0, pending("getPendingMandates", "userAsPayer").length());
         JSONArray all = pending("getAllMandates", "userAsPayer");
         assertEquals("[ACTIVE, ACTIVE, DECLINED, BLOCKED, SPAM]", statuses(all));
+        // the mandates to b's VPA are b's, not a's
+        assertEquals(0, pending("getAllMandates", "userAsPayee").length());
     }
 
     private static String statuses(JSONArray mandates) throws Exception {

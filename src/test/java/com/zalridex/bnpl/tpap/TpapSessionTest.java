@@ -51,10 +51,11 @@ public class TpapSessionTest {
         assertTrue((Tpap.pushes(bound) + Tpap.pushes(asked)).contains(profile));
         assertTrue(logged(bound, "tpap_sdk_api", "initDeviceBinding"));
         assertTrue(logged(bound, "tpap_sdk_internal", "BIND_DEVICE"));
-        // a free VPA and a taken one are both answered as usable; a malformed one is an error
+        // a free VPA is answered as usable; a taken one (a merchant's, the user's own) and a malformed one are errors
         assertEquals("{\"isSuccess\":true}", dart.map("checkVpaAvailability", new JSONObject().put("vpa", "free" + dart.mobile + "@aurora")).value);
         dart.linked(Tpap.AURORA, "a" + dart.mobile + "@aurora", "1111");
-        assertEquals("{\"isSuccess\":true}", dart.map("checkVpaAvailability", new JSONObject().put("vpa", "a" + dart.mobile + "@aurora")).value);
+        assertEquals("U30", dart.map("checkVpaAvailability", new JSONObject().put("vpa", "cafe@mpay")).errorCode);
+        assertEquals("U30", dart.map("checkVpaAvailability", new JSONObject().put("vpa", "a" + dart.mobile + "@aurora")).errorCode);
         assertEquals("U30", dart.map("checkVpaAvailability", new JSONObject().put("vpa", "Not A Vpa")).errorCode);
         assertTrue(Tpap.ok(dart.call("abortDeviceBinding", null)).getBoolean("isSuccess"));
     }
