@@ -3,13 +3,16 @@
  * Each answer is worked out from the request:
  *   POST /liveness   multipart "image" (+ form fields): the share of skin-coloured pixels decides
  *                    retake (none, or under the "minFaceShare" field, default 0.2), fail (a flat
- *                    picture) or pass.
- *   POST /ocr        multipart "image": the fields of the document's QR code (JSON), its size.
- *   POST /facematch  multipart "selfie" and "id"/"selfie2" (or field "idFaceString"): the
- *                    similarity of the two pictures' skin colour and share.
+ *                    picture) or pass; the live score is the luma spread / 10 (at most 1), 0.5 and up
+ *                    when live.
+ *   POST /ocr        multipart "image": the fields of the document's QR code (JSON), its size and
+ *                    the "documentSide" field when sent.
+ *   POST /facematch  multipart "selfie" and "id"/"selfie2" (or field "idFaceString", a picture in
+ *                    Base64): the similarity of the two pictures' skin colour and share.
  *   POST /analytics  JSON event, header sessionId: stored; GET /analytics?sessionId= lists names.
  *   GET  /ip         where the caller's address is (loopback, private network or public).
  *   POST /session    session check: passes when a transactionId header is sent.
+ * Any other path (one that only begins with an endpoint's name too) answers 404.
  */
 package capture;
 
@@ -29,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +73,8 @@ public final class CaptureApiServer {
     private static void answer(HttpExchange exchange, Handler handler) throws IOException {
         JSONObject body;
         try {
-            body = handler.handle(exchange, parts(exchange));
+            body = exchange.getRequestURI().getPath().equals(exchange.getHttpContext().getPath())
+                    ? handler.handle(exchange, parts(exchange)) : failure(404, "no such endpoint");
         } catch (Exception e) {
             body = failure(500, String.valueOf(e.getMessage()));
         }
@@ -204,7 +209,7 @@ public final class CaptureApiServer {
         double minFaceShare = Double.parseDouble(field(parts, "minFaceShare", "0.2"));
         boolean live = picture.lumaSpread >= 5;
         JSONObject details = new JSONObject()
-                .put("liveFace", new JSONObject().put("value", live ? "yes" : "no").put("score", round(Math.min(1, 0.5 + picture.skinShare / 2))))
+                .put("liveFace", new JSONObject().put("value", live ? "yes" : "no").put("score", round(Math.min(1, picture.lumaSpread / 10))))
                 .put("faceShare", round(picture.skinShare))
                 .put("imageWidth", picture.image.getWidth()).put("imageHeight", picture.image.getHeight())
                 .put("attempt", field(parts, "attempt", "1"))
@@ -234,13 +239,16 @@ public final class CaptureApiServer {
         } catch (Exception noCode) {
             // nothing readable on the document
         }
-        JSONObject details = new JSONObject().put("fields", fields).put("documentSide", field(parts, "documentSide", "FRONT"))
+        JSONObject details = new JSONObject().put("fields", fields).put("documentSide", field(parts, "documentSide", null))
                 .put("imageWidth", width).put("imageHeight", height);
         return fields.length() == 0 ? success(details, "retake", "The document could not be read. Please retake") : success(details, "pass", null);
     }
 
     private static JSONObject faceMatch(HttpExchange exchange, Map<String, byte[]> parts) throws Exception {
         Picture selfie = picture(parts, "selfie");
+        if (parts.containsKey("idFaceString")) {
+            parts.put("selfie2", Base64.getMimeDecoder().decode(parts.get("idFaceString")));
+        }
         Picture other = parts.containsKey("id") ? picture(parts, "id") : picture(parts, "selfie2");
         if (selfie == null) {
             return failure(400, "a readable selfie is required");

@@ -47,6 +47,7 @@ public class GarteDorSDK {
 
     public static void init(Context context, String appId, String appKey, GarteDorParams.Region region) {
         getInstance().garteDorSDKConfig.appKey = appKey;
+        getInstance().garteDorSDKConfig.accessToken = null;
         getInstance().start(context, appId, appKey, region);
     }
 

@@ -17,18 +17,27 @@ import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
 import co.belrabex.hypersnapsdk.activities.HVRetakeActivity;
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.StandIns;
 
 import gartedor.init.SdkInitializer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -92,6 +101,26 @@ public class CaptureChannelTest {
         assertEquals("Initialized", call("initializeWithToken", "{\"appId\":\"app-2\",\"accessToken\":\"token\",\"region\":\"Africa\"}").value);
         assertEquals(true, call("isInitialised", null).value);
         assertEquals("app-2", GarteDorSDK.getInstance().getGarteDorSDKConfig().getAppId());
+    }
+
+    @Test
+    public void requestsCarryTheCredentialsOfTheLastInitialisationOnly() throws Exception {
+        List<String> seen = new ArrayList<>();
+        HttpServer endpoint = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        endpoint.createContext("/ocr", exchange -> {
+            seen.add(exchange.getRequestHeaders().getFirst("accessToken") + "/" + exchange.getRequestHeaders().getFirst("appKey"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        endpoint.start();
+        String ocr = "{\"endpoint\":\"http://127.0.0.1:" + endpoint.getAddress().getPort() + "/ocr\",\"documentUri\":\""
+                + new File("src/main/res/drawable-nodpi/hv_camera_back.png").getAbsolutePath() + "\"}";
+        call("initializeWithToken", "{\"appId\":\"app-2\",\"accessToken\":\"TOKEN-TWO\",\"region\":\"India\"}");
+        call("networkHelperMakeOCRCall", ocr);
+        call("initialize", "{\"appId\":\"app-1\",\"appKey\":\"key-1\",\"region\":\"India\"}");
+        call("networkHelperMakeOCRCall", ocr);
+        endpoint.stop(0);
+        assertEquals(List.of("TOKEN-TWO/null", "null/key-1"), seen);
     }
 
     @Test
@@ -160,7 +189,7 @@ public class CaptureChannelTest {
         String unreachable = "{\"hvFaceConfig\":{\"faceAutoCapture\":true,\"autoCaptureDuration\":500,\"livenessApiDetails\":"
                 + "{\"livenessEndpoint\":\"http://127.0.0.1:18089/liveness\",\"livenessValue\":\"TEXTURELIVENESS\"}}}";
         assertEquals(12, part(call("startFaceCapture", unreachable), "errorObj").get("errorCode"));
-        String noSuchPath = unreachable.replace("18089/liveness", "18082/nosuch");
+        String noSuchPath = unreachable.replace("18089/liveness", "18082/livenessCheckTypo");
         assertEquals(404, part(call("startFaceCapture", noSuchPath), "errorObj").get("errorCode"));
     }
 
@@ -168,7 +197,7 @@ public class CaptureChannelTest {
     public void documentCaptureSendsThePhotoForOcr() throws Exception {
         onScreen(HVDocsActivity.class, this::captureWhenReady);
         AppHost.Reply reply = call("startDocCapture", "{\"hvDocConfig\":{\"docTypeValue\":\"PASSPORT\",\"ocrApiDetails\":{"
-                + "\"ocrEndpoint\":\"" + API + "/ocr\",\"documentSideString\":\"BACK\",\"params\":{\"documentSide\":\"BACK\"},\"headers\":{}}}}");
+                + "\"ocrEndpoint\":\"" + API + "/ocr\",\"documentSideString\":\"BACK\",\"headers\":{}}}}");
         Map<String, Object> result = part(reply, "resultObj");
         assertTrue(new File((String) result.get("imageUri")).exists());
         JSONObject details = new JSONObject((String) result.get("apiResult")).getJSONObject("result").getJSONObject("details");
@@ -203,6 +232,18 @@ public class CaptureChannelTest {
         AppHost.Reply noMatch = call("networkHelperMakeFaceMatchCall", "{\"endpoint\":\"" + API + "/facematch\",\"faceUri\":\"" + face
                 + "\",\"documentUri\":\"" + card + "\",\"faceMatchMode\":\"FACE_ID\"}");
         assertEquals("fail", part(noMatch, "resultObj").get("action"));
+        String faceString = Base64.getEncoder().encodeToString(Files.readAllBytes(new File(face).toPath()));
+        AppHost.Reply stringMatch = call("networkHelperMakeFaceMatchCall", "{\"endpoint\":\"" + API + "/facematch\",\"faceUri\":\"" + face
+                + "\",\"documentUri\":\"" + faceString + "\",\"faceMatchMode\":\"FACE_ID_FACE_STRING\"}");
+        assertEquals("pass", part(stringMatch, "resultObj").get("action"));
+        File flat = File.createTempFile("flat", ".png");
+        BufferedImage skin = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 256; i++) skin.setRGB(i % 16, i / 16, 0xe0b090);
+        ImageIO.write(skin, "png", flat);
+        AppHost.Reply notLive = call("networkHelperMakeOCRCall", "{\"endpoint\":\"" + API + "/liveness\",\"documentUri\":\"" + flat + "\"}");
+        assertEquals("fail", part(notLive, "resultObj").get("action"));
+        JSONObject details = new JSONObject((String) part(notLive, "resultObj").get("apiResult")).getJSONObject("result").getJSONObject("details");
+        assertTrue(details.toString(), details.getJSONObject("liveFace").getDouble("score") < 0.5);
     }
 
     @Test

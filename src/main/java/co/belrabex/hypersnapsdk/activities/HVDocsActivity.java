@@ -140,7 +140,7 @@ public class HVDocsActivity extends Activity {
             return;
         }
         try {
-            HVNetworkHelper.makeOCRCall(this, config.ocrEndpoint, path, new JSONObject(config.ocrParams), new JSONObject(config.ocrHeaders), (error, response) -> {
+            HVNetworkHelper.makeOCRCall(this, config.ocrEndpoint, path, new JSONObject(config.ocrParams).put("documentSide", config.getDocumentSide().name()), new JSONObject(config.ocrHeaders), (error, response) -> {
                 if (tracker != null) {
                     if (error == null) {
                         tracker.trackDocApiResponse(response, path, timer.getTimeDifferenceLong());
