@@ -11,7 +11,8 @@
  * - Repayment state: the statement (amount, due date) less what was repaid is DUE, or OVERDUE
  *   after the due date; with the statement settled, spending since is PAY_IN_ADVANCE; else
  *   PAYMENT_NOT_ELIGIBLE. initiatePayment gives an order id (the payment itself is the checkout's).
- * - History: payments and repayments, newest first, in pages of 10 after lastTxnId.
+ * - History: payments and repayments, newest first, in pages of 10 after lastTxnId; a txnId or
+ *   lastTxnId not in it is 404 TXN_NOT_FOUND.
  */
 package standin.creditline;
 
@@ -57,10 +58,11 @@ final class CreditLineAccount {
         final Map<String, String[]> bindings = new HashMap<>(); // text -> {deviceId, from}
         final List<JsonObject> devices = new ArrayList<>();
         String vpaStatus;
+        String passcodeHash;
         int orders;
     }
 
-    private static Customer customer = new Customer();
+    static Customer customer = new Customer();
 
     private CreditLineAccount() {
     }
@@ -167,12 +169,15 @@ final class CreditLineAccount {
             history.add(entry("REPAYMENT", "repayment", repayment));
         }
         history.sort((a, b) -> time(b).compareTo(time(a)));
-        int from = 0;
         String after = query.getOrDefault("lastTxnId", query.get("txnId"));
+        int from = after == null ? 0 : -1;
         for (int i = 0; after != null && i < history.size(); i++) {
             if (after.equals(string(item(history.get(i)), "txnId"))) {
                 from = query.containsKey("txnId") ? i : i + 1;
             }
+        }
+        if (from < 0) {
+            return new Object[]{404, error("TXN_NOT_FOUND", "No transaction " + after)};
         }
         int to = query.containsKey("txnId") ? Math.min(from + 1, history.size()) : Math.min(from + 10, history.size());
         JsonArray page = new JsonArray();

@@ -39,13 +39,6 @@ public final class CreditLineBackend {
     private static final Gson GSON = new Gson();
     private static HttpServer server;
 
-    /** The customer the app is signed in as (its requests carry no other identity). */
-    static final class Customer {
-        String passcodeHash;
-    }
-
-    static final Customer CUSTOMER = new Customer();
-
     private CreditLineBackend() {
     }
 
@@ -80,13 +73,14 @@ public final class CreditLineBackend {
             reply(exchange, 400, error("passcode is required"));
             return;
         }
-        synchronized (CUSTOMER) {
+        synchronized (CreditLineAccount.class) {
+            CreditLineAccount.Customer customer = CreditLineAccount.customer; // signed in (requests carry no identity)
             if (path.equals("/v1/customer/passcode")) {
-                CUSTOMER.passcodeHash = sha256(passcode);
+                customer.passcodeHash = sha256(passcode);
                 reply(exchange, 200, "{}");
             } else if (path.equals("/v1/customer/passcode/verify")) {
-                boolean right = sha256(passcode).equals(CUSTOMER.passcodeHash);
-                reply(exchange, right ? 200 : 403, right ? "{}" : error(CUSTOMER.passcodeHash == null ? "no passcode is set" : "wrong passcode"));
+                boolean right = sha256(passcode).equals(customer.passcodeHash);
+                reply(exchange, right ? 200 : 403, right ? "{}" : error(customer.passcodeHash == null ? "no passcode is set" : "wrong passcode"));
             } else {
                 reply(exchange, 404, error("not found"));
             }

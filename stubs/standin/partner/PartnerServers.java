@@ -8,8 +8,9 @@
  *        under the encryption key of the partner key "key"; the answers come from the state
  *   POST /sms/inbound                   an SMS the SMS network delivers to the virtual number
  * A device (device id, SIM id, mobile number) is registered only once the SMS whose text the
- * server issued for it reached the virtual number; get-token gives a token only to such a device
- * (else DB113). State is in memory; starting again in the same JVM reuses the running server.
+ * server issued for it reached the virtual number from that mobile number; get-token gives a token
+ * only to such a device, under the partner key it registered with (else DB113). State is in
+ * memory; starting again in the same JVM reuses the running server.
  */
 package standin.partner;
 
@@ -161,7 +162,8 @@ public final class PartnerServers {
             case "outward-sms-initiation": {
                 String content = "YPP " + partnerKey + " " + Long.toString(Math.abs(RANDOM.nextLong()), 36).toUpperCase();
                 JSONObject registration = new JSONObject().put("deviceId", in.optString("deviceId")).put("simId", in.optString("simId"))
-                        .put("mobileNumber", in.optString("requestedMobileNumber")).put("smsContent", content).put("registered", false);
+                        .put("mobileNumber", in.optString("requestedMobileNumber")).put("smsContent", content).put("registered", false)
+                        .put("partnerKey", partnerKey);
                 registrations.put(in.getString("partnerReferenceNumber"), registration);
                 return result(false, "00", "SMS initiated").put("smsContent", content).put("virtualMobileNumber", VIRTUAL_NUMBER)
                         .put("smsStatusCheckFreq", "1").put("outwardSmsWaitTime", "5");
@@ -189,7 +191,8 @@ public final class PartnerServers {
 
     private static JSONObject getToken(String partnerKey, JSONObject in) throws Exception {
         for (JSONObject registration : registrations.values()) {
-            if (registration.getBoolean("registered") && registration.getString("deviceId").equals(in.optString("deviceId"))
+            if (registration.getBoolean("registered") && registration.getString("partnerKey").equals(partnerKey)
+                    && registration.getString("deviceId").equals(in.optString("deviceId"))
                     && registration.getString("mobileNumber").equals(in.optString("mobileNumber"))
                     && Arrays.asList(in.optString("simId").split(",")).contains(registration.getString("simId"))) {
                 Mac mac = Mac.getInstance("HmacSHA256");
@@ -208,7 +211,8 @@ public final class PartnerServers {
             return new JSONObject().put("accepted", false);
         }
         for (JSONObject registration : registrations.values()) {
-            if (!registration.getBoolean("registered") && registration.getString("smsContent").equals(sms.optString("text"))) {
+            if (!registration.getBoolean("registered") && registration.getString("smsContent").equals(sms.optString("text"))
+                    && sms.optString("from").endsWith(registration.getString("mobileNumber"))) {
                 registration.put("registered", true).put("reference", "RR" + Long.toString(Math.abs(RANDOM.nextLong()) % 100000000L));
                 return new JSONObject().put("accepted", true);
             }

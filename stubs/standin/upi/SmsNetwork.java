@@ -4,22 +4,26 @@
  * as {"from","to","text"}), is kept in the sent box, and the network reports back through the
  * message's PendingIntents: sent, then delivered (RESULT_OK; RESULT_CANCELED when its server did
  * not take it). A text to an address that is no phone number fails as sent (generic failure) and
- * is neither kept nor delivered. Texts to the phone (a bank's OTP)
- * go to its inbox. Provider serves both boxes as content://sms/sent and content://sms/inbox
+ * is neither kept nor delivered. Texts to the phone (a bank's OTP) go to its inbox and are
+ * broadcast as SMS_RECEIVED, as the radio does, from their sender as sent (number or name).
+ * Provider serves both boxes as content://sms/sent and content://sms/inbox
  * (columns _id, address, date, body, creator (the sending app), read; newest first). The host hands it every sent text.
  */
 package standin.upi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,6 +39,8 @@ public final class SmsNetwork {
     static final List<Object[]> sent = new ArrayList<>();
     static final List<Object[]> inbox = new ArrayList<>();
     static final Map<String, String> recipients = new HashMap<>();
+    /** The phone (the context of its SMS store). */
+    static Context phone;
 
     /** Numbers (their last ten digits) whose texts go to a server at the given URL. */
     public static synchronized void route(String number, String url) {
@@ -72,6 +78,35 @@ public final class SmsNetwork {
     /** A text that reaches the phone. */
     public static synchronized void deliver(String to, String from, String text) {
         inbox.add(new Object[]{inbox.size() + 1, from, System.currentTimeMillis(), text, null, 0});
+        // an SMS-DELIVER PDU: no SMSC, sender an international number or else letters (GSM 7-bit), UCS-2 text
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0);
+        pdu.write(0x04);
+        if (from.matches("\\+?[0-9]+")) {
+            String digits = from.replaceAll("\\D", "");
+            pdu.write(digits.length());
+            pdu.write(0x91);
+            String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+            for (int i = 0; i < padded.length(); i += 2) {
+                pdu.write(Integer.parseInt(padded.charAt(i + 1) + "" + padded.charAt(i), 16));
+            }
+        } else {
+            byte[] packed = new byte[(from.length() * 7 + 7) / 8];
+            for (int bit = 0; bit < from.length() * 7; bit++) {
+                packed[bit / 8] |= (from.charAt(bit / 7) >> (bit % 7) & 1) << (bit % 8);
+            }
+            pdu.write((from.length() * 7 + 3) / 4);
+            pdu.write(0xD0);
+            pdu.writeBytes(packed);
+        }
+        for (int octet : new int[]{0, 0x08, 0x52, 0x21, 0x81, 0x21, 0x43, 0x65, 0x00}) {
+            pdu.write(octet); // protocol id, UCS-2, time stamp
+        }
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.writeBytes(body);
+        phone.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new byte[][]{pdu.toByteArray()}).putExtra("format", "3gpp"), Manifest.permission.BROADCAST_SMS);
     }
 
     static void report(Context context, PendingIntent intent, int code) {
@@ -86,6 +121,7 @@ public final class SmsNetwork {
     public static class Provider extends ContentProvider {
         @Override
         public boolean onCreate() {
+            phone = getContext();
             return true;
         }
 

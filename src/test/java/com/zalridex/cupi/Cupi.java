@@ -31,7 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-final class Cupi {
+public final class Cupi {
     final AppHost host = new AppHost(System.out);
     /** The module of the running test. */
     static Cupi current;
@@ -54,7 +54,7 @@ final class Cupi {
     }
 
     /** Posts to the backend stand-in and returns its answer. */
-    static String backend(String path, String json) throws Exception {
+    public static String backend(String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18083" + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

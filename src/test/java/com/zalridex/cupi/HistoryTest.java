@@ -1,6 +1,7 @@
 package com.zalridex.cupi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The transaction history: pages of ten, a payment's details and a repayment's. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,23 @@ public class HistoryTest {
         cupi.row(R.id.upi_recycler_view, 11);
         cupi.see("₹500");
         cupi.see("pay_9");
+    }
+
+    @Test
+    public void aPageAfterATransactionTheBackendDoesNotKnowFails() throws Exception {
+        Cupi cupi = new Cupi("{\"vpaActive\": true}");
+        for (int i = 1; i <= 10; i++) {
+            Cupi.backend("/v1/customer/upi/txn/disburse", "{\"amount\": 10, \"payeeName\": \"Shop " + i + "\", \"collectReview\": \"APPROVED\"}");
+        }
+        cupi.call("cupiOpen", "{\"FLOW_TYPE\": \"SETTINGS\"}");
+        cupi.see("@cupi");
+        cupi.click(R.id.layout_transaction_history);
+        cupi.see("Shop 10");
+        // the bank opens a new account: the last transaction of the page is not in its history
+        Cupi.backend("/standin/customer", "{\"vpaActive\": true}");
+        RecyclerView list = (RecyclerView) cupi.find(R.id.upi_recycler_view);
+        list.scrollBy(0, 100000);
+        assertTrue(cupi.host.await(() -> "Could not fetch your details".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

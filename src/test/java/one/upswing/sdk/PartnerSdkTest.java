@@ -39,6 +39,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.pritavan.ypp.sdk.SendOutwardSMSActivity;
 import com.zalridex.bnpl.MainActivity;
 import com.zalridex.bnpl.host.AppHost;
+import com.zalridex.bnpl.host.Phone;
 import com.zalridex.bnpl.host.StandIns;
 
 import kotlin.coroutines.Continuation;
@@ -138,18 +139,26 @@ public class PartnerSdkTest {
     }
 
     @Test
-    public void deviceTokenComesAfterTheRegistrationSmsReachedTheBankAndThenAtOnce() throws Exception {
+    public void deviceTokenComesAfterTheRegistrationSmsFromItsNumberReachedTheBankAndThenAtOnceForItsPartnerKey() throws Exception {
         open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER01\"}");
-        String request = "[\"1234567890\", \"" + freshMobile() + "\", null, \"1\", " + bankResource("PKYESB0001", "PRN-T1") + ", \"1\", false]";
+        String mobile = freshMobile();
+        String request = "[\"1234567890\", \"" + mobile + "\", null, \"1\", " + bankResource("PKYESB0001", "PRN-T1") + ", \"1\", false]";
+        // sent from a SIM of another number, the SMS registers nobody
+        host.js("getYesBankDeviceToken", request);
+        assertEquals("DB106", lastEvent("YES_BANK_TOKEN_GENERATION_FAILED").getString("statusCode"));
+        Phone.insertSim("+91" + mobile);
         host.js("getYesBankDeviceToken", request);
         JSONObject first = lastEvent("YES_BANK_TOKEN_RECEIVED");
         assertTrue(first.getBoolean("isBindingComplete"));
-        assertEquals(1, host.finished.stream().filter(f -> f.activity.endsWith("SendOutwardSMSActivity")).count());
+        assertEquals(2, host.finished.stream().filter(f -> f.activity.endsWith("SendOutwardSMSActivity")).count());
         host.js("getYesBankDeviceToken", request);
         JSONObject second = lastEvent("YES_BANK_TOKEN_RECEIVED");
         assertFalse(second.getBoolean("isBindingComplete"));
         assertEquals(first.getString("deviceToken"), second.getString("deviceToken"));
-        assertEquals(1, host.finished.stream().filter(f -> f.activity.endsWith("SendOutwardSMSActivity")).count());
+        assertEquals(2, host.finished.stream().filter(f -> f.activity.endsWith("SendOutwardSMSActivity")).count());
+        // another partner key gets no token from this registration: it registers anew
+        host.js("getYesBankDeviceToken", request.replace(bankResource("PKYESB0001", "PRN-T1"), bankResource("PKYESB0002", "PRN-T1")));
+        assertTrue(lastEvent("YES_BANK_TOKEN_RECEIVED").getBoolean("isBindingComplete"));
     }
 
     @Test
@@ -468,7 +477,9 @@ public class PartnerSdkTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER02\"}");
-        host.js("getYesBankDeviceToken", "[\"1234567890\", \"" + freshMobile() + "\", null, \"0\", " + bankResource("PKYESB0002", "PRN-L1") + ", \"0\"]");
+        String mobile = freshMobile();
+        Phone.insertSim("+91" + mobile);
+        host.js("getYesBankDeviceToken", "[\"1234567890\", \"" + mobile + "\", null, \"0\", " + bankResource("PKYESB0002", "PRN-L1") + ", \"0\"]");
         assertTrue(lastEvent("YES_BANK_TOKEN_RECEIVED").getBoolean("isBindingComplete"));
         SendOutwardSMSActivity screen = ((LocationService) shadowOf(locations).getLocationUpdateListeners().get(0)).activity;
         assertEquals(72.8777, screen.longitude, 1e-9);

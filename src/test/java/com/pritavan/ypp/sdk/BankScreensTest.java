@@ -55,7 +55,8 @@ public class BankScreensTest {
 
     @Test
     public void outwardSmsRegistersTheDeviceForGetToken() throws Exception {
-        assertEquals("00", run(SendOutwardSMSActivity.class.getName(), extras("PKYESB0001", "9800000004", "0")));
-        assertEquals("00", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9800000004", "0")));
+        // the number of the phone's SIM in slot 0
+        assertEquals("00", run(SendOutwardSMSActivity.class.getName(), extras("PKYESB0001", "9876543210", "0")));
+        assertEquals("00", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9876543210", "0")));
     }
 }

@@ -2,7 +2,7 @@
  * The phone the app runs on, as the UPI SDK needs it: a SIM with the given number (subscription
  * 1, slot 0, the default for SMS), the app's permissions granted, the SMS store
  * (content://sms) and the "BC" security provider Android carries. receiveSms: a text from a number
- * reaches the phone, as the radio hands it on (inbox, then the SMS_RECEIVED broadcast).
+ * or a name reaches the phone through the SMS network (inbox, then the SMS_RECEIVED broadcast).
  */
 package com.zalridex.bnpl.host;
 
@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.telephony.SubscriptionManager;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.util.Collections;
 
@@ -46,24 +43,5 @@ public final class Phone {
 
     public static void receiveSms(String from, String text) {
         SmsNetwork.deliver(null, from, text);
-        // an SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text
-        String digits = from.replaceAll("\\D", "");
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(0);
-        pdu.write(0x04);
-        pdu.write(digits.length());
-        pdu.write(0x91);
-        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
-        for (int i = 0; i < padded.length(); i += 2) {
-            pdu.write(Integer.parseInt(padded.charAt(i + 1) + "" + padded.charAt(i), 16));
-        }
-        for (int octet : new int[]{0, 0x08, 0x52, 0x21, 0x81, 0x21, 0x43, 0x65, 0x00}) {
-            pdu.write(octet); // protocol id, UCS-2, time stamp
-        }
-        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        pdu.write(body.length);
-        pdu.writeBytes(body);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new byte[][]{pdu.toByteArray()}).putExtra("format", "3gpp"), Manifest.permission.BROADCAST_SMS);
     }
 }

@@ -78,10 +78,10 @@ public class TpapSessionTest {
         JSONObject otp = new JSONObject(Tpap.ok(dart.map("fetchDeviceBindingOtp", args)).getString("additionalData"));
         assertEquals("482913", otp.getString("otp"));
         assertEquals("+919000100200", otp.getString("senderId"));
-        // a sender pattern that does not compile lets every sender through
-        main.post(() -> Phone.receiveSms("+918000100200", "Code 7342"));
-        assertEquals("7342", new JSONObject(Tpap.ok(dart.map("fetchDeviceBindingOtp", args.put("allowedSenderRegex", "[0-9")))
-                .getString("additionalData")).getString("otp"));
+        // a sender pattern that does not compile lets every sender through; a bank's name comes as sent
+        main.post(() -> Phone.receiveSms("BZ-BANKXX", "Code 7342"));
+        otp = new JSONObject(Tpap.ok(dart.map("fetchDeviceBindingOtp", args.put("allowedSenderRegex", "[0-9"))).getString("additionalData"));
+        assertEquals("7342 BZ-BANKXX", otp.getString("otp") + " " + otp.getString("senderId"));
         main.post(() -> Phone.receiveSms("+918000100200", "Code 551177"));
         assertEquals("Operation timed out", dart.map("fetchDeviceBindingOtp", args.put("timeoutInSeconds", 1).put("allowedSenderRegex", "9000100200$")).errorMessage);
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.StandIns;
+import com.zalridex.cupi.Cupi;
 import com.zalridex.cupi.CupiManager;
 import com.zalridex.cupi.R;
 import com.zalridex.cupi.passcode.view.PinButton;
@@ -37,10 +38,16 @@ public class PinLockTest {
     }
 
     @Test
-    public void setPinTwiceThenValidateItInANewSession() {
+    public void setPinTwiceThenValidateItInANewSessionButNotForTheNextCustomer() throws Exception {
         setPin("1357");
         PinLockManager.setPassCodeHash("");
         assertEquals(Activity.RESULT_OK, validate("1357"));
+        // the bank opens a new account: its customer has set no passcode yet
+        Cupi.backend("/standin/customer", "{}");
+        PinLockManager.setPassCodeHash("");
+        startValidation();
+        enter("1357");
+        assertTrue(host.await(() -> "Wrong passcode. 2 attempts remaining".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
