@@ -85,6 +85,14 @@ public class PartnerSdkTest {
 
     private WebView open(String method, String args) throws Exception {
         host.call(MainActivity.APP_CHANNEL, method, args);
+        // the page is built once the partner config is in, fetched on another thread after the reply
+        host.await(() -> {
+            try {
+                return host.pageWebView() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
         host.runUntilQuiet(null);
         return host.pageWebView();
     }
@@ -423,7 +431,8 @@ public class PartnerSdkTest {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         host.otherAppResults.clear();
         host.call(MainActivity.APP_CHANNEL, "partnerSdkOpen", "{\"partnerCode\": \"PARTNER01\"}");
-        host.runUntilQuiet(null);
+        // the lock is asked once the partner config is in, fetched on another thread after the reply
+        assertTrue(host.await(() -> !host.finished.isEmpty()));
         assertEquals(UpswingActivity.class.getName(), host.finished.get(host.finished.size() - 1).activity);
     }
 

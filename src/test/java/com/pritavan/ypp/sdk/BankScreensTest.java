@@ -1,6 +1,7 @@
 package com.pritavan.ypp.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.StandIns;
@@ -25,9 +26,11 @@ public class BankScreensTest {
     }
 
     private String run(String activity, String extras) throws Exception {
+        int before = host.finished.size();
         host.start(activity, extras);
-        host.runUntilQuiet(null);
-        AppHost.Finished result = host.finished.get(host.finished.size() - 1);
+        // the screen ends once the partner server answered on another thread
+        assertTrue(host.await(() -> host.finished.size() > before));
+        AppHost.Finished result = host.finished.get(before);
         assertEquals(activity, result.activity);
         return result.data.getStringExtra("status_code");
     }

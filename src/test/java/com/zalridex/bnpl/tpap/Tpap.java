@@ -14,8 +14,11 @@ import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.Phone;
 import com.zalridex.bnpl.host.StandIns;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -107,5 +110,18 @@ final class Tpap {
         StringBuilder all = new StringBuilder();
         for (MethodCall push : reply.pushes) all.append(push.method).append(' ').append(push.arguments).append('\n');
         return all.toString();
+    }
+
+    /** The argument of the app's last push of the method to Dart on the UPI channel so far (null: none yet). */
+    String pushed(String method) {
+        DartExecutor toDart = ((MainActivity) host.activities.get(0).activity).getFlutterEngine().getDartExecutor();
+        String found = null;
+        synchronized (toDart) {
+            for (DartExecutor.Message message : new ArrayList<>(toDart.sent)) {
+                MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message.data.duplicate());
+                if (MainActivity.TPAP_CHANNEL.equals(message.channel) && call.method.equals(method)) found = String.valueOf(call.arguments);
+            }
+        }
+        return found;
     }
 }

@@ -44,11 +44,12 @@ public class TpapSessionTest {
         assertEquals("SMS_DELIVERY_SUCCESS", dart.initSdk().getString("responseCode"));
         AppHost.Reply bound = dart.map("initDeviceBinding", new JSONObject().put("mobileNumber", dart.mobile));
         assertTrue(Tpap.ok(bound).getString("response").contains("UA200"));
-        AppHost.Reply asked = dart.call("initProfileId", null);
-        String profile = new JSONObject(Tpap.ok(asked).getString("response")).getString("userProfile");
-        // pushed once the profile id came, during the binding call or just after it
-        assertTrue((Tpap.pushes(bound) + Tpap.pushes(asked)).contains("profileIdResponseCallback {\"isSuccess\":true"));
-        assertTrue((Tpap.pushes(bound) + Tpap.pushes(asked)).contains(profile));
+        // the profile id the binding asked for is pushed when it comes, during the binding call or after it
+        assertTrue(dart.host.await(() -> dart.pushed("profileIdResponseCallback") != null));
+        JSONObject pushed = new JSONObject(dart.pushed("profileIdResponseCallback"));
+        assertTrue(pushed.getBoolean("isSuccess"));
+        String profile = new JSONObject(Tpap.ok(dart.call("initProfileId", null)).getString("response")).getString("userProfile");
+        assertEquals(profile, new JSONObject(pushed.getString("response")).getString("userProfile"));
         assertTrue(logged(bound, "tpap_sdk_api", "initDeviceBinding"));
         assertTrue(logged(bound, "tpap_sdk_internal", "BIND_DEVICE"));
         // a free VPA is answered as usable; a taken one (a merchant's, the user's own) and a malformed one are errors
