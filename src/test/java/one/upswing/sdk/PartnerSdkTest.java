@@ -433,6 +433,7 @@ public class PartnerSdkTest {
         host.call(MainActivity.APP_CHANNEL, "partnerSdkOpen", "{\"partnerCode\": \"PARTNER01\"}");
         // the lock is asked once the partner config is in, fetched on another thread after the reply
         assertTrue(host.await(() -> !host.finished.isEmpty()));
+        host.runUntilQuiet(null);
         assertEquals(UpswingActivity.class.getName(), host.finished.get(host.finished.size() - 1).activity);
     }
 

@@ -30,6 +30,7 @@ public class BankScreensTest {
         host.start(activity, extras);
         // the screen ends once the partner server answered on another thread
         assertTrue(host.await(() -> host.finished.size() > before));
+        host.runUntilQuiet(null);
         AppHost.Finished result = host.finished.get(before);
         assertEquals(activity, result.activity);
         return result.data.getStringExtra("status_code");
