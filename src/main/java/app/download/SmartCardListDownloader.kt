@@ -75,6 +75,9 @@ class SmartCardListDownloader(val context :Context,val listener : DownloadListen
         if(file == null) {
             val fileURL = urls[0]
             if (fileURL != null) {
+                var openInput: InputStream? = null
+                var openOutput: OutputStream? = null
+                var connection: HttpURLConnection? = null
                 try {
                     var input: InputStream
                     var output: OutputStream
@@ -84,13 +87,16 @@ class SmartCardListDownloader(val context :Context,val listener : DownloadListen
                     val url = URL(fileURL)
 
                     with(url.openConnection() as HttpURLConnection){
+                        connection = this
                         connect()
 
                         // A non-200 response is only logged. Execution then reaches the final
                         // return with downloadedFile still null, so the listener gets onError.
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             input = BufferedInputStream(inputStream)
+                            openInput = input
                             output = FileOutputStream(outputFile)
+                            openOutput = output
 
                             // Copies in 4096-byte chunks. For example, a 10000-byte body takes
                             // reads of 4096, 4096 and 1808 bytes, then a -1 that ends the loop.
@@ -130,7 +136,11 @@ class SmartCardListDownloader(val context :Context,val listener : DownloadListen
                     // Any failure lands here, including a malformed URL, a connection error or a
                     // write error partway through. The method then returns null.
                     logger.debug("Error: ${e.message}")
+                    runCatching { openOutput?.close() }
+                    runCatching { openInput?.close() }
                     FileDeleter.deleteFile(outputFile)
+                } finally {
+                    connection?.disconnect()
                 }
             }
 
