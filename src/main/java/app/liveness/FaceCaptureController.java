@@ -426,6 +426,9 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 compareFrames(data, size, frame.getWidth(), frame.getHeight(), isBitmap);
             } catch (OutOfMemoryError e) {
                 HVLogUtils.e(tag, e.getMessage(), e);
+                if (frame.getImage() != null) {
+                    frame.getImage().close();
+                }
             }
         } else {
             if (frame.getImage() != null) {
@@ -968,6 +971,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         if (faceConfig != null) {
             return faceConfig;
         } else {
+            faceConfig = new HVFaceConfig();
             finishWithResult(null, createError(2, captureScreen.getString(R.string.face_config_error)));
         }
         return new HVFaceConfig();
@@ -991,7 +995,8 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                         watermarkText = loc.getLatitude() + ", " + loc.getLongitude();
                     } else {
                         location = LocationService.getInstance(captureScreen.getActivity()).getLastLocation();
-                        watermarkText = location.getLatitude() + ", " + location.getLongitude();
+                        if (location != null)
+                            watermarkText = location.getLatitude() + ", " + location.getLongitude();
                     }
                 }
             });
@@ -1297,7 +1302,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             if (livenessResponse.getResponse() != null) {
                 jsonObject = livenessResponse.getResponse();
                 if (livenessMode == HVFaceConfig.LivenessMode.TEXTURELIVENESS) {
-                    if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser()) {
+                    if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
                         SDKInternalConfig.getInstance().getAnalyticsTrackerService().a(livenessResponse, getFaceConfig(), faceCaptureTimeMs);
                     }
                 }
