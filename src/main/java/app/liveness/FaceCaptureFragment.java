@@ -1644,6 +1644,9 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
     public final void setupCircularProgress() {
         HVLogUtils.d("TextureFragment", "b4803b7ab687891489937f669cc43560e573942e114942c5684d9073906a4185");
         try {
+            if (circularProgress != null) {
+                parentContainer.removeView(circularProgress);
+            }
             circularProgress = new CircularProgressView(getActivity());
             circularProgress.setId(R.id.hv_circular_bar);
             FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(circularProgress.getDiameter(), circularProgress.getDiameter());
@@ -1837,7 +1840,7 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
                 circularProgress.setProgressColor(getResources().getColor(progressColorId));
             }
             if (getFaceConfig().isShouldAutoCapture()) {
-                if (!isAutoCaptureStarted) {
+                if (!isAutoCaptureStarted && autoCaptureTimer != null) {
                     isAutoCaptureStarted = true;
                     autoCaptureTimer.start();
                 }
