@@ -203,7 +203,7 @@ public class MandateRequestBuilder {
             // split takes a regex, so the dot is escaped; for "250.5" this gives ["250", "5"], and
             // the part after the first dot becomes decimal.
             String[] amm = amount.split("\\.");
-            decimal = amm[1];
+            decimal = amm.length > 1 ? amm[1] : "";
 
         }
         // Worked cases: "250.75" gives decimal "75" and is sent as it is; "0.0" is matched
@@ -214,10 +214,11 @@ public class MandateRequestBuilder {
             // One decimal digit gets a trailing zero, so "250.5" becomes "250.50".
             request.setAmount(manageMandateReq.getAmount()+"0");
         }else if (decimal.length() == 0){
-            // No dot at all gets ".00", so "250" becomes "250.00"; if there are three or more
-            // decimal digits, none of these branches runs and the amount keeps the base request's
-            // value.
-            request.setAmount(manageMandateReq.getAmount()+".00");
+            // No dot at all gets ".00", so "250" becomes "250.00", and a trailing dot gets "00";
+            // three or more decimal digits are sent as they are by the last branch.
+            request.setAmount(amount.endsWith(".") ? amount + "00" : amount + ".00");
+        }else {
+            request.setAmount(manageMandateReq.getAmount());
         }
 
         request.setAmountRule(manageMandateReq.getAmountRule());
