@@ -79,7 +79,14 @@ public abstract class SdkRequestDispatcher {
 
         if (logger != null) {
             jsonElement = gson.fromJson(response, JsonElement.class);
-            JsonObject filteredJson = jsonElement.getAsJsonObject();
+            JsonObject filteredJson;
+            if (jsonElement != null && jsonElement.isJsonObject()) {
+                filteredJson = jsonElement.getAsJsonObject();
+            } else {
+                // A top-level array is wrapped the same way as a non-JSON response
+                filteredJson = new JsonObject();
+                filteredJson.add("error", jsonElement);
+            }
             // Each excluded key is removed from the top level and, when present, from the nested
             // MobileAppData object. So {"ARPC":..,"MobileAppData":{"syncData":..}} loses both
             // entries.
