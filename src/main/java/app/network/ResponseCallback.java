@@ -93,17 +93,7 @@ public class ResponseCallback implements Callback {
 
 
                     if (decryptedString == null || decryptedString.isEmpty()) {
-                        usdk = new USDKResponse();
-                        ErrorCodes errorCodes = ErrorCodes.UA115;
-                        usdk.setMessage(errorCodes.getErrorCode());
-                        usdk.setReqCode(requestCode);
-                        usdk.setResponse(errorCodes.toString());
-                        DebugLog.log("onResponse: invalid decryptedData").append(usdk.toString());
-
-                        SdkRequestDispatcher.logFilteredResponse("response", requestCode, usdk.toString());
-                        applyBindDeviceData(usdk);
-                        callback.onFailure(usdk, null);
-                        call.cancel();
+                        reportInvalidDecryptedData(call);
                         return;
                     }
 
@@ -150,7 +140,9 @@ public class ResponseCallback implements Callback {
                         }
 
                     } catch (JSONException e) {
-                        // treated as having no MobileAppData
+                        // a payload that is not valid JSON is reported as invalid
+                        reportInvalidDecryptedData(call);
+                        return;
                     }
 
 
@@ -178,7 +170,9 @@ public class ResponseCallback implements Callback {
                             jsonObject.remove("MobileAppData");
                         }
                     } catch (Exception e) {
-                        // ignored; the response is built from jsonObject as it stands
+                        // MobileAppData that cannot be normalised is reported as invalid
+                        reportInvalidDecryptedData(call);
+                        return;
                     }
                     USDKResponse usdkResponse = defaultGson.fromJson(jsonObject.toString(), USDKResponse.class);
                     if (mobileAppData != null) {
@@ -272,6 +266,19 @@ public class ResponseCallback implements Callback {
         SdkRequestDispatcher.logFilteredResponse("response", requestCode, t.toString());
         applyBindDeviceData(usdk);
         callback.onFailure(usdk, t);
+    }
+
+    private void reportInvalidDecryptedData(Call call) {
+        USDKResponse usdk = new USDKResponse();
+        ErrorCodes errorCodes = ErrorCodes.UA115;
+        usdk.setMessage(errorCodes.getErrorCode());
+        usdk.setReqCode(requestCode);
+        usdk.setResponse(errorCodes.toString());
+        DebugLog.log("onResponse: invalid decryptedData").append(usdk.toString());
+        SdkRequestDispatcher.logFilteredResponse("response", requestCode, usdk.toString());
+        applyBindDeviceData(usdk);
+        callback.onFailure(usdk, null);
+        call.cancel();
     }
 
     public final void applyBindDeviceData(USDKResponse usdk) {
