@@ -36,10 +36,14 @@ public class RetryInterceptor implements Interceptor {
                 if (response.isSuccessful()) {
                     return response;
                 }
+                retryCount++;
+                if (retryCount < maxRetries) {
+                    response.close();
+                }
             } catch (IllegalStateException ise) {
                 retryCount = maxRetries;
-                DebugLog.log("response").append(response.networkResponse());
-                break;
+                DebugLog.log("response").append(response != null ? response.networkResponse() : null);
+                throw new IOException(ise);
             } catch (IOException e) {
                 if (e.getMessage() != null && e.getMessage().contains("Read timed out")) {
                     DebugLog.log("Read timeout:: ").append(e.getMessage());
