@@ -786,9 +786,9 @@ public class UpiRequestService extends UpiApiClient {
      */
     public final UltraSDKRequestModel buildRequestModel(String transactionId, String USDKTag, USDKRequest request) {
         String encrypteddata = null,encryptedKey=null;
-        if (request.getQrPayload() != null)
-        UpiApiClient.gson = new GsonBuilder().disableHtmlEscaping().create();
-        String dataJSON=UpiApiClient.gson.toJson(request);
+        String dataJSON = request.getQrPayload() != null
+                ? new GsonBuilder().disableHtmlEscaping().create().toJson(request)
+                : UpiApiClient.gson.toJson(request);
 
         if(SdkRequestDispatcher.logger!=null){
             JsonObject reqJson = UpiApiClient.gsonNoHtmlEscaping.fromJson(dataJSON, JsonElement.class).getAsJsonObject();
@@ -809,10 +809,12 @@ public class UpiRequestService extends UpiApiClient {
         }
         try {
             encrypteddata= CryptoUtils.aesEncrypt(dataJSON);
-            InputStream inputStream = Cache.context.getResources().openRawResource(R.raw.apigw_uat_public_cert);
-            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            X509Certificate cert;
+            try (InputStream inputStream = Cache.context.getResources().openRawResource(R.raw.apigw_uat_public_cert)) {
+                CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
-            X509Certificate cert = (X509Certificate) cf.generateCertificate(inputStream);
+                cert = (X509Certificate) cf.generateCertificate(inputStream);
+            }
             PublicKey publickey = cert.getPublicKey();
             Cipher encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             encryptCipher.init(Cipher.ENCRYPT_MODE, publickey);
