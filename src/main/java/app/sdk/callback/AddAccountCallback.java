@@ -65,9 +65,12 @@ public class AddAccountCallback implements UltraSDKCallBack {
             txnDetails.message = this.request.getAccountProvider();
         }
         // When the account lists no allowed credentials, no capture starts and the caller receives
-        // no callback.
+        // a failure tagged with reqCode.
         if (this.request.getSelectedAccount().getAllowedCredentials() != null) {
             UPIManager.getCredentials(UPIManager.getListKeysXml(), this.request.getSelectedAccount().getAllowedCredentials(), txnDetails, this.reqCode, SDKConstants.CREATE_VPA_FLOW.getSDKConstant(), this.callback, new AddAccountMobileCallback(this), new String[]{SDKManager.CREDTYPE.setMpin.name()});
+        } else {
+            response.setReqCode(this.reqCode);
+            this.callback.onFailure(response, null);
         }
     }
 }
