@@ -4,7 +4,7 @@
  * "P", whose mobile equals Cache.mobileNo and which has an LRN is chosen.
  * UPIManager.getUpiLiteBoundStatus is then asked about that entry's account number. The list is
  * replaced by a one-entry list, or by an empty list when nothing matched, before onResponse is
- * called. An exception thrown anywhere in this work is caught, and the caller then gets no reply.
+ * called. An exception thrown anywhere in this work is caught and reported through onFailure.
  */
 package app.sdk.callback;
 
@@ -46,8 +46,8 @@ public class BoundStatusCallback implements UltraSDKCallBack {
     @Override
     public void onResponse(USDKResponse response) {
         try {
-            // Any other code, including a null one, skips the whole block, and the caller is not
-            // called back.
+            // Any other code, including a null one, skips the whole block, and the response is
+            // passed to the caller as it is.
             if (response.getResponse() != null && response.getResponse().equals("0")) {
                 if (response.getMobileAppData() != null && response.getMobileAppData().getDetails() != null && response.getMobileAppData().getDetails().getUpiLiteLists() != null) {
                     UpiLiteList upiLiteListObj = null;
@@ -90,13 +90,14 @@ public class BoundStatusCallback implements UltraSDKCallBack {
                     }
                 } else {
                     ArrayList<UpiLiteList> singleList = new ArrayList<>();
-                    response.getMobileAppData().getDetails().setUpiLiteLists(singleList);
+                    if (response.getMobileAppData() != null && response.getMobileAppData().getDetails() != null)
+                        response.getMobileAppData().getDetails().setUpiLiteLists(singleList);
                     response.setUpiLiteStatus(SDKConstants.LITE_NOT_REGISTERED.getSDKConstant());
                 }
-                callback.onResponse(response);
             }
+            callback.onResponse(response);
         } catch (Exception ex) {
-            ex.toString();
+            onFailure(response, ex);
         }
     }
 }
