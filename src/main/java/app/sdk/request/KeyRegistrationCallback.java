@@ -54,9 +54,12 @@ public class KeyRegistrationCallback implements UltraSDKCallBack {
     @Override
     public void onResponse(USDKResponse resp) {
 
-        // The null checks stop at getRespListKeys. A null key list, key or key value deeper in the
-        // chain throws NullPointerException out of onResponse.
-        if (resp != null && resp.getMobileAppData() != null && resp.getMobileAppData().getRespListKeys() != null) {
+        // The null checks reach down to the key value. A reply missing any link of the chain is
+        // reported as UA131 below.
+        if (resp != null && resp.getMobileAppData() != null && resp.getMobileAppData().getRespListKeys() != null
+                && resp.getMobileAppData().getRespListKeys().getKeyList() != null
+                && resp.getMobileAppData().getRespListKeys().getKeyList().getKey() != null
+                && resp.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue() != null) {
             if (UPIManager.registerPSPApp(resp.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo))
                 UPIManager.checkKeys(txnId, keys, keyConfig, reqCode, keySeqNo, callback, credentialsCallback, keyNames);
             else {
