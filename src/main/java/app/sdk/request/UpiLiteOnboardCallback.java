@@ -48,6 +48,6 @@ public class UpiLiteOnboardCallback implements UltraSDKCallBack {
     @Override
     public void onFailure(USDKResponse response, Throwable throwable) {
         response.setReqCode(reqCode);
-        callback.onFailure(response, null);
+        callback.onFailure(response, throwable);
     }
 }
