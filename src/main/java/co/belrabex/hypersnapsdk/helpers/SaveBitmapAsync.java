@@ -62,6 +62,8 @@ public class SaveBitmapAsync implements Runnable {
                 out.write(jpeg);
             }
             Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            int frameWidth = image.getWidth();
+            int frameHeight = image.getHeight();
             if (rotation != null && rotation != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
@@ -72,7 +74,7 @@ public class SaveBitmapAsync implements Runnable {
                 Rect box = padded(face, image);
                 cropped = write(Bitmap.createBitmap(image, box.left, box.top, box.width(), box.height()), "_cropped.jpg");
             }
-            String frame = saveFrame(image.getWidth(), image.getHeight());
+            String frame = saveFrame(frameWidth, frameHeight);
             if (frame != null) {
                 extra.add(frame);
             }
