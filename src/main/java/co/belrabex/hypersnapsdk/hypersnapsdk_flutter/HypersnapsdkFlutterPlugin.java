@@ -272,8 +272,7 @@ public class HypersnapsdkFlutterPlugin implements FlutterPlugin, MethodChannel.M
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
-        // Stored only here; the config-change and detach callbacks leave the field unchanged, so
-        // it keeps the last activity received.
+        // Stored here and on reattach after a config change; cleared when the activity detaches.
         activity = binding.getActivity();
     }
 
@@ -283,10 +282,12 @@ public class HypersnapsdkFlutterPlugin implements FlutterPlugin, MethodChannel.M
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
+        activity = null;
     }
 
 
