@@ -62,28 +62,37 @@ public class Utils {
     /** Copies the first seconds of every track of src into dest without re-encoding. */
     public static void trimVideo(String src, String dest, int seconds) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(src);
-        MediaMuxer muxer = new MediaMuxer(dest, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int[] tracks = new int[extractor.getTrackCount()];
-        for (int i = 0; i < tracks.length; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            extractor.selectTrack(i);
-            tracks[i] = muxer.addTrack(format);
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(src);
+            muxer = new MediaMuxer(dest, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int[] tracks = new int[extractor.getTrackCount()];
+            for (int i = 0; i < tracks.length; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                extractor.selectTrack(i);
+                tracks[i] = muxer.addTrack(format);
+            }
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long end = seconds * 1_000_000L;
+            while ((info.size = extractor.readSampleData(buffer, 0)) >= 0 && extractor.getSampleTime() <= end) {
+                info.offset = 0;
+                info.presentationTimeUs = extractor.getSampleTime();
+                info.flags = extractor.getSampleFlags();
+                muxer.writeSampleData(tracks[extractor.getSampleTrackIndex()], buffer, info);
+                extractor.advance();
+            }
+            muxer.stop();
+        } finally {
+            try {
+                if (muxer != null) {
+                    muxer.release();
+                }
+            } finally {
+                extractor.release();
+            }
         }
-        muxer.start();
-        ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        long end = seconds * 1_000_000L;
-        while ((info.size = extractor.readSampleData(buffer, 0)) >= 0 && extractor.getSampleTime() <= end) {
-            info.offset = 0;
-            info.presentationTimeUs = extractor.getSampleTime();
-            info.flags = extractor.getSampleFlags();
-            muxer.writeSampleData(tracks[extractor.getSampleTrackIndex()], buffer, info);
-            extractor.advance();
-        }
-        muxer.stop();
-        muxer.release();
-        extractor.release();
     }
 
     public static boolean canDismissLoader(Activity activity) {
