@@ -559,7 +559,7 @@ public class InternationalPayDetail {
                 ", initiationMode='" + initiationMode + '\'' +
                 ", refId='" + refId + '\'' +
                 ", subCode='" + subCode + '\'' +
-                ", subMid= '" + submid +
+                ", subMid= '" + submid + '\'' +
                 '}';
     }
 }
