@@ -172,7 +172,7 @@ public class UPIManager {
         } catch (Exception e) {
             // An already running service is recognised only by this exact message text and is
             // reported as a successful connection.
-            if(e.getMessage().equals("Service already initiated")){
+            if("Service already initiated".equals(e.getMessage())){
                 Cache.isUPIInitSuccess = true;
                 upiManagerCallBack.onServiceConnected();
             }else{
@@ -550,10 +550,10 @@ public class UPIManager {
         String decimalPlaces = "";
         String amount = txnDetails.amount;
         // The decimal part drives the amount fix below: "12.5" gives "5" and is sent as "12.50",
-        // and "12" gives "" and is sent as "12.00". "12.50" and "0.0" are sent unchanged, while
-        // three or more decimals such as "12.505" leave txnAmount out entirely.
+        // and "12" or "12." gives "" and is sent as "12.00". "12.50", "0.0" and three or more
+        // decimals such as "12.505" are sent unchanged.
         if (amount.contains(".")) {
-            String[] decimalArr = amount.split("\\.");
+            String[] decimalArr = amount.split("\\.", -1);
             decimalPlaces = decimalArr[1];
         }
         try {
@@ -572,11 +572,11 @@ public class UPIManager {
             } else if (txnDetails.retryCount == 7 || txnDetails.retryCount == 8 || txnDetails.retryCount == 9) {
 
                 // the amount is sent with two decimal places
-                if (decimalPlaces.length() != 2 && !txnDetails.amount.equals("0.0")) {
+                if (decimalPlaces.length() < 2 && !txnDetails.amount.equals("0.0")) {
                     if (decimalPlaces.length() == 1)
                         saltJson.put("txnAmount", txnDetails.amount + "0");
                     else if (decimalPlaces.length() == 0)
-                        saltJson.put("txnAmount", txnDetails.amount + ".00");
+                        saltJson.put("txnAmount", txnDetails.amount + (txnDetails.amount.endsWith(".") ? "00" : ".00"));
                 } else {
                     saltJson.put("txnAmount", txnDetails.amount);
                 }
@@ -603,11 +603,11 @@ public class UPIManager {
                 credTypeArr.put(credType[0]);
                 saltJson.put("credType", credTypeArr);
                 // the amount is sent with two decimal places
-                if (decimalPlaces.length() != 2 && !txnDetails.amount.equals("0.0")) {
+                if (decimalPlaces.length() < 2 && !txnDetails.amount.equals("0.0")) {
                     if (decimalPlaces.length() == 1)
                         saltJson.put("txnAmount", txnDetails.amount + "0");
                     else if (decimalPlaces.length() == 0)
-                        saltJson.put("txnAmount", txnDetails.amount + ".00");
+                        saltJson.put("txnAmount", txnDetails.amount + (txnDetails.amount.endsWith(".") ? "00" : ".00"));
                 } else {
                     saltJson.put("txnAmount", txnDetails.amount);
                 }
@@ -1116,7 +1116,7 @@ public class UPIManager {
     /**
      * Returns "SYNC" when bound and a sync is required, "BOUND" when bound without one, and
      * "NO_BIND" otherwise. It returns "" when lite is unsupported, after reporting UA141 to the
-     * caller, or when anything throws, including malformed status JSON.
+     * caller, or when anything throws, including malformed status JSON, after reporting UA112.
      */
     public static String getUpiLiteBoundStatus(final String deviceId, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
         try {
@@ -1139,6 +1139,12 @@ public class UPIManager {
                 ultraSDKCallBack.onFailure(usdkResponse, null);
             }
         } catch (Exception e) {
+            USDKResponse usdkResponse = new USDKResponse();
+            usdkResponse.setReqCode(reqCode);
+            ErrorCodes errorCodes = ErrorCodes.UA112;
+            usdkResponse.setResponse(errorCodes.toString());
+            usdkResponse.setMessage(errorCodes.getErrorCode());
+            ultraSDKCallBack.onFailure(usdkResponse, null);
         }
         return "";
     }
@@ -1154,13 +1160,13 @@ public class UPIManager {
         Date now = new Date();
         final String timeZone = String.format("%+03d:%02d",
                 TimeZone.getDefault().getOffset(now.getTime()) / (1000 * 60 * 60),
-                TimeZone.getDefault().getOffset(now.getTime()) / (1000 * 60) % 60);
+                Math.abs(TimeZone.getDefault().getOffset(now.getTime()) / (1000 * 60) % 60));
         return sdf.format(now) + timeZone;
     }
 
     /**
      * The library's raw response string is handed back unparsed inside MobileAppData; if anything
-     * throws, no callback is made.
+     * throws, UA112 is reported through onFailure.
      */
     public static void getUPILiteBalance(String deviceId, String descRequestCode, UltraSDKCallBack ultraSDKCallBack) {
         try {
@@ -1172,6 +1178,12 @@ public class UPIManager {
             usdkResponse.setMobileAppData(mobileAppData);
             ultraSDKCallBack.onResponse(usdkResponse);
         } catch (Exception e) {
+            USDKResponse usdkResponse = new USDKResponse();
+            usdkResponse.setReqCode(descRequestCode);
+            ErrorCodes errorCodes = ErrorCodes.UA112;
+            usdkResponse.setResponse(errorCodes.toString());
+            usdkResponse.setMessage(errorCodes.getErrorCode());
+            ultraSDKCallBack.onFailure(usdkResponse, null);
         }
 
     }
