@@ -5,7 +5,7 @@
  * directly, since the fields are public. Nothing here checks values or supplies defaults, and
  * amounts, dates, counts and flags all stay as text. The getters and setters read and write the
  * same fields and share no other state. toString builds a log line from the non-null fields only,
- * and six credential fields show a fixed four-star placeholder instead of their values.
+ * and eight credential fields show a fixed four-star placeholder instead of their values.
  */
 package com.cyralia.ultrasdk.RequestModels;
 
@@ -30,7 +30,7 @@ public class USDKRequest {
     public String aadhaarConsent;
 
     /**
-     * Unlike the six masked fields, toString prints this credential field in full.
+     * toString masks this credential field, like the other masked fields.
      */
     @SerializedName("aadhaar-cred")
     public String aadhaarCred;
@@ -308,7 +308,7 @@ public class USDKRequest {
     public String mTxnid;
 
     /**
-     * toString prints this credential field in full, like aadhaarCred.
+     * toString masks this credential field, like aadhaarCred.
      */
     @SerializedName("mandate-cred")
     public String mandateCred;
@@ -1990,7 +1990,7 @@ public class USDKRequest {
             sb.append(", upi='").append(upi).append('\'');
         if (virtualAddress != null)
             sb.append(", virtualAddress='").append(virtualAddress).append('\'');
-        // Printed verbatim. Only the six branches that write stars hide their value.
+        // Printed verbatim. Only the eight branches that write stars hide their value.
         if (accountNumber != null)
             sb.append(", accountNumber='").append(accountNumber).append('\'');
         if (profileId != null)
@@ -2126,12 +2126,12 @@ public class USDKRequest {
             sb.append(", payerAmount='").append(payerAmount).append('\'');
         if (upiTranlogId != null)
             sb.append(", upiTranlogId='").append(upiTranlogId).append('\'');
-        // Printed in full, unlike the masked fields.
+        // Masked, like the other credential fields.
         if (mandateCred != null)
-            sb.append(", mandateCred='").append(mandateCred).append('\'');
-        // Printed in full.
+            sb.append(", mandateCred='****'");
+        // Masked.
         if (aadhaarCred != null)
-            sb.append(", aadhaarCred='").append(aadhaarCred).append('\'');
+            sb.append(", aadhaarCred='****'");
         if (expireAfter != null)
             sb.append(", expireAfter='").append(expireAfter).append('\'');
         if (verificationData != null)
@@ -2200,7 +2200,7 @@ public class USDKRequest {
             sb.append(", qrQuery='").append(qrQuery).append('\'');
         if (sign != null)
             sb.append(", sign='").append(sign).append('\'');
-        // The only Aadhaar-related branch that masks. It covers the field bound to aadhaar-otp.
+        // Masked, like aadhaarCred. It covers the field bound to aadhaar-otp.
         if (aadhaarNo != null)
             sb.append(", aadhaarNo='****'");
         if (mandateTxnFlag != null)
@@ -2246,7 +2246,7 @@ public class USDKRequest {
         // Appended through the list's own toString, so each element appears the way AccountDetails
         // formats itself.
         if (vpaList != null)
-            sb.append(", vpaList=").append(vpaList).append('\'');
+            sb.append(", vpaList=").append(vpaList);
         if (os != null)
             sb.append(", os='").append(os).append('\'');
         if (credType != null)
