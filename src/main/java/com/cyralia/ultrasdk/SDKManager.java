@@ -864,7 +864,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         // under BOUND goes to registerUPILiteOnBoarding.
         if (verify(reqCode, ultraSDKCallBack)) {
             String liteBoundStatus = UPIManager.getUpiLiteBoundStatus(LiteReq.getSelectedAccount().getAccRefNumber(), reqCode, ultraSDKCallBack);
-            if (liteBoundStatus.equals("SYNC") || Double.parseDouble(LiteReq.getAmount()) == 0) {
+            if (liteBoundStatus.equals("SYNC") || (LiteReq.getAmount() != null && Double.parseDouble(LiteReq.getAmount()) == 0)) {
                 SyncUpiLiteReq upiLite = new SyncUpiLiteReq();
                 upiLite.setSeqNo(LiteReq.getSeqNo());
                 upiLite.setLrn(LiteReq.getLrn());
@@ -2080,7 +2080,8 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
 
                 // Removes the " VMN" plus smsTo suffix before comparing; for example "ABC123
                 // VMN<smsTo>" becomes "ABC123", which must equal smsText.
-                smsSentResult = smsSentResult.replace(" VMN" + smsTo, "");
+                if (smsSentResult != null)
+                    smsSentResult = smsSentResult.replace(" VMN" + smsTo, "");
 
                 if (smsText != null && smsText.equals(smsSentResult)) {
                     usdkResponse.setMobileAppData(null);
@@ -2197,9 +2198,10 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
      */
     private boolean isSentSMSVerified() {
         String smsSentResult = smsKey+" "+smsText;
+        Cursor c = null;
         try {
             Uri SMS_INBOX = Uri.parse("content://sms/sent");
-            Cursor c = Cache.context.getContentResolver().query(SMS_INBOX, new String[]{"_id", "address", "date", "body"}, null, null, null);
+            c = Cache.context.getContentResolver().query(SMS_INBOX, new String[]{"_id", "address", "date", "body"}, null, null, null);
             if (c != null) {
                 // only the latest five sent messages are checked
                 int recordCount = Math.min(c.getCount(),5);
@@ -2220,6 +2222,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
             }
         } catch (Throwable ex) {
             DebugLog.log("exception in isSentSMSVerified: ").append(ex.getMessage());
+            if (c != null && !c.isClosed()) c.close();
 
         }
         return false;
@@ -2815,15 +2818,16 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
             } else if (reqString.equals(PAYMENTS_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.PAY_TO_MERCHANT.getRequestCode())) {
                 if (UPIManager.credentialData.has(MPIN.getSDKConstant())) {
                     payToMerchantVpaReq.setMpin(UPIManager.credentialData.get("MPIN").toString());
-                    pay.payToMerchantVpaWithArqc(payToMerchantVpaReq, reqCode, ultraSDKCallBack);
+                    if (!(payToMerchantVpaReq instanceof PayToMerchantVpaHoldAndReleaseReq) || !"HOLD".equals(((PayToMerchantVpaHoldAndReleaseReq) payToMerchantVpaReq).getMode()))
+                        pay.payToMerchantVpaWithArqc(payToMerchantVpaReq, reqCode, ultraSDKCallBack);
                 } else if (UPIManager.credentialData.has(ARQC.getSDKConstant())) {
                     payToMerchantVpaReq.setArqc("initial," + UPIManager.credentialData.get("ARQC"));
                     payToMerchantVpaReq.setLiteTimeStamp(UPIManager.timeStamp);
                     UltraSDKCallBack liteSyncCallback = new UpiLiteSyncPayToMerchantVpaCallback(this, ultraSDKCallBack, reqCode);
                     pay.payToMerchantVpaWithArqc(payToMerchantVpaReq, reqCode, liteSyncCallback);
                 }
-                // For a hold-and-release request, the request has already been passed to
-                // payToMerchantVpaWithArqc above. HOLD then reports PAY_TO_MERCHANT_INTERIM with
+                // For a hold-and-release request, a PIN-bearing HOLD request is kept unsent until
+                // RELEASE. HOLD then reports PAY_TO_MERCHANT_INTERIM with
                 // "0" and starts the 30-second hold timer; any other mode reports UA139.
                 if (payToMerchantVpaReq instanceof PayToMerchantVpaHoldAndReleaseReq) {
                     PayToMerchantVpaHoldAndReleaseReq p = (PayToMerchantVpaHoldAndReleaseReq) payToMerchantVpaReq;

@@ -93,7 +93,8 @@ public class PaymentsTest {
         hold.setMode("HOLD");
         upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
         assertEquals("0", upi.await(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode()).getResponse());
-        assertEquals("0", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        // the hold sends nothing: the balance is untouched until the release
+        assertEquals("Balance=10000.00,ledgerBalance=10000.00", upi.balance(a));
         hold.setMode("RELEASE");
         hold.setAmount("46");
         upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
@@ -101,12 +102,11 @@ public class PaymentsTest {
         hold.setAmount("45");
         upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
         assertEquals("0", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
-        // the release sends the held payment's seq-no again: it is settled once
+        // the release sends the held payment: it is settled once
         assertEquals("Balance=9955.00,ledgerBalance=9955.00", upi.balance(a));
         hold.setMode("HOLD");
         upi.sdk.payToMerchantWithHoldAndReleaseMode(hold, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), upi);
         upi.await(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode());
-        upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("UA136", upi.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
         hold.setMode("RELEASE");
