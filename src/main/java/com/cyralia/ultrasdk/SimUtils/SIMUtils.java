@@ -30,7 +30,7 @@ public class SIMUtils {
     public static ArrayList<String> simSerList = new ArrayList<>();
     /**
      * Sized for two slots. Slots 0 and 1 follow the order of the active subscription list, and
-     * SIMAbove51 assumes no more than two active subscriptions.
+     * SIMAbove51 fills only the first two active subscriptions.
      */
     public String[] simOperatorName = new String[2];
     public int[] simSubId = new int[2];
@@ -82,7 +82,7 @@ public class SIMUtils {
     }
 
     /**
-     * Copies each active subscription's id and display name into slot 0, 1 and so on. Appending an
+     * Copies the first two active subscriptions' ids and display names into slots 0 and 1. Appending an
      * empty string turns a null display name into the text null. The return value is always an
      * empty string.
      */
@@ -94,6 +94,9 @@ public class SIMUtils {
             simCount = activeSubscriptionInfoList.size();
             int count = 0;
             for (SubscriptionInfo sInfo : activeSubscriptionInfoList) {
+                if (count >= simSubId.length) {
+                    break;
+                }
                 int sId = sInfo.getSubscriptionId();
                 simSubId[count] = sId;
                 simOperatorName[count] = sInfo.getDisplayName() + "";
