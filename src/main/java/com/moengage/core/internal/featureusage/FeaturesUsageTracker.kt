@@ -42,7 +42,7 @@ internal class FeaturesUsageTracker private constructor(
                     sdkInstance.logger.log { "$tag setupUsageTracker(): resetting feature usage tracking" }
                     repository.saveFeatureUsageInfo(mapOf())
                 } else {
-                    usageInfos.putAll(repository.getFeatureUsageInfo())
+                    synchronized(usageInfos) { usageInfos.putAll(repository.getFeatureUsageInfo()) }
                 }
             } catch (throwable: Throwable) {
                 sdkInstance.logger.log(1, throwable) {
@@ -61,11 +61,13 @@ internal class FeaturesUsageTracker private constructor(
         sdkInstance.taskHandler.submitRunnable {
             sdkInstance.logger.log { "$tag addUsageInfo(): $usageInfo" }
             try {
-                usageInfo.entries.forEach { (key, value) ->
-                    if (usageInfos[key] != value) {
-                        sdkInstance.logger.log(4) { "$tag addUsageInfo(): Adding key $key with value $value" }
-                        usageInfos[key] = value
-                        hasUsageInfoUpdated = true
+                synchronized(usageInfos) {
+                    usageInfo.entries.forEach { (key, value) ->
+                        if (usageInfos[key] != value) {
+                            sdkInstance.logger.log(4) { "$tag addUsageInfo(): Adding key $key with value $value" }
+                            usageInfos[key] = value
+                            hasUsageInfoUpdated = true
+                        }
                     }
                 }
             } catch (throwable: Throwable) {
@@ -90,11 +92,15 @@ internal class FeaturesUsageTracker private constructor(
 
             // The map is saved before the flag is cleared, so a failed save leaves the flag set
             // and the next getUsage tries again.
-            CoreInstanceProvider.getRepositoryForInstance(context, sdkInstance).saveFeatureUsageInfo(usageInfos)
-            hasUsageInfoUpdated = false
+            val usageSnapshot = synchronized(usageInfos) {
+                val snapshot = usageInfos.toMap()
+                CoreInstanceProvider.getRepositoryForInstance(context, sdkInstance).saveFeatureUsageInfo(snapshot)
+                hasUsageInfoUpdated = false
+                snapshot
+            }
 
-            sdkInstance.logger.log { "$tag getUsage(): Returning usage info $usageInfos" }
-            return usageInfos
+            sdkInstance.logger.log { "$tag getUsage(): Returning usage info $usageSnapshot" }
+            return usageSnapshot
         } catch (throwable: Throwable) {
             sdkInstance.logger.log(1, throwable) {
                 "$tag getUsage(): "
@@ -119,11 +125,11 @@ internal class FeaturesUsageTracker private constructor(
          */
         fun getInstance(context: Context, instance: SdkInstance): FeaturesUsageTracker {
             // The fast path reads the cache by instance id. On a miss it locks the shared map,
-            // builds a tracker and caches it under that id.
+            // checks the cache again and only then builds a tracker and caches it under that id.
             return FeaturesUsageTracker.instance[instance.instanceMeta.instanceId] ?: synchronized(
                 FeaturesUsageTracker.instance
             ) {
-                FeaturesUsageTracker(instance, context).also {
+                FeaturesUsageTracker.instance[instance.instanceMeta.instanceId] ?: FeaturesUsageTracker(instance, context).also {
                     FeaturesUsageTracker.instance[instance.instanceMeta.instanceId] = it
                 }
             }
