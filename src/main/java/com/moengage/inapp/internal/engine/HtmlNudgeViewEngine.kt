@@ -134,12 +134,12 @@ internal class HtmlNudgeViewEngine(
         // CouldNotCreateViewException. The caller setContainerMargin catches it and logs it.
         return when (position) {
             // For TOP, the status bar height is added to the top, and in landscape the navigation
-            // bar height is added to the left. For example, a transformed top of 10 with a 24 px
+            // bar height is added to the right. For example, a transformed top of 10 with a 24 px
             // status bar gives a top margin of 34.
             InAppPosition.TOP -> {
                 Spacing(
-                    left = transformedSpacing.left + submarineHorizontalLandscapeSpacing,
-                    right = transformedSpacing.right,
+                    left = transformedSpacing.left,
+                    right = transformedSpacing.right + submarineHorizontalLandscapeSpacing,
                     top = transformedSpacing.top + viewCreationMeta.statusBarHeight,
                     bottom = transformedSpacing.bottom
                 )
