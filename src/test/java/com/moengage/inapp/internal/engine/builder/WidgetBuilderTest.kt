@@ -124,7 +124,7 @@ class WidgetBuilderTest {
         }
         val (full, fullParams) = place(DisplaySize.FULLSCREEN, InAppPosition.TOP)
         assertEquals(ViewDimension(1000, 1976), full)
-        assertEquals(listOf(1000, FrameLayout.LayoutParams.MATCH_PARENT, 68, 40), listOf(fullParams.width, fullParams.height, fullParams.topMargin, fullParams.bottomMargin))
+        assertEquals(listOf(1000, FrameLayout.LayoutParams.MATCH_PARENT, 44, 40), listOf(fullParams.width, fullParams.height, fullParams.topMargin, fullParams.bottomMargin))
         assertEquals(Gravity.TOP or Gravity.CENTER_HORIZONTAL, fullParams.gravity)
         val (_, minimised) = place(DisplaySize.MINIMISED, InAppPosition.BOTTOM_LEFT)
         assertEquals(listOf(600, 44, 88), listOf(minimised.width, minimised.topMargin, minimised.bottomMargin))

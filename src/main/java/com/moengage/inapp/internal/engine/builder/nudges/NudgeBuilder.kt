@@ -79,14 +79,14 @@ internal open class NudgeBuilder(
         setLayoutGravity(widgetBuilderMeta.sdkInstance, params, widgetBuilderMeta.payload.position)
         // Set margin based on display size
         when (containerStyle.displaySize) {
-            // MINIMISED adds the status bar height on top of the converted margin. In the TOP
-            // example, a 10px margin with a 24px status bar gives 10 + 24 + 24 = 58px of top
-            // margin.
+            // MINIMISED adds the status bar height on top of the converted margin unless the
+            // position is TOP, whose converted margin already has it. In the TOP example, a 10px
+            // margin with a 24px status bar gives 10 + 24 = 34px of top margin.
             DisplaySize.MINIMISED -> {
                 // Handle status bar height in case of minimised nudges.
                 params.setMargins(
                     dimenMargin.left,
-                    dimenMargin.top + widgetBuilderMeta.viewCreationMeta.statusBarHeight,
+                    dimenMargin.top + if (widgetBuilderMeta.payload.position == InAppPosition.TOP) 0 else widgetBuilderMeta.viewCreationMeta.statusBarHeight,
                     dimenMargin.right,
                     dimenMargin.bottom
                 )
@@ -96,7 +96,7 @@ internal open class NudgeBuilder(
                 params.gravity = Gravity.TOP or params.gravity
                 params.setMargins(
                     dimenMargin.left,
-                    dimenMargin.top + widgetBuilderMeta.viewCreationMeta.statusBarHeight,
+                    dimenMargin.top + if (widgetBuilderMeta.payload.position == InAppPosition.TOP) 0 else widgetBuilderMeta.viewCreationMeta.statusBarHeight,
                     dimenMargin.right,
                     dimenMargin.bottom
                 )
