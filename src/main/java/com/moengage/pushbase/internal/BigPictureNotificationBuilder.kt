@@ -144,7 +144,7 @@ internal class BigPictureNotificationBuilder(
         // When the payload has no animated accessibility data, null is passed as the content
         // description.
         return NotificationCompat.BigPictureStyle()
-            .bigPicture(Icon.createWithFilePath(imageUri.toString()))
+            .bigPicture(Icon.createWithContentUri(imageUri))
             .setContentDescription(payload.animatedImageAccessibilityData?.contentDescription)
     }
 
