@@ -156,6 +156,10 @@ public class GetTokenActivity extends AppCompatActivity {
             case 1:
                 // grantResults follows the order of the array passed in onCreate: index 0 is
                 // READ_PHONE_STATE and index 1 is SEND_SMS.
+                if (grantResults.length < 2) {
+                    finishWithError("READ_PHONE_STATE access denied", "DB017");
+                    break;
+                }
                 int grantReadPhoneState   = grantResults[0];
                 int grantSendSms = grantResults[1];
                 // A denied READ_PHONE_STATE reports DB017 and a denied SEND_SMS reports DB018;
