@@ -306,6 +306,10 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Matches the request code passed in onCreate.
         if (requestCode == 1) {
+            if (grantResults.length < (DeviceUtils.loggingEnabled ? 3 : 2)) {
+                finishWithError("READ_PHONE_STATE access denied", "DB017");
+                return;
+            }
             int phoneStateResult = grantResults[0];
             int sendSmsResult = grantResults[1];
             // When READ_SMS was not requested, 101 fills its slot. That value matches neither
