@@ -63,4 +63,12 @@ public class FlutterEngine {
             }
         }
     }
+
+    /** Called by the activity that made the engine as it goes away: its plugins leave the engine. */
+    public void destroy() {
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(context, dartExecutor));
+        }
+        plugins.clear();
+    }
 }

@@ -53,9 +53,17 @@ class MainActivity : FlutterFragmentActivity() {
     private lateinit var appChannel: MethodChannel
     /** The biometric request waiting for BiometricActivity's result. */
     private val state = ActivityState()
+    /** The engine this activity made; the activity destroys it with itself. */
+    private var engine: FlutterEngine? = null
 
     override fun provideFlutterEngine(context: Context): FlutterEngine =
-        FlutterEngineGroup(this).createAndRunEngine(DefaultFlutterOptions(this))
+        FlutterEngineGroup(this).createAndRunEngine(DefaultFlutterOptions(this)).also { engine = it }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        engine?.destroy()
+        engine = null
+    }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         val messenger = flutterEngine.dartExecutor
