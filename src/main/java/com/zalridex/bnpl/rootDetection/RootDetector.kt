@@ -113,16 +113,19 @@ class RootDetector(private val context: Context) {
     }
 
     fun checkSuCommand(): DeviceSecurityStatus {
+        var process: Process? = null
         return try {
-            val process = Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
+            process = Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
             val buffer = BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8))
             // Any output line means the lookup printed a path for su. No output, or an exception
             // from the command, counts as not found.
-            val hasSu = buffer.readLine() != null
+            val hasSu = buffer.use { it.readLine() != null }
             DeviceSecurityStatus(hasSu, if(hasSu)
                 "Su command found" else "")
         } catch (e: Exception) {
             DeviceSecurityStatus(false, "")
+        } finally {
+            process?.destroy()
         }
     }
 
