@@ -727,13 +727,13 @@ class TpapPlugin(
                 object : TpapMethodCallback {
                     override fun onSuccess(tpapResponse: TpapResponseModel?) {
                         val data = Gson().toJson(tpapResponse)
-                        logMethodCall(TpapNativeMethod.ListAccountProviders.methodName, bodyChannel, data)
+                        logMethodCall(TpapNativeMethod.ListAccountsByProvider.methodName, bodyChannel, data)
                         methodChannelResult.success(data);
                     }
 
                     override fun onFailure(tpapResponse: TpapResponseModel?) {
                         val data = Gson().toJson(tpapResponse)
-                        logFailureEvent(TpapNativeMethod.ListAccountProviders.methodName, bodyChannel, data)
+                        logFailureEvent(TpapNativeMethod.ListAccountsByProvider.methodName, bodyChannel, data)
                         methodChannelResult.error(
                             tpapResponse?.errorCode ?: "", tpapResponse?.errorMessage, data
                         )
@@ -955,7 +955,7 @@ class TpapPlugin(
 
                 override fun onFailure(tpapResponse: TpapResponseModel?) {
                     val data = Gson().toJson(tpapResponse)
-                    logFailureEvent(TpapNativeMethod.ResetMpin.methodName, bodyChannel, data)
+                    logFailureEvent(TpapNativeMethod.ResetMpinWithAadhaarOtp.methodName, bodyChannel, data)
                     methodChannelResult.error(
                         tpapResponse?.errorCode ?: "", tpapResponse?.errorMessage, data
                     )
