@@ -35,7 +35,7 @@ public class TpapAccountsTest {
     public void listsBanksAndAccountsAndLinksAccountsByCardOtpAadhaarOtpOrWithoutOtp() throws Exception {
         assertEquals("123", banks(ok(dart.call("listAccountProviders", null))));
         assertEquals("2", banks(ok(dart.call("listCCAccountProviders", null))));
-        assertEquals("123", banks(ok(dart.call("listCreditOnUpiAccountProviders", null))));
+        assertEquals("3", banks(ok(dart.call("listCreditOnUpiAccountProviders", null))));
         JSONObject creditLine = new JSONObject().put("accountType", "CREDIT_LINE");
         JSONObject line = new JSONObject(ok(dart.call("listAccountByProvider", creditLine.put("accountProvider", CIRRUS))).getString("response"));
         assertEquals("CREDIT_LINE", line.getJSONArray("accounts").getJSONObject(0).getString("accountType"));

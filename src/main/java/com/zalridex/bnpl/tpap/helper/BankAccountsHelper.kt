@@ -274,6 +274,7 @@ class BankAccountsHelper : UltraSDKCallBack {
     fun getListCreditOnUpiAccProviderReq(): ListAccountProviderReq {
         val req = ListAccountProviderReq()
         req.seqNo = TpapPlugin.generateSeqNo()
+        req.accountFlag = "U"
         return req
     }
 
