@@ -30,6 +30,7 @@ import com.zalridex.bnpl.tpap.model.TpapResponseModel
 
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 
 class DeviceBindingHelper : UltraSDKCallBack {
@@ -151,12 +152,12 @@ class DeviceBindingHelper : UltraSDKCallBack {
 
     /**
      * Stops the binding in progress on the SDK and reports success at once; any later SDK response
-     * goes to the new callback.
+     * reaches nobody.
      */
     fun abortDeviceBinding(
         sdkManager: SDKManager?,
         callback: TpapMethodCallback?) {
-        this.callback = callback
+        this.callback = null
         this.sdkManager = sdkManager
         sdkManager?.abortDeviceBinding()
         callback?.onSuccess(TpapResponseModel(isSuccess = true, status = ResponseStatus.SUCCESS))
@@ -175,8 +176,10 @@ class DeviceBindingHelper : UltraSDKCallBack {
         // ms. On timeout, failure is posted to the UI thread, then the timer is cancelled and the
         // receiver is removed.
         val timer = Timer()
+        val reported = AtomicBoolean(false)
         timer.schedule(object : TimerTask() {
             override fun run() {
+                if (!reported.compareAndSet(false, true)) return
                 activity.runOnUiThread {
                     callback.onFailure(
                         TpapResponseModel(
@@ -191,6 +194,7 @@ class DeviceBindingHelper : UltraSDKCallBack {
         }, timeoutSeconds * 1000L)
         broadcastReceiver.listener = object : SmsBroadcastResultListener {
             override fun onSmsReceived(senderId: String, otp: String) {
+                if (!reported.compareAndSet(false, true)) return
                 // The timer is cancelled first so a timeout failure cannot follow this success.
                 timer.cancel()
 
