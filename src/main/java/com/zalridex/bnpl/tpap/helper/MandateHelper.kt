@@ -36,8 +36,9 @@ class MandateHelper: UltraSDKCallBack {
 
     fun getPendingMandates(sdkManager: SDKManager?, va: String?, callback: TpapMethodCallback) {
         this.callback = callback
-        // When sdkManager is null, nothing is sent but the callback stays stored and is never
-        // invoked, so the caller gets no result. The same holds for the three methods below.
+        // When sdkManager is null, nothing is sent and the stored callback is failed at once, so
+        // the caller still gets a result. The same holds for the three methods below.
+        if (sdkManager == null) { onFailure(null, null); return }
         sdkManager?.getPendingMandates(getPendingMandatesReq(va),
             RequestCodes.PENDING_MANDATES.requestCode,
             this
@@ -46,6 +47,7 @@ class MandateHelper: UltraSDKCallBack {
 
     fun getAllMandates(sdkManager: SDKManager?, va: String?, callback: TpapMethodCallback) {
         this.callback = callback
+        if (sdkManager == null) { onFailure(null, null); return }
         sdkManager?.getAllMandates(getGetAllMandatesReq(va),
             RequestCodes.GET_ALL_MANDATES.requestCode,
             this
@@ -54,6 +56,7 @@ class MandateHelper: UltraSDKCallBack {
 
     fun updateMandate(sdkManager: SDKManager?, model: MandateUpdateModel, callback: TpapMethodCallback) {
         this.callback = callback
+        if (sdkManager == null) { onFailure(null, null); return }
         sdkManager?.managePendingMandates(
             getManagePendingMandateReq(model),
             RequestCodes.MANAGE_PENDING_MANDATES.requestCode,
@@ -63,6 +66,7 @@ class MandateHelper: UltraSDKCallBack {
 
     fun manageMandate(sdkManager: SDKManager?, model: TpapMandateRevokeModel, callback: TpapMethodCallback) {
         this.callback = callback
+        if (sdkManager == null) { onFailure(null, null); return }
         sdkManager?.manageMandate(getRevokeMandateReq(model),
             RequestCodes.MANAGE_MANDATE.requestCode,
             this
@@ -76,10 +80,9 @@ class MandateHelper: UltraSDKCallBack {
     fun getManagePendingMandateReq(model: MandateUpdateModel?): ManagePendingMandatesReq {
         val mandateUpdateReq = ManagePendingMandatesReq()
         mandateUpdateReq.seqNo = model?.txnId
-        // Kotlin's toString on a null receiver yields the text "null", so a missing account
-        // provider id is sent as that string rather than as null. geoCode and location below
-        // behave the same way.
-        mandateUpdateReq.accountProvider = model?.accountProvider?.id.toString()
+        // A missing account provider id is sent as null rather than as text. geoCode and
+        // location below behave the same way.
+        mandateUpdateReq.accountProvider = model?.accountProvider?.id?.toString()
         mandateUpdateReq.ifsc = model?.selectedAccount?.ifsc
         mandateUpdateReq.accRefNumber = model?.selectedAccount?.accRefNumber
         mandateUpdateReq.accountNumber = model?.selectedAccount?.account
@@ -93,15 +96,15 @@ class MandateHelper: UltraSDKCallBack {
         mandateUpdateReq.amount = model?.amount
         mandateUpdateReq.payeeVa = model?.payeeVa
         mandateUpdateReq.umn = model?.umn
-        mandateUpdateReq.geoCode = model?.geocode.toString()
-        mandateUpdateReq.location = model?.location.toString()
+        mandateUpdateReq.geoCode = model?.geocode?.toString()
+        mandateUpdateReq.location = model?.location?.toString()
         return mandateUpdateReq
     }
 
     fun getRevokeMandateReq(model: TpapMandateRevokeModel?): ManageMandateReq {
         val mandateRevokeReq = ManageMandateReq()
         mandateRevokeReq.seqNo = model?.seqNo
-        mandateRevokeReq.accountProvider = model?.accountProvider?.id.toString()
+        mandateRevokeReq.accountProvider = model?.accountProvider?.id?.toString()
         mandateRevokeReq.accountNumber = model?.selectedAccount?.account
         mandateRevokeReq.ifsc = model?.selectedAccount?.ifsc
         mandateRevokeReq.accRefNumber = model?.selectedAccount?.accRefNumber
@@ -138,7 +141,7 @@ class MandateHelper: UltraSDKCallBack {
         mandateRevokeReq.mcc = model?.mcc
         mandateRevokeReq.refId = model?.refId
         mandateRevokeReq.initiationMode = model?.initiationMode
-        mandateRevokeReq.geoCode = model?.geocode.toString()
+        mandateRevokeReq.geoCode = model?.geocode?.toString()
         return mandateRevokeReq
     }
 
