@@ -34,7 +34,7 @@ import com.zalridex.bnpl.tpap.model.UpiLiteResponseModel
  * results; it keeps state across calls rather than belonging to a single request.
  */
 class UpiLiteHelper : UltraSDKCallBack {
-    val TAG: String = TransactionHelper::class.java.simpleName
+    val TAG: String = UpiLiteHelper::class.java.simpleName
     /**
      * Every request method overwrites this, even with null; when the passed manager is null the
      * request is never sent and no callback ever fires.
@@ -367,8 +367,9 @@ class UpiLiteHelper : UltraSDKCallBack {
                 // Get UPI Lite Balance
                 response.reqCode == UPI_LITE_CHECK_BALANCE.requestCode -> {
 
-                    // The response code is never consulted here: any response whose status is not
-                    // LITE_SYNC_REQUIRED goes to onSuccess.
+                    // A response whose status is not LITE_SYNC_REQUIRED goes to onSuccess only when
+                    // its response code is "0" or absent: the library's own balance reply carries
+                    // no code.
                     if (response.upiLiteStatus != null && response.upiLiteStatus == "LITE_SYNC_REQUIRED") {
                         callback?.onFailure(
                             TpapPlugin.getDefaultFailureResponse(response = response, data = responseData)
@@ -377,7 +378,7 @@ class UpiLiteHelper : UltraSDKCallBack {
                                 )
                         )
 
-                    } else {
+                    } else if (response.response == null || response.response == "0") {
 
                         // The default success response is built without data, and the copy then
                         // sets data to the status plus balance from mobileAppData.result, which is
@@ -391,6 +392,13 @@ class UpiLiteHelper : UltraSDKCallBack {
                                         balance = response.mobileAppData?.result
                                     )
                                 )
+                            )
+                        )
+                    } else {
+                        callback?.onFailure(
+                            TpapPlugin.getDefaultFailureResponse(
+                                response = response,
+                                data = responseData
                             )
                         )
                     }
