@@ -305,22 +305,22 @@ public class GraphFile {
           // Form, generic form, info card and inline configs also record the owning vertex's id,
           // so if several vertices share a ref the shared config ends up with the id of the last
           // of them in vertex order.
-          formConfig.setVertexId(vertex.getId());
+          if (formConfig != null) formConfig.setVertexId(vertex.getId());
           vertex.setRefConfig(formConfig);
         }
         if ("TYPE_GENERIC_FORM".equals(vertex.getType())) {
           GenericFormConfig config = graphFile.findGenericFormConfigById(vertex.getRef());
-          config.setVertexId(vertex.getId());
+          if (config != null) config.setVertexId(vertex.getId());
           vertex.setRefConfig(config);
         }
         if ("TYPE_INFO_CARD".equals(vertex.getType())) {
           InfoCardConfig config = graphFile.findInfoCardConfigById(vertex.getRef());
-          config.setVertexId(vertex.getId());
+          if (config != null) config.setVertexId(vertex.getId());
           vertex.setRefConfig(config);
         }
         if ("TYPE_INLINE".equals(vertex.getType())) {
           InlineConfig config = graphFile.findInlineConfigById(vertex.getRef());
-          config.setVertexId(vertex.getId());
+          if (config != null) config.setVertexId(vertex.getId());
           vertex.setRefConfig(config);
         }
         // Every vertex, whatever its type, gets the progress config whose id equals the vertex id,
