@@ -140,13 +140,16 @@ public class GifMediaActivity extends AppCompatActivity {
      */
     private boolean _animating = false;
 
+    private Handler mHandler;
+
     /**
      * The Handler binds to the looper of the thread calling this, the UI thread here. setMedia
      * therefore runs on the UI thread 500 ms after initUi, once onCreate has returned.
      */
     private void setMediaUrl(final String url) {
         // Load the media resource
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setMedia(url);
@@ -234,6 +237,15 @@ public class GifMediaActivity extends AppCompatActivity {
         mGifView.setVisibility(View.GONE);
         // Perform back action
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        mGifView.stopAnimation();
+        super.onDestroy();
     }
 
     /**
