@@ -56,6 +56,7 @@ public class LottieMediaActivity extends AppCompatActivity {
     private LottieAnimationView mLottieView;
     private View mPaneVideoIndicator;
     private JSONObject faqJsonObject;
+    private Handler mHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,10 @@ public class LottieMediaActivity extends AppCompatActivity {
      */
     private void setMediaUrl(final String url) {
         // Load the media resource
-        new Handler().postDelayed(new Runnable() {
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setMedia(url);
@@ -174,8 +178,18 @@ public class LottieMediaActivity extends AppCompatActivity {
                         lottveJson = new JSONObject(jsonStr);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
-                        // A read or parse error returns without touching the views. Unlike
-                        // onFailure, this leaves the thumbnail and indicator as they are.
+                        // A read or parse error restores the thumbnail and, outside FAQ media,
+                        // the indicator pane so the user can tap to try again.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mImgThumbnail.setVisibility(View.VISIBLE);
+                                mLottieView.setVisibility(View.GONE);
+                                if (!isFaqMedia()) {
+                                    mPaneVideoIndicator.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        });
                         return;
                     }
                     final JSONObject finalLottveJson = lottveJson;
@@ -236,6 +250,15 @@ public class LottieMediaActivity extends AppCompatActivity {
         mLottieView.setVisibility(View.GONE);
         // Perform back action
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        mLottieView.cancelAnimation();
+        super.onDestroy();
     }
 
     /**
