@@ -276,8 +276,10 @@ public class VideoMediaActivity extends AppCompatActivity {
                 // below also precedes start, so playback begins at the restored position.
                 VideoMediaActivity.this.mMediaController.hide();
                 // Seek to current position for configuration changes
-                if (mSeekToPosition > 0)
+                if (mSeekToPosition > 0) {
                     VideoMediaActivity.this.mVideoView.seekTo(mSeekToPosition);
+                    mSeekToPosition = -1;
+                }
             }
         });
         // Completion returns to the thumbnail state, where tapping the pane calls setMediaView
@@ -342,6 +344,9 @@ public class VideoMediaActivity extends AppCompatActivity {
             imageResource.load(this.mImgThumbnail, R.drawable.ic_doc_placeholder, new Resource.ResourceCallback() {
                 @Override
                 public void onSuccess(Void result) {
+                    if (VideoMediaActivity.this.mVideoView.isPlaying()
+                            || VideoMediaActivity.this.mProgress.getVisibility() == View.VISIBLE)
+                        return;
                     VideoMediaActivity.this.mImgThumbnail.setVisibility(View.VISIBLE);
                     VideoMediaActivity.this.mPaneVideoIndicator.setVisibility(View.VISIBLE);
                 }
@@ -349,7 +354,9 @@ public class VideoMediaActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Exception e) {
                     VideoMediaActivity.this.mImgThumbnail.setVisibility(View.GONE);
-                    VideoMediaActivity.this.mPaneVideoIndicator.setVisibility(View.VISIBLE);
+                    if (!VideoMediaActivity.this.mVideoView.isPlaying()
+                            && VideoMediaActivity.this.mProgress.getVisibility() != View.VISIBLE)
+                        VideoMediaActivity.this.mPaneVideoIndicator.setVisibility(View.VISIBLE);
                 }
             });
         }
