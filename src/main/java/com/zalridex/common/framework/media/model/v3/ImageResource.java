@@ -7,6 +7,7 @@
 package com.zalridex.common.framework.media.model.v3;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.widget.ImageView;
 
 import com.zalridex.common.framework.media.utils.PicassoUtil;
@@ -49,6 +50,9 @@ public class ImageResource extends Resource {
             String resName = getData().getSource();
             String packageName = getContext().getPackageName();
             int resId = getContext().getResources().getIdentifier(resName, "drawable", packageName);
+            if (resId == 0) {
+                throw new Resources.NotFoundException(resName);
+            }
 
             view.setImageResource(resId);
 
