@@ -11,6 +11,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalridex.common.framework.model.BaseAppCallback;
@@ -151,6 +152,7 @@ public class Resource implements Serializable {
 
     }
 
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class ResourceData {
         // Controls
         @JsonProperty("@cache")
@@ -181,9 +183,9 @@ public class Resource implements Serializable {
                 return null;
             }
 
-            // Only text that begins with "@" is read as a property list, so "hello" becomes source
-            // = text = "hello".
-            if (resource.startsWith("@")) {
+            // Only text that begins with "@" and contains "=" is read as a property list, so "hello"
+            // becomes source = text = "hello".
+            if (resource.startsWith("@") && resource.contains("=")) {
                 Map<String, String> map = new HashMap<>();
                 // "@src=icon_home|@cache=true" splits into two entries with the keys "@src" and
                 // "@cache". A part with no "=" makes indexOf return -1, and substring(0, -1) then
@@ -197,8 +199,7 @@ public class Resource implements Serializable {
                 }
 
                 // The map holds only strings, so Jackson converts "true" to the boolean fields. A
-                // key that is not among the four @JsonProperty names makes convertValue throw
-                // under Jackson's default settings.
+                // key that is not among the four @JsonProperty names is ignored.
                 return new ObjectMapper().convertValue(map, ResourceData.class);
             }
             else {
