@@ -31,6 +31,11 @@ public class HttpResourceLoader {
     private String url;
     private boolean cacheable;
 
+    /**
+     * One disk cache for the whole process, shared by every cacheable client.
+     */
+    private static Cache sHttpCache;
+
     /////////////////////////////////////////////////////////////////////////
     // Inner Classes Definition
     /////////////////////////////////////////////////////////////////////////
@@ -170,10 +175,14 @@ public class HttpResourceLoader {
         if (this.cacheable) {
             // A 20 MiB limit, which is 20 × 1024 × 1024 = 20,971,520 bytes, for responses that
             // OkHttp may store in this folder.
-            File httpCacheDirectory = new File(this.context.getCacheDir(), "x-http-res-cache");
-            int cacheSize = 20 * 1024 * 1024; // 20 MiB
-            Cache cache = new Cache(httpCacheDirectory, cacheSize);
-            builder.cache(cache);
+            synchronized (HttpResourceLoader.class) {
+                if (sHttpCache == null) {
+                    File httpCacheDirectory = new File(this.context.getCacheDir(), "x-http-res-cache");
+                    int cacheSize = 20 * 1024 * 1024; // 20 MiB
+                    sHttpCache = new Cache(httpCacheDirectory, cacheSize);
+                }
+            }
+            builder.cache(sHttpCache);
         }
         OkHttpClient httpClient = builder.build();
         return httpClient;
