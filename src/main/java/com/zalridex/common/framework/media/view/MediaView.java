@@ -266,6 +266,7 @@ public class MediaView extends FrameLayout {
      */
     private void autoPlayLottie() {
         if (mMediaViewConfig == null) return;
+        final MediaViewConfig requestConfig = mMediaViewConfig;
         MediaConfig mediaConfig = mMediaViewConfig.getMedia();
         if (mediaConfig != null) {
             final String url = mediaConfig.getUrl();
@@ -292,6 +293,7 @@ public class MediaView extends FrameLayout {
                                         // The view switches from thumbnail to Lottie only once the
                                         // composition is ready, so no blank frame is shown while
                                         // loading.
+                                        if (requestConfig != mMediaViewConfig) return;
                                         setVisibilityForLottieView();
                                         mLottieView.setComposition(composition);
                                         mLottieView.loop(true);
@@ -308,6 +310,7 @@ public class MediaView extends FrameLayout {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestConfig != mMediaViewConfig) return;
                                 setVisibilityForThumbnail();
                             }
                         });
@@ -328,6 +331,7 @@ public class MediaView extends FrameLayout {
         // Cleared on each call so that a replay switches views again on its first frame.
         _isGifAnimating = false;
         if (mMediaViewConfig == null) return;
+        final MediaViewConfig requestConfig = mMediaViewConfig;
         MediaConfig mediaConfig = mMediaViewConfig.getMedia();
         if (mediaConfig != null) {
             final String url = mediaConfig.getUrl();
@@ -364,6 +368,7 @@ public class MediaView extends FrameLayout {
                                 // The bytes are handed to the GIF view and the animation started
                                 // on the UI thread, after which the frame listener above performs
                                 // the view switch.
+                                if (requestConfig != mMediaViewConfig) return;
                                 mGifView.setBytes(bytes);
                                 mGifView.startAnimation();
                             }
@@ -376,6 +381,7 @@ public class MediaView extends FrameLayout {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestConfig != mMediaViewConfig) return;
                                 setVisibilityForThumbnail();
                             }
                         });
@@ -461,17 +467,28 @@ public class MediaView extends FrameLayout {
 
     /**
      * This and the two helpers below set mutually exclusive content states: exactly one of
-     * thumbnail, GIF view or Lottie view is visible. The empty pane and the controls are hidden,
-     * and title and indicator are recomputed from the config.
+     * thumbnail, GIF view or Lottie view is visible. The empty pane is hidden, the controls are
+     * hidden except that the thumbnail state recomputes them from the config, and title and
+     * indicator are recomputed from the config.
      */
     private void setVisibilityForThumbnail() {
         mPaneEmpty.setVisibility(View.GONE);
-        mPaneControls.setVisibility(View.GONE);
+        setVisibilityForControls();
         mImgThumbnail.setVisibility(View.VISIBLE);
         mGifView.setVisibility(View.GONE);
         mLottieView.setVisibility(View.GONE);
         setVisibilityForTitle();
         setVisibilityForVideoIndicator();
+    }
+
+    private void setVisibilityForControls() {
+        mPaneControls.setVisibility(View.GONE);
+        if (mMediaViewConfig == null) return;
+        ThumbnailConfig thumbnail = mMediaViewConfig.getThumbnail();
+        List<String> controls = mMediaViewConfig.getControls();
+        if ("video".equals(mMediaViewConfig.getType()) && mMediaViewConfig.isAutoPlay() && thumbnail != null && "show".equals(thumbnail.getControlsDisplayType()) && controls != null && controls.size() > 0) {
+            mPaneControls.setVisibility(VISIBLE);
+        }
     }
 
     private void setVisibilityForGifView() {
@@ -502,6 +519,7 @@ public class MediaView extends FrameLayout {
         mPaneControls.setVisibility(View.GONE);
         mImgThumbnail.setVisibility(View.GONE);
         mGifView.setVisibility(View.GONE);
+        mLottieView.setVisibility(View.GONE);
         setVisibilityForTitle();
         setVisibilityForVideoIndicator();
     }
