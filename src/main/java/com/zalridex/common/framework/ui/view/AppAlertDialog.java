@@ -40,12 +40,11 @@ public class AppAlertDialog extends AlertDialog {
     }
 
     /**
-     * The single button text is passed as the negative button while the positive button falls back
-     * to the default resource text, so this dialog shows two buttons; pressing the negative one
-     * only dismisses unless the listener also implements AppConfirmationAlertDialogListener.
+     * The single button text is passed as the positive button and no negative button is added,
+     * so this dialog shows one button; pressing it dismisses and reports onDialogConfirmed.
      */
     public static void display(Context context, String title, String text, String buttonText, AppAlertDialogListener listener) {
-        new AppAlertDialog(context, title, text, null, buttonText, true, listener);
+        new AppAlertDialog(context, title, text, buttonText, null, true, listener);
     }
 
     /**
