@@ -92,6 +92,9 @@ public abstract class AppPopup {
         // Sets gravity on the stored params object itself, so the change persists in
         // getLayoutParams().
         params.gravity = gravity;
+        if (this.popupContent.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.popupContent.getParent()).removeView(this.popupContent);
+        }
         popupFrame.addView(this.popupContent, params);
         popupWindow = new PopupWindow(popupFrame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
