@@ -33,7 +33,10 @@ import com.zalridex.common.framework.R;
 import com.zalridex.common.framework.model.ValidationProperty;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class FormFieldLayout extends LinearLayout {
     /**
@@ -72,6 +75,8 @@ public class FormFieldLayout extends LinearLayout {
      * INVISIBLE gap.
      */
     private boolean mHideErrorIfNotSet;
+
+    private final Set<View> mWatchedEditTexts = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     public FormFieldLayout(final Context context) {
         this(context, null);
@@ -295,8 +300,8 @@ public class FormFieldLayout extends LinearLayout {
 
     /**
      * Collects the leaf views depth-first. Spinner and RadioGroup are kept as single entries and
-     * not descended into. Each collected view also goes through addTextWatcher, so EditTexts gain
-     * a listener on every traversal.
+     * not descended into. Each collected view also goes through addTextWatcher, so each EditText
+     * gains a single listener.
      */
     private List<View> traverseUITreeAndStoreViews(ViewGroup root, ArrayList<View> views) {
         if (views == null) {
@@ -318,7 +323,7 @@ public class FormFieldLayout extends LinearLayout {
     }
 
     private void addTextWatcher(final View view) {
-        if (view instanceof EditText) {
+        if (view instanceof EditText && mWatchedEditTexts.add(view)) {
             ((EditText) view).addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
