@@ -117,9 +117,9 @@ public class PickerDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
-    // Marks the dialog itself as not cancelable, so closing it is meant to go through the OK or
+    // Marks the dialog as not cancelable, so closing it is meant to go through the OK or
     // Cancel buttons.
-    dialog.setCancelable(false);
+    setCancelable(false);
     return dialog;
   }
 
@@ -188,12 +188,14 @@ public class PickerDialogFragment extends DialogFragment {
           return;
         }
 
-        // The picker value is used as an index into the displayed strings; a value past the end of
-        // the array yields an empty string instead of an exception.
-        String pickerOneValue = mPickerOne.getDisplayedValues().length > mPickerOne.getValue()
-            ? mPickerOne.getDisplayedValues()[mPickerOne.getValue()] : "";
-        String pickerTwoValue = mPickerTwo.getDisplayedValues().length > mPickerTwo.getValue()
-            ? mPickerTwo.getDisplayedValues()[mPickerTwo.getValue()] : "";
+        // The picker value minus its minimum is used as an index into the displayed strings; a
+        // value past the end of the array yields an empty string instead of an exception.
+        String pickerOneValue = mPickerOne.getDisplayedValues().length
+            > mPickerOne.getValue() - mPickerOne.getMinValue()
+            ? mPickerOne.getDisplayedValues()[mPickerOne.getValue() - mPickerOne.getMinValue()] : "";
+        String pickerTwoValue = mPickerTwo.getDisplayedValues().length
+            > mPickerTwo.getValue() - mPickerTwo.getMinValue()
+            ? mPickerTwo.getDisplayedValues()[mPickerTwo.getValue() - mPickerTwo.getMinValue()] : "";
         mListener.onPickerValueSet(mPickerOne.getValue(), mPickerTwo.getValue(), pickerOneValue,
             pickerTwoValue, getSelectionText());
 
@@ -332,9 +334,12 @@ public class PickerDialogFragment extends DialogFragment {
         selectionText = newDisplayedValue + " " +
             getActivity().getResources().getQuantityString(mPickerOnePluralResourceID, newValue);
       } else {
-        selectionText = mPickerOne.getDisplayedValues()[mPickerOne.getValue()] + " " +
-            getActivity().getResources()
-                .getQuantityString(mPickerOnePluralResourceID, mPickerOne.getValue());
+        selectionText = mPickerOne.getDisplayedValues()[mPickerOne.getValue()
+            - mPickerOne.getMinValue()];
+        if (mPickerOnePluralResourceID != 0) {
+          selectionText += " " + getActivity().getResources()
+              .getQuantityString(mPickerOnePluralResourceID, mPickerOne.getValue());
+        }
       }
     }
 
@@ -344,9 +349,12 @@ public class PickerDialogFragment extends DialogFragment {
         selectionText += SELECTION_SEPARATOR + newDisplayedValue + " " +
             getActivity().getResources().getQuantityString(mPickerTwoPluralResourceID, newValue);
       } else {
-        selectionText += SELECTION_SEPARATOR + mPickerTwo.getDisplayedValues()[mPickerTwo.getValue()]
-            + " " + getActivity().getResources()
-            .getQuantityString(mPickerTwoPluralResourceID, mPickerTwo.getValue());
+        selectionText += SELECTION_SEPARATOR + mPickerTwo.getDisplayedValues()[mPickerTwo.getValue()
+            - mPickerTwo.getMinValue()];
+        if (mPickerTwoPluralResourceID != 0) {
+          selectionText += " " + getActivity().getResources()
+              .getQuantityString(mPickerTwoPluralResourceID, mPickerTwo.getValue());
+        }
       }
     }
 
@@ -364,10 +372,12 @@ public class PickerDialogFragment extends DialogFragment {
       return;
     }
 
-    // The index found in the displayed strings is passed straight to setValue, so it matches the
-    // intended entry when the picker's minimum is 0; a string that is not found selects 0.
-    mPickerOne.setValue(mPickerOneData.getPositionForDisplayedValue(pickerOneValue));
-    mPickerTwo.setValue(mPickerTwoData.getPositionForDisplayedValue(pickerTwoValue));
+    // The index found in the displayed strings is offset by the picker's minimum before setValue;
+    // a string that is not found selects the minimum.
+    mPickerOne.setValue(mPickerOne.getMinValue()
+        + mPickerOneData.getPositionForDisplayedValue(pickerOneValue));
+    mPickerTwo.setValue(mPickerTwo.getMinValue()
+        + mPickerTwoData.getPositionForDisplayedValue(pickerTwoValue));
     refreshSelectionText();
   }
 
@@ -434,6 +444,7 @@ public class PickerDialogFragment extends DialogFragment {
 
     // NumberPicker needs the displayed-strings array to be at least as long as max - min + 1, so
     // ranges and strings must come from the same call to setPickerValues.
+    numberPicker.setDisplayedValues(null);
     numberPicker.setMinValue(pickerData.getMinValue());
     numberPicker.setMaxValue(pickerData.getMaxValue());
     numberPicker.setDisplayedValues(pickerData.getDisplayedValues());
@@ -488,7 +499,7 @@ public class PickerDialogFragment extends DialogFragment {
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
       // Skips changes whose value has no displayed string, so the summary lookup below cannot go
       // past the array.
-      if (picker.getDisplayedValues().length <= picker.getValue()) {
+      if (picker.getDisplayedValues().length <= picker.getValue() - picker.getMinValue()) {
         return;
       }
 
@@ -501,8 +512,9 @@ public class PickerDialogFragment extends DialogFragment {
         mPickerTwo.setEnabled(true);
       }
 
-      // The displayed string is looked up by the picker's value, treating it as an index.
-      setSelectionText(picker, newVal, picker.getDisplayedValues()[picker.getValue()]);
+      // The displayed string is looked up by the picker's value minus its minimum, as an index.
+      setSelectionText(picker, newVal,
+          picker.getDisplayedValues()[picker.getValue() - picker.getMinValue()]);
     }
   };
 
