@@ -83,7 +83,7 @@ public class AppActivity extends AppCompatActivity
 
         // Results are passed on only while the fragment is still attached; a fragment removed in
         // the meantime receives nothing.
-        if(activeFragment.isAdded())
+        if(activeFragment != null && activeFragment.isAdded())
         {
             activeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
