@@ -54,6 +54,7 @@ class TransactionSuccessAnimationFragment : MTPageItemFragment<DomainModel>() {
                 if (activity is UpiFundTransferActivity) {
                     // A new player is created and started on every animation start.
                     val mp: MediaPlayer = MediaPlayer.create(context, R.raw.transaction_tune)
+                    mp.setOnCompletionListener { it.release() }
                     mp.start()
                 }
             }
