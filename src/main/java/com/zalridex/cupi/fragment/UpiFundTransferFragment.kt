@@ -117,7 +117,7 @@ class UpiFundTransferFragment : MTPageItemFragment<DomainModel>() {
         if (partnerItem.tenureList != null && partnerItem.tenureList.size > 0) {
             val mTenureItem: Tenure =
                 partnerItem.tenureList.get(0)
-            val mEquatedMonthlyInstallment: EquatedMonthlyInstallment =
+            val mEquatedMonthlyInstallment: EquatedMonthlyInstallment? =
                 mTenureItem.equatedMonthlyInstallment
             // With no EMI on the first tenure, the 5.0 and 2500.0 defaults stay and the range text
             // keeps its layout value.
