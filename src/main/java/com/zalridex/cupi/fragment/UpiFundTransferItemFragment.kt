@@ -401,6 +401,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
                         null,
                         null
                     )
+                    if (activity == null || !isAdded) return
                     if ("APPROVED" == approvalType) {
                         actionable.doAction("ACTION_SHOW_SUCCESS_TRANSISTION", model, null)
                         return
