@@ -74,8 +74,8 @@ class UpiIntroItemFragment : MTPageItemFragment<DomainModel>() {
         imgBackground?.setImageResource(R.drawable.ic_bg_upi)
 
         // The config names the intro's drawables: the first is the foreground, each is a page.
-        imgForeground?.setImageResource(drawableId(imageList!![0]))
-        viewPager?.adapter = OfferCarouselViewPagerAdapter(ArrayList(imageList!!.map { image ->
+        imageList?.firstOrNull()?.let { imgForeground?.setImageResource(drawableId(it)) }
+        viewPager?.adapter = OfferCarouselViewPagerAdapter(ArrayList(imageList.orEmpty().map { image ->
             ImageView(requireContext()).apply { setImageResource(drawableId(image)) }
         }), requireContext())
         dotsIndicator?.setViewPager(viewPager!!)
