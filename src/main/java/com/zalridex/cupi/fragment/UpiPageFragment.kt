@@ -143,7 +143,7 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
                 setItemFragment(UpiTransactionDetailsFragment.newInstance(arg as UpiTransaction))
             }
             "ACTION_SHOW_REPAYMENT_SCREEN" -> {
-                activity?.actionBar?.title = ""
+                (activity as? DefaultPageActivity)?.supportActionBar?.title = ""
                 setItemFragment(UpiRepaymentDetailsFragment.newInstance(arg as UpiRepayment))
             }
 
@@ -379,10 +379,14 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
             // pair overwrites the earlier one.
             val separatorIndex = param.indexOf("=")
             if (separatorIndex > 0)
-                queryMap[URLDecoder.decode(param.substring(0, separatorIndex), "UTF-8")] = URLDecoder.decode(
-                        param.substring(separatorIndex + 1),
-                        "UTF-8"
-                )
+                try {
+                    queryMap[URLDecoder.decode(param.substring(0, separatorIndex), "UTF-8")] = URLDecoder.decode(
+                            param.substring(separatorIndex + 1),
+                            "UTF-8"
+                    )
+                } catch (ex: IllegalArgumentException) {
+                    // a pair with a malformed escape is skipped
+                }
         }
 
         if (queryMap.containsKey("pa") == true) bundle.putString("payeeVirAddr", queryMap["pa"])
