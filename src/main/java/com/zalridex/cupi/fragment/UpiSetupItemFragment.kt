@@ -242,13 +242,15 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
 
     /**
      * grantResults[0] refers to SEND_SMS, the only permission requested with code 4; on denial or
-     * an empty result nothing further runs.
+     * an empty result the SMS failure error is shown.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 4) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted()
+            } else {
+                setSmsFailError()
             }
         }
     }
@@ -335,11 +337,13 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
         // shows the generic account-generation error.
         restService.registerVpa(activateUpiModel, object : DomainCallback {
             override fun onSuccess(model: DomainModel?) {
+                if (!isAdded) return
                 val responseModel = model as ActivateUpiModel
                 evaluateResponse(responseModel)
             }
 
             override fun onFailure(domainErrors: DomainErrors) {
+                if (!isAdded) return
                 val spannableStr = SpannableString(getString(R.string.error_generating_freo_pay_id))
                 upiSetupFailed(spannableStr)
             }
@@ -347,18 +351,22 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
     }
 
     /**
-     * Each poll advances the animation once more before asking for status, so repeated PENDING
-     * results keep pushing the step view forward.
+     * Each poll asks for the status without advancing the animation; the step view moves only
+     * when evaluateResponse sees ACTIVE. Polling stops once the fragment is no longer added.
      */
     fun getVpaStatus() {
-        mUpiSetupView?.animateToNextStep()
+        if (context == null || !isAdded) {
+            return
+        }
         val restService = RestService(context)
         restService.getVpaStatus(object : DomainCallback {
             override fun onSuccess(domainModel: DomainModel?) {
+                if (!isAdded) return
                 evaluateResponse(domainModel as ActivateUpiModel)
             }
 
             override fun onFailure(domainErrors: DomainErrors) {
+                if (!isAdded) return
                 // Only confirming the dialog returns to SIM selection; cancel does nothing.
                 val listener = object : MTInfoDialogFragment.MTInfoDialogConfirmationListener {
                     override fun onConfirm() {

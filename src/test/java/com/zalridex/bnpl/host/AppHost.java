@@ -52,6 +52,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -436,6 +437,8 @@ public final class AppHost {
             }
         }
         out.println("permissions " + Arrays.toString(request.requestedPermissions) + " " + Arrays.toString(results));
+        // as Android does when it hands back the result: the next request is no longer refused as overlapping
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
