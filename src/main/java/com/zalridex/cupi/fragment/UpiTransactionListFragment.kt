@@ -215,7 +215,7 @@ class UpiTransactionListFragment : MTPageItemFragment<DomainModel>(), EmiTermSel
     }
 
     companion object {
-        val TAG = UpiTransactionListFragment.javaClass.simpleName
+        val TAG = UpiTransactionListFragment::class.java.simpleName
 
         fun newInstance(): UpiTransactionListFragment {
             return UpiTransactionListFragment()
