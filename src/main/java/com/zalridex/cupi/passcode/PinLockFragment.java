@@ -405,6 +405,8 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
                 hideLoading();
                 int code = WebServiceResponse.getErrorCode(domainErrors);
                 CupiManager.getInstance().notifyOfThrowable(new Exception("SavePasscode failed " + code));
+                String message = WebServiceResponse.getErrorMessage(getActivity(), domainErrors, R.string.error_generic);
+                ViewUtils.showErrorToast(getActivity(), message);
             }
         });
     }
