@@ -73,7 +73,9 @@ public abstract class FragmentUtils {
             // must be the fully qualified name of a Fragment subclass, because the cast is
             // unchecked.
             fragment = newFragment((Class<? extends Fragment>) Class.forName(className));
-            fragment.setArguments(arguments);
+            if (fragment != null) {
+                fragment.setArguments(arguments);
+            }
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "Class " + className + " not found");
         }
