@@ -165,7 +165,7 @@ public abstract class ViewUtils {
         Snackbar mSnackBar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) mSnackBar.getView();
         layout.setPadding(0, 0, 0, 0);
-        ViewGroup.MarginLayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
         // These margins are raw pixels, not dp.
         params.setMargins(16, 2, 16, 16);
         layout.setLayoutParams(params);
