@@ -61,6 +61,9 @@ public class CreditLineManager {
      */
     public CreditLineInfo getActiveCreditLine() {
         List<CreditLineInfo> creditLines = getCreditLines();
+        if (creditLines == null) {
+            return null;
+        }
         for (CreditLineInfo creditLine : creditLines) {
             if (creditLine.isActiveUpiCreditCard()) {
                 return creditLine;
@@ -71,7 +74,11 @@ public class CreditLineManager {
     }
 
     public ChannelPartner getActiveUpiChannel() {
-        for (CreditLineInfo creditLineInfo : getCreditLines()) {
+        List<CreditLineInfo> creditLines = getCreditLines();
+        if (creditLines == null) {
+            return null;
+        }
+        for (CreditLineInfo creditLineInfo : creditLines) {
             if (creditLineInfo.isActiveUpiCreditCard()) {
                 return getChannelPartnerByChannel("UPI");
             }
@@ -85,6 +92,9 @@ public class CreditLineManager {
      */
     public ChannelPartner getChannelPartnerByChannel(String channelType) {
         CreditLineInfo activeCreditLine = getActiveCreditLine();
+        if (activeCreditLine == null) {
+            return null;
+        }
 
         ChannelPartner matchingPartner = null;
         for (ChannelPartner channelPartner : activeCreditLine.getChannelPartners()) {
