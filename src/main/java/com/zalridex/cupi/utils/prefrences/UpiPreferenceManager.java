@@ -111,7 +111,7 @@ public class UpiPreferenceManager extends BasePreferencesManager {
         } else {
             try {
                 Customer customerObject = AppUtils.parseJson(custJson, Customer.class);
-                return getSavedCustomer();
+                return customerObject;
             } catch (Exception e) {
                 return getSavedCustomer();
             }
