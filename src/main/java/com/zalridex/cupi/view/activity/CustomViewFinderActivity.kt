@@ -135,6 +135,7 @@ class CustomViewFinderActivity : AppCompatActivity(), ZXingScannerView.ResultHan
                 // state.
                 mScannerView?.flash?.let {
                     mScannerView!!.flash = !it
+                    mFlash = !it
                     btnFlashToggle.isSelected = !it
                 }
             }
@@ -181,7 +182,7 @@ class CustomViewFinderActivity : AppCompatActivity(), ZXingScannerView.ResultHan
         try {
             val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val r = RingtoneManager.getRingtone(applicationContext, notification)
-            r.play()
+            r?.play()
 
             val returnIntent = Intent()
             // The caller reads the decoded text from the "SCAN_RESULT" extra.
