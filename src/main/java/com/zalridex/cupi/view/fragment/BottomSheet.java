@@ -64,15 +64,15 @@ public abstract class BottomSheet<T> extends BottomSheetDialogFragment {
     }
 
     public final void setPeekHeight(final View contentView) {
-        // Posted so it runs after layout, when the measured height is known. The height is raised
-        // to at least 500 and then passed through convertDpToPixels: a measured 300 becomes 500
-        // and 800 stays 800 before conversion. Any exception is only printed.
+        // Posted so it runs after layout, when the measured height is known. The measured height
+        // is already in pixels and is raised to at least 500 passed through convertDpToPixels.
+        // Any exception is only printed.
         contentView.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    int maximumPeekHeight = (contentView.getMeasuredHeight() >= 500) ? contentView.getMeasuredHeight() : 500;
-                    maximumPeekHeight = AppUtils.convertDpToPixels(maximumPeekHeight, getContext());
+                    int minimumPeekHeight = AppUtils.convertDpToPixels(500, getContext());
+                    int maximumPeekHeight = (contentView.getMeasuredHeight() >= minimumPeekHeight) ? contentView.getMeasuredHeight() : minimumPeekHeight;
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                             ((View) contentView.getParent()).getLayoutParams();
                     final CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
