@@ -3,8 +3,8 @@
  * showErrorBs stores the three strings under "TITLE", "DESC" and "BTN_TEXT", attaches the listener
  * and shows the sheet through FragmentUtils. setupDialogView inflates the binding, gives the sheet
  * a rounded background, fills in the text and wires the close and action buttons. The listener
- * receives onBottomSheetClick(99, null) from the action button and again from onDismiss and
- * onCancel. The binding is released in onDestroyView.
+ * receives onBottomSheetClick(99, null) once, from the action button, onDismiss or onCancel,
+ * whichever comes first. The binding is released in onDestroyView.
  */
 package com.zalridex.cupi.view.fragment
 
@@ -27,6 +27,7 @@ class FreOErrorBs : BottomSheet<Any>() {
 
     var listener : BottomSheetClickListener? = null
     private var _binding: FreoErrorBsBinding? = null
+    private var closeReported = false
     /**
      * Throws if read before setupDialogView inflates it or after onDestroyView clears it.
      */
@@ -94,7 +95,7 @@ class FreOErrorBs : BottomSheet<Any>() {
                 // Dismisses first, then reports code 99 to the listener.
                 dialog?.dismiss()
 
-                listener?.onBottomSheetClick(99, null)
+                reportClose()
             }
         })
 
@@ -119,15 +120,21 @@ class FreOErrorBs : BottomSheet<Any>() {
         _binding = null
     }
 
+    private fun reportClose() {
+        if (closeReported) return
+        closeReported = true
+        listener?.onBottomSheetClick(99, null)
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Any dismissal reports code 99 to the listener.
-        listener?.onBottomSheetClick(99, null)
+        // A dismissal reports code 99 to the listener unless the button or a cancel reported it.
+        reportClose()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // A cancel, such as back or tapping outside, also reports code 99.
-        listener?.onBottomSheetClick(99, null)
+        reportClose()
     }
 }
