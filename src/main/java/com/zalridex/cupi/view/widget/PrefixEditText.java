@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.zalridex.cupi.R;
@@ -49,7 +50,7 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
     public void onMeasure(final int widthMeasureSpecLocal, final int heightMeasureSpecLocal) {
         super.onMeasure(widthMeasureSpecLocal, heightMeasureSpecLocal);
         // Repeats on every measure pass, but the -1 sentinel limits the padding change to the
-        // first call made while the prefix is visible.
+        // first call made while the prefix is visible and set.
         initPrefixView();
     }
 
@@ -57,7 +58,7 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
     public void onDraw(final Canvas cvs) {
         // Drawn after the normal content, so the prefix is painted on top of it.
         super.onDraw(cvs);
-        if (prefixTextVisible)
+        if (prefixTextVisible && prefixText != null)
             drawPrefixText(cvs);
     }
 
@@ -89,24 +90,23 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
     }
 
     public void initPrefixView() {
-        // Only the first call made while the prefix is visible adds space. Hiding the prefix or
+        // Only the first call made while the prefix is visible and set adds space. Hiding the prefix or
         // changing it later does not remove or resize that padding.
-        if (originalPadding == -1 && prefixTextVisible) {
+        if (originalPadding == -1 && prefixTextVisible && prefixText != null) {
             final String extraStr = prefixText + " ";
             final int strLength = extraStr.length();
             final float[] widths = new float[strLength];
             String prefix = "";
+            final Paint prefixPaint = createPrefixPaint();
 
             try {
                 prefix = prefixText;
-                this.getPaint().setTextSize(prefixTextSize);
-                this.getPaint().setColor(prefixTextColor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
 
-            this.getPaint().getTextWidths(prefix, widths);
+            prefixPaint.getTextWidths(prefix, widths);
 
             float textWidth = 0;
             // Summing the per-character advances gives the prefix width in pixels.
@@ -126,7 +126,14 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
     public final void drawPrefixText(final Canvas cvs) {
         // Draws at the left padding saved before widening, on the baseline of the first line as
         // returned by getLineBounds.
-        cvs.drawText(this.prefixText, originalPadding, this.getLineBounds(0, null), this.getPaint());
+        cvs.drawText(this.prefixText, originalPadding, this.getLineBounds(0, null), createPrefixPaint());
+    }
+
+    private Paint createPrefixPaint() {
+        final Paint prefixPaint = new Paint(this.getPaint());
+        prefixPaint.setTextSize(prefixTextSize);
+        prefixPaint.setColor(prefixTextColor);
+        return prefixPaint;
     }
 
 }
