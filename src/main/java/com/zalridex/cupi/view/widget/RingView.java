@@ -399,6 +399,7 @@ public abstract class RingView extends View {
      */
     public final void initPaint(Paint paint, @ColorInt int paintColor) {
         initBasePaint(paint, paintColor);
+        paint.setShader(null);
 
         if (shouldEnableGradient()) {
             Shader shader;
@@ -456,10 +457,9 @@ public abstract class RingView extends View {
         // Example: going from 40 to 75 over 500 ms steps the percent through the integers in
         // between, and each step redraws.
         mValueAnimator.setIntValues(initialValue, endValue);
-        // The duration argument counts only when animateColors is true; otherwise the jump is
-        // immediate.
+        // The duration argument sets how long the animator runs; zero makes the jump immediate.
         mValueAnimator.setDuration(
-                animateColors ? animationDuration : 0
+                animationDuration
         );
         mValueAnimator.start();
     }
