@@ -126,7 +126,7 @@ class UpiBenefitsView (context: Context, attrs: AttributeSet): ConstraintLayout(
     }
 
     fun setConnectorColor(colorResId: Int){
-        connectorColor = colorResId
+        connectorColor = ContextCompat.getColor(context, colorResId)
     }
 
     fun setConnectorWidth(width: Int?){
