@@ -63,6 +63,7 @@ class UpiPinKeyboardLayout(context: Context?, attrs: AttributeSet) : RelativeLay
         // The attribute is an index into the enum: absent or 0 gives UPI_PIN, 1 gives
         // UPI_FUND_TRANSFER, and any other value throws ArrayIndexOutOfBoundsException.
         type = PinKeyboardViewType.values()[arr.getInt(R.styleable.UpiPinKeyboardLayout_keyboard_type,0)]
+        arr.recycle()
         // Must run after type is assigned, because it ends by styling the view according to type.
         init()
     }
