@@ -304,6 +304,7 @@ class UpiTransactionAmountDetailsView :
      * stops the timer.
      */
     fun countDownStart(offerTitle: TextView, expiryDateTimeStamp: String) {
+        runnable?.let { mHandler.removeCallbacks(it) }
         runnable = object : Runnable {
             override fun run() {
                 try {
@@ -322,7 +323,8 @@ class UpiTransactionAmountDetailsView :
                         )
                         offerTime.append("00h:00m:00s")
                         offerTitle.text = offerTime.toString()
-                        mHandler.removeCallbacks(runnable!!)
+                        mHandler.removeCallbacks(this)
+                        runnable = null
                     } else {
                         // Example: 125000 ms left gives minutes 125000 / 60000 % 60 = 2 and
                         // seconds 125 % 60 = 5, shown as the expiry label followed by 2min 5sec;
@@ -341,12 +343,26 @@ class UpiTransactionAmountDetailsView :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    mHandler.removeCallbacks(runnable!!)
+                    mHandler.removeCallbacks(this)
+                    runnable = null
                 }
             }
         }
         // The first tick runs on the next pass of the handler's looper.
         mHandler.postDelayed(runnable!!, 0)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        runnable?.let {
+            mHandler.removeCallbacks(it)
+            mHandler.post(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        runnable?.let { mHandler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     fun setTransactionType(transactionType: Int) {
