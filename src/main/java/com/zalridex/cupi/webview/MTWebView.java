@@ -29,6 +29,7 @@ public class MTWebView extends WebView {
      * Shared between the page callbacks and the delayed check, and reset by every page start.
      */
     public boolean mLoadedSuccessfully;
+    private final Handler mLoadCheckHandler = new Handler();
 
     public MTWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,15 +47,16 @@ public class MTWebView extends WebView {
                                       String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                // Each start posts its own check, so several quick navigations leave several
-                // pending checks that all read this single flag.
+                // Each start replaces any pending check, so only the latest page is checked
+                // against this single flag.
                 mLoadedSuccessfully = false;
                 if (mListener != null) {
                     mListener.onLoadStart();
                 }
-                // The Handler binds to the looper of the thread running onPageStarted, so the
-                // check runs on that same thread.
-                new Handler().postDelayed(new Runnable() {
+                // The Handler binds to the looper of the thread that constructed this view, so the
+                // check runs on that thread.
+                mLoadCheckHandler.removeCallbacksAndMessages(null);
+                mLoadCheckHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!mLoadedSuccessfully) {
