@@ -34,6 +34,8 @@ public final class CustomChromeTabHandler implements CustomTabLauncher {
      */
     public CustomTabsSession customTabsSession;
     public CustomTabsClient customTabsClient;
+    /** The connection from the last accepted bind, unbound before the next bind. */
+    private CustomTabsServiceConnection boundConnection;
 
     public CustomChromeTabHandler(@NotNull Context context) {
         this.context = context;
@@ -45,6 +47,11 @@ public final class CustomChromeTabHandler implements CustomTabLauncher {
         // bound and false is returned.
         String pkg = CustomTabsClient.getPackageName(context, null);
         if (pkg == null) return false;
+
+        if (boundConnection != null) {
+            context.unbindService(boundConnection);
+            boundConnection = null;
+        }
 
         CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
             @Override
@@ -65,7 +72,9 @@ public final class CustomChromeTabHandler implements CustomTabLauncher {
 
         // The return value says whether the bind request was accepted, not whether the connection
         // has finished. The callbacks above run later.
-        return CustomTabsClient.bindCustomTabsService(context, pkg, connection);
+        boolean bound = CustomTabsClient.bindCustomTabsService(context, pkg, connection);
+        if (bound) boundConnection = connection;
+        return bound;
     }
 
     @Override
