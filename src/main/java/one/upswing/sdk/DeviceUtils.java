@@ -74,11 +74,16 @@ public final class DeviceUtils {
     public static boolean isTalsecPresent(Context context) {
         try {
             String codePath = context.getPackageCodePath();
-            Enumeration entries = new DexFile(codePath).entries();
-            while (entries.hasMoreElements()) {
-                if (((String) entries.nextElement()).startsWith("com.aheaditec.talsec")) {
-                    return true;
+            DexFile dexFile = new DexFile(codePath);
+            try {
+                Enumeration entries = dexFile.entries();
+                while (entries.hasMoreElements()) {
+                    if (((String) entries.nextElement()).startsWith("com.aheaditec.talsec")) {
+                        return true;
+                    }
                 }
+            } finally {
+                dexFile.close();
             }
         } catch (IOException ignored) {
         }
