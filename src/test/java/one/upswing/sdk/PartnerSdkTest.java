@@ -495,11 +495,22 @@ public class PartnerSdkTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER02\"}");
+        List<SendOutwardSMSActivity> screens = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle state) { if (a instanceof SendOutwardSMSActivity) screens.add((SendOutwardSMSActivity) a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         String mobile = freshMobile();
         Phone.insertSim("+91" + mobile);
         host.js("getYesBankDeviceToken", "[\"1234567890\", \"" + mobile + "\", null, \"0\", " + bankResource("PKYESB0002", "PRN-L1") + ", \"0\"]");
         assertTrue(lastEvent("YES_BANK_TOKEN_RECEIVED").getBoolean("isBindingComplete"));
-        SendOutwardSMSActivity screen = ((LocationService) shadowOf(locations).getLocationUpdateListeners().get(0)).activity;
+        // the screen has finished, so its location listener is gone: the screen is the one created
+        SendOutwardSMSActivity screen = screens.get(0);
         assertEquals(72.8777, screen.longitude, 1e-9);
     }
 
