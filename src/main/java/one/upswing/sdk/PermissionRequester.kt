@@ -85,6 +85,10 @@ class PermissionRequester(
 
     fun handleResults(results: Map<String, Boolean>) {
         when {
+            // An interrupted request answers with no permissions at all
+            results.isEmpty() -> {
+                resultCallback(PermissionResult.DENIED)
+            }
             // Check if some permissions are denied
             results.values.any { !it } -> {
                 when {
@@ -102,11 +106,14 @@ class PermissionRequester(
                     }
 
                     // Reached without a rationale and with an answer that differs from the saved
-                    // map. If the saved map is empty, no callback fires and the empty map is saved
-                    // again.
+                    // map. If the saved map is empty, the denial is reported as DENIED and saved.
                     resultMap.isNotEmpty() -> {
                         resultMap = results.filterValues { !it }
                         resultCallback(PermissionResult.NEVER_ASK)
+                    }
+                    else -> {
+                        resultMap = results.filterValues { !it }
+                        resultCallback(PermissionResult.DENIED)
                     }
 
 
