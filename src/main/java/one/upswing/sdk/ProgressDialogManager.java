@@ -27,6 +27,7 @@ public final class ProgressDialogManager {
     }
 
     public final void show(Context context, int raw) {
+        dismiss();
         try {
             this.dialog = new Dialog(context);
             this.dialog.requestWindowFeature(1);
