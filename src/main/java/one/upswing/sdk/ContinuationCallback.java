@@ -18,10 +18,9 @@ public final class ContinuationCallback implements TokenCallback{
     @Override
     public void onSuccess(String result) {
         try {
-            // A null or empty result resumes with "Empty response", and onFailure resumes with the
-            // error text. The caller therefore always receives a plain string and must tell
-            // success from failure by its content. A continuation may be resumed only once, so
-            // only one callback should fire.
+            // A null or empty result resumes with "Empty response", and onFailure resumes with an
+            // exception carrying the error text, so the caller's await throws it. A continuation
+            // may be resumed only once, so only one callback should fire.
             if (result == null || result.isEmpty()) {
                 continuation.resumeWith("Empty response");
                 return;
@@ -34,6 +33,6 @@ public final class ContinuationCallback implements TokenCallback{
 
     @Override
     public void onFailure(String error) {
-        continuation.resumeWith(error);
+        continuation.resumeWith(kotlin.ResultKt.createFailure(new Exception(error)));
     }
 }

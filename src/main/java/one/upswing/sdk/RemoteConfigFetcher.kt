@@ -1,7 +1,7 @@
 /*
  * Fetches the partner preference configuration and parses the JSON text into SDKRemoteConfigData.
  * The Gson instance uses PartnerPrefConfigDeserializer for that type. Exceptions from both the
- * request and the parse are caught, and a parse failure becomes ApiResult.Error carrying the
+ * request and the parse are caught, and either failure becomes ApiResult.Error carrying the
  * exception message.
  */
 package one.upswing.sdk
@@ -25,7 +25,7 @@ internal class RemoteConfigFetcher(private val context: Context) : SuspendFetche
                 ConfigFetchTask(url, method, emptyMap(), ContinuationCallback(cont)).execute()
             }
         } catch (exception: Exception) {
-            exception.message ?: "Unknown error"
+            return ApiResult.Error(exception.message ?: "Unknown error")
         }
         return try {
             val gson = GsonBuilder().registerTypeAdapter(
