@@ -56,10 +56,12 @@ public abstract class RetrofitFactory {
                                    try {
                                        String body = new Gson().toJson(response.body());
                                        JSONObject jsBody = new JSONObject(body);
-                                       callback.onResponse(call, response);
                                    } catch (Exception e) {
                                        e.getMessage();
+                                       callback.onFailed();
+                                       return;
                                    }
+                                   callback.onResponse(call, response);
                                } else {
                                    response.message();
                                    callback.onFailed();
