@@ -109,7 +109,7 @@ internal class SimSmsSender(
     internal fun getSimCards(): List<SimCardDetail> {
         val subscriptionManager =
             activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
-        val subscriptionInfoList = subscriptionManager.activeSubscriptionInfoList
+        val subscriptionInfoList = subscriptionManager.activeSubscriptionInfoList.orEmpty()
 
         val simCards = mutableListOf<SimCardDetail>()
 
