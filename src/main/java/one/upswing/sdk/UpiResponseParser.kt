@@ -15,7 +15,7 @@ object UpiResponseParser {
         // Each field is read by its key, so a key missing from the response leaves that field
         // null.
         return UpiTransactionDetails(
-            paymentStatus = keyValuePairs["txnId"],
+            paymentStatus = keyValuePairs["Status"],
             paymentStatusDesc = keyValuePairs["responseCode"],
             bankTxnRefId = keyValuePairs["ApprovalRefNo"],
             paymentUel = keyValuePairs["txnRef"]
