@@ -22,6 +22,7 @@ import com.google.gson.JsonObject
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import one.upswing.sdk.partnerprefconfig.domain.model.SDKRemoteConfigData
 import one.upswing.sdk.partnerprefconfig.util.PartnerPrefConfigDeserializer
 import one.upswing.sdk.util.CustomerHandler
@@ -43,9 +44,10 @@ internal class WebAppBridge(
     val viewModel: StateViewModel
 ) {
     val webViewController get() = analyticsLogger
+    private val customChromeTabHandler by lazy { CustomChromeTabHandler(activity) }
 
     fun ensureInitialized() {
-        lifecycleScope.launch(Dispatchers.Main) {
+        runBlocking(Dispatchers.Main.immediate) {
             sdkInitializer.checkUrl(fragment.getCurrentUrl())
         }
     }
@@ -154,7 +156,6 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun launchInternalUri(key: String) {
         ensureInitialized()
-        val customChromeTabHandler = CustomChromeTabHandler(activity)
         if (customChromeTabHandler.isSupported()) {
             customChromeTabHandler.launch(Uri.parse(key))
         } else {
@@ -571,7 +572,7 @@ internal class WebAppBridge(
         return deviceLockAuthenticator.authenticator.isAvailable()
     }
 
-    // Flags test-key builds, known su binaries, or a `which su` process whose output can be read.
+    // Flags test-key builds, known su binaries, or a `which su` process that prints anything.
     private object RootCheckFunction: () -> Boolean {
         override fun invoke(): Boolean {
             var found = Build.TAGS?.contains("test-keys") == true
@@ -594,7 +595,7 @@ internal class WebAppBridge(
                     val process = Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
                     process?.inputStream
                         ?.bufferedReader()
-                        ?.read() != null
+                        ?.read() != -1
                         .also { process?.destroy() }
                 }.getOrDefault(false)
             }
