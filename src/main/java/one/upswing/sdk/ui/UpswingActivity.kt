@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.withStarted
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import one.upswing.sdk.CrashReporterProvider
@@ -157,12 +158,15 @@ class UpswingActivity : AppCompatActivity() {
         val sdkState = viewModel.state
         lifecycleScope.launch {
             // Collection runs while the activity is at least CREATED. The fragment is built once the
-            // partner config has been fetched or found saved (Success), with its colours.
+            // partner config has been fetched or found saved (Success), with its colours, and only
+            // while the activity is started, so it is never committed after the state was saved.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 sdkState.collectLatest {
                     if (it is ItemResult.Success) {
-                        applyThemeColors(resources.configuration)
-                        handleIntent(intent)
+                        withStarted {
+                            applyThemeColors(resources.configuration)
+                            handleIntent(intent)
+                        }
                     }
                 }
             }
