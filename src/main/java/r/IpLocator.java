@@ -25,8 +25,9 @@ public class IpLocator extends IpAddressLookup {
         String url = SPHelper.context.getString(R.string.hv_ip_lookup_url);
         ThreadExecutor.getInstance().execute(() -> {
             IPAddress address = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 if (connection.getResponseCode() == 200) {
@@ -41,6 +42,10 @@ public class IpLocator extends IpAddressLookup {
                 }
             } catch (Exception e) {
                 HVLogUtils.e("IpLocator", Utils.getErrorMessage(e), e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             IPAddress result = address;
             MainUIThread.getInstance().post(() -> {
