@@ -61,6 +61,7 @@ public class FrameRecorder {
                 write(processed);
             }
         } catch (IOException e) {
+            video = null;
             processed = null;
         }
         HVFrameRecorderData data = new HVFrameRecorderData();

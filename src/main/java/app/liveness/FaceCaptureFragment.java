@@ -1118,9 +1118,9 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
 
     /**
      * Stops whichever recorder exists; both completion callbacks set isVideoReady, which releases
-     * the wait in onJpegData. The legacy recorder may report a null file, which is recorded as a
-     * code-2 error with isVideoSaved false. The frame-recorder path always marks the video saved
-     * and may also supply a processed file and frame data.
+     * the wait in onJpegData. Either recorder may report a null file, which is recorded as a
+     * code-2 error with isVideoSaved false. The frame-recorder path may also supply a processed
+     * file and frame data.
      */
     public final void stopRecording() {
         HVLogUtils.d("TextureFragment", "eb2cdb0cf9838b05a2ab72a825128796246a8a063c2c98f87ad774739fc012a4");
@@ -1148,8 +1148,12 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
                 HVLogUtils.d("TextureFragment", "ef2fb56d90977db3bf5ac4ead14978601f848716c5e8016cf27a016e3a393374");
 
                 isVideoReady = true;
-                isVideoSaved = true;
-                videoPath = Uri.parse(videoFile.toString()).toString();
+                isVideoSaved = videoFile != null;
+                if (videoFile != null) {
+                    videoPath = Uri.parse(videoFile.toString()).toString();
+                } else {
+                    videoError = new HVError(2, "Video encoding unsuccessful - file is null");
+                }
 
                 if (processedFile != null) {
                     processedVideoPath = Uri.parse(processedFile.toString()).toString();
