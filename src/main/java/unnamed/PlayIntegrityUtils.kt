@@ -38,8 +38,10 @@ abstract class PlayIntegrityUtils {
                 integrityTokenResponse.addOnSuccessListener { response ->
                     val aesKey = call.argument<String>("dk")
                     val publicKey = call.argument<String>("vk")
-                    if (aesKey == null || publicKey == null)
-                        throw Exception()
+                    if (aesKey == null || publicKey == null) {
+                        result.error("INTEGRITY_TOKEN_FETCH_ERROR", "Error Caught-missing dk or vk", null)
+                        return@addOnSuccessListener
+                    }
                     decryptToken(aesKey, publicKey, response.token(), result)
                 }.addOnFailureListener{ exception ->
                     if (exception is IntegrityServiceException) {
@@ -52,7 +54,7 @@ abstract class PlayIntegrityUtils {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                result.error("INTEGRITY_TOKEN_FETCH_ERROR", "Error Caught-" + Unit ,null)
+                result.error("INTEGRITY_TOKEN_FETCH_ERROR", "Error Caught-" + e.toString() ,null)
             }
 
         }
@@ -80,7 +82,7 @@ abstract class PlayIntegrityUtils {
                 result.success(payload);
             } catch (e: Exception) {
                 e.printStackTrace()
-                result.error("INTEGRITY_TOKEN_FETCH_ERROR", "Error Caught-" + Unit ,null)
+                result.error("INTEGRITY_TOKEN_FETCH_ERROR", "Error Caught-" + e.toString() ,null)
             }
         }
 
