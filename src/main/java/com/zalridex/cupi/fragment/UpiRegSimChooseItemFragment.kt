@@ -33,7 +33,7 @@ import com.zalridex.cupi.view.fragment.MTPageItemFragment
 
 class UpiRegSimChooseItemFragment : MTPageItemFragment<DomainModel>(), EmiTermSelectionAdapter.OnItemClickListener {
 
-    private val TAG: String = UpiRegSimChooseItemFragment.javaClass.simpleName
+    private val TAG: String = UpiRegSimChooseItemFragment::class.java.simpleName
 
     /**
      * Filled only in onPermissionGranted, in the order the subscriptions are reported; the adapter
