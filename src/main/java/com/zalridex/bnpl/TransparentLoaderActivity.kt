@@ -11,6 +11,15 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
 
 class TransparentLoaderActivity : FlutterFragmentActivity() {
+    /** The engine this activity made; the activity destroys it with itself. */
+    private var engine: FlutterEngine? = null
+
     override fun provideFlutterEngine(context: Context): FlutterEngine =
-        FlutterEngineGroup(this).createAndRunEngine(UpiFlutterOptions(this, intent))
+        FlutterEngineGroup(this).createAndRunEngine(UpiFlutterOptions(this, intent)).also { engine = it }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        engine?.destroy()
+        engine = null
+    }
 }
