@@ -38,7 +38,10 @@ public class RegisterPspCallback implements UltraSDKCallBack {
 
     @Override
     public void onResponse(USDKResponse response) {
-        if (response == null || response.getMobileAppData() == null || response.getMobileAppData().getRespListKeys() == null) {
+        if (response == null || response.getMobileAppData() == null || response.getMobileAppData().getRespListKeys() == null
+                || response.getMobileAppData().getRespListKeys().getKeyList() == null
+                || response.getMobileAppData().getRespListKeys().getKeyList().getKey() == null
+                || response.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue() == null) {
             response = new USDKResponse();
             response.setReqCode(reqCode);
             response.setResponse(ErrorCodes.UA131.toString());
