@@ -26,7 +26,7 @@ public class CollectAuthRequestBuilder {
         String amount = collectAuthReq.getAmount();
         String amounIntrest = "";
         if (amount.contains(".")) {
-            amounIntrest = amount.split("\\.")[1];
+            amounIntrest = amount.split("\\.", -1)[1];
         }
 
         request = new USDKRequest();
@@ -45,21 +45,20 @@ public class CollectAuthRequestBuilder {
         request.setPayeeVa(collectAuthReq.getPayeeVa());
         request.setPayerVa(collectAuthReq.getPayerVa());
         // Pad the amount to two decimal places
-        if (amounIntrest.length() == 2 || collectAuthReq.getAmount().equals("0.0")) {
+        if (amounIntrest.length() >= 2 || collectAuthReq.getAmount().equals("0.0")) {
             request.setAmount(collectAuthReq.getAmount());
         } else if (amounIntrest.length() == 1) {
             // One decimal digit gets a trailing zero, so "125.5" becomes "125.50". No dot gets
-            // ".00", so "125" becomes "125.00". "0.0" is sent unchanged by the first branch. Three
-            // or more decimals match no branch, which leaves the amount as Cache.getRequestFields
-            // returned it.
+            // ".00", so "125" becomes "125.00", and a trailing dot gets "00". "0.0" and three or
+            // more decimals are sent unchanged by the first branch.
             request.setAmount(collectAuthReq.getAmount() + "0");
         } else if (amounIntrest.length() == 0) {
-            request.setAmount(collectAuthReq.getAmount() + ".00");
+            request.setAmount(collectAuthReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
         }
 
         request.setAccountType(collectAuthReq.getAccountType());
         request.setNote(collectAuthReq.getNote());
-        if (amounIntrest.length() == 2 || collectAuthReq.getAmount().equals("0.0")) {
+        if (amounIntrest.length() >= 2 || collectAuthReq.getAmount().equals("0.0")) {
             // The branch is chosen by the decimals of the amount, not of the payer amount, so both
             // fields always get the same suffix.
             request.setPayerAmount(collectAuthReq.getPayerAmount());
@@ -67,7 +66,7 @@ public class CollectAuthRequestBuilder {
             request.setPayerAmount(collectAuthReq.getPayerAmount() + "0");
         } else if (amounIntrest.length() == 0) {
 
-            request.setPayerAmount(collectAuthReq.getPayerAmount() + ".00");
+            request.setPayerAmount(collectAuthReq.getPayerAmount() + (amount.endsWith(".") ? "00" : ".00"));
         }
 
         // ARQC, LRN and the lite timestamp are copied only when present. When they are absent, the
