@@ -24,7 +24,7 @@ public class CollectFromVpaRequestBuilder {
         String amount = collectFromVpaReq.getAmount();
         String amountInterest = "";
         if (amount.contains(".")) {
-            amountInterest = amount.split("\\.")[1];
+            amountInterest = amount.split("\\.", -1)[1];
         }
         request = new USDKRequest();
         request = Cache.getRequestFields(collectFromVpaReq);
@@ -38,14 +38,14 @@ public class CollectFromVpaRequestBuilder {
         request.setPayeeVa(collectFromVpaReq.getPayeeVa());
         request.setPayerVa(collectFromVpaReq.getPayerVa());
         // Pad the amount to two decimal places
-        if (amountInterest.length() == 2 || collectFromVpaReq.getAmount().equals("0.0")) {
+        if (amountInterest.length() >= 2 || collectFromVpaReq.getAmount().equals("0.0")) {
             request.setAmount(collectFromVpaReq.getAmount());
         } else if (amountInterest.length() == 1) {
             // For example, "40" becomes "40.00" and "40.5" becomes "40.50", while "40.25" and
             // "0.0" are sent unchanged.
             request.setAmount(collectFromVpaReq.getAmount() + "0");
         } else if (amountInterest.length() == 0) {
-            request.setAmount(collectFromVpaReq.getAmount() + ".00");
+            request.setAmount(collectFromVpaReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
         }
         request.setAccountType(collectFromVpaReq.getAccountType());
         request.setNote(collectFromVpaReq.getNote());
