@@ -67,7 +67,7 @@ public class PaymentRequestSender {
         // the amount must be non-null, because contains is called on it directly.
         String amt = "";
         if (req.getAmount().contains(".")) {
-            amt = req.getAmount().split("\\.")[1];
+            amt = req.getAmount().split("\\.", -1)[1];
         }
 
         request = new USDKRequest();
@@ -86,7 +86,7 @@ public class PaymentRequestSender {
         request.setPayeeVa(req.getPayeeVa());
         request.setProfileId(Cache.profileId);
         // Pad the amount to two decimal places
-        if (amt.length() != 2 && !req.getAmount().equals("0.0")) {
+        if (amt.length() < 2 && !req.getAmount().equals("0.0")) {
             // Padding trace: "12.5" gives amt "5", so "12.50" is sent; "12" has no dot, so amt
             // stays empty and "12.00" is sent; "12.34" and the exact string "0.0" are passed
             // through unchanged.
@@ -94,7 +94,7 @@ public class PaymentRequestSender {
                 request.setAmount(req.getAmount() + "0");
 
             } else if (amt.length() == 0) {
-                request.setAmount(req.getAmount() + ".00");
+                request.setAmount(req.getAmount() + (req.getAmount().endsWith(".") ? "00" : ".00"));
             }
         } else
             request.setAmount(req.getAmount());
@@ -182,7 +182,7 @@ public class PaymentRequestSender {
         // there is no dot.
         String amt = "";
         if (req.getAmount().contains(".")) {
-            amt = req.getAmount().split("\\.")[1];
+            amt = req.getAmount().split("\\.", -1)[1];
         }
         request = new USDKRequest();
         request = Cache.getRequestFields(req);
@@ -221,11 +221,11 @@ public class PaymentRequestSender {
 
         // Same padding rule: one decimal digit gets a trailing "0", no dot gets ".00", and two
         // digits or "0.0" are sent as given.
-        if (amt.length() != 2 && !req.getAmount().equals("0.0")) {
+        if (amt.length() < 2 && !req.getAmount().equals("0.0")) {
             if (amt.length() == 1) {
                 request.setAmount(req.getAmount() + "0");
             } else if (amt.length() == 0) {
-                request.setAmount(req.getAmount() + ".00");
+                request.setAmount(req.getAmount() + (req.getAmount().endsWith(".") ? "00" : ".00"));
             }
         } else
             request.setAmount(req.getAmount());
@@ -303,7 +303,7 @@ public class PaymentRequestSender {
     public void payToGlobalAddress(PayToGlobalAddressReq req, String sessionId, UltraSDKCallBack ultraSDKCallBack) {
         String amt = "";
         if (req.getAmount().contains(".")) {
-            amt = req.getAmount().split("\\.")[1];
+            amt = req.getAmount().split("\\.", -1)[1];
         }
         request = new USDKRequest();
         request = Cache.getRequestFields(req);
@@ -347,12 +347,12 @@ public class PaymentRequestSender {
 
         // Amount padding follows the same rule, for example "250.5" becomes "250.50" and "250"
         // becomes "250.00".
-        if (amt.length() != 2 && !req.getAmount().equals("0.0")) {
+        if (amt.length() < 2 && !req.getAmount().equals("0.0")) {
             if (amt.length() == 1) {
                 request.setAmount(req.getAmount() + "0");
 
             } else if (amt.length() == 0) {
-                request.setAmount(req.getAmount() + ".00");
+                request.setAmount(req.getAmount() + (req.getAmount().endsWith(".") ? "00" : ".00"));
             }
         } else
             request.setAmount(req.getAmount());
@@ -407,7 +407,7 @@ public class PaymentRequestSender {
     public void payToMerchantVpaWithArqc(PayToMerchantVpaReq req, String sessionId, UltraSDKCallBack ultraSDKCallBack) {
         String amt = "";
         if (req.getAmount().contains(".")) {
-            amt = req.getAmount().split("\\.")[1];
+            amt = req.getAmount().split("\\.", -1)[1];
         }
 
         request = new USDKRequest();
@@ -436,12 +436,12 @@ public class PaymentRequestSender {
         request.setProfileId(Cache.profileId);
         // Padding trace: "7.5" becomes "7.50", "7" becomes "7.00", and "7.25" or "0.0" is sent as
         // given.
-        if (amt.length() != 2 && !req.getAmount().equals("0.0")) {
+        if (amt.length() < 2 && !req.getAmount().equals("0.0")) {
             if (amt.length() == 1) {
                 request.setAmount(req.getAmount() + "0");
 
             } else if (amt.length() == 0) {
-                request.setAmount(req.getAmount() + ".00");
+                request.setAmount(req.getAmount() + (req.getAmount().endsWith(".") ? "00" : ".00"));
 
             }
         } else {
@@ -531,7 +531,7 @@ public class PaymentRequestSender {
         // after its first dot.
         String amt = "";
         if (req.getAmount().contains(".")) {
-            amt = req.getAmount().split("\\.")[1];
+            amt = req.getAmount().split("\\.", -1)[1];
         }
         request = new USDKRequest();
         request = Cache.getRequestFields(req);
@@ -554,11 +554,11 @@ public class PaymentRequestSender {
 
         request.setProfileId(Cache.profileId);
         // Same two-decimal padding: for example "99.9" becomes "99.90" and "99" becomes "99.00".
-        if (amt.length() != 2 && !req.getAmount().equals("0.0")) {
+        if (amt.length() < 2 && !req.getAmount().equals("0.0")) {
             if (amt.length() == 1) {
                 request.setAmount(req.getAmount() + "0");
             } else if (amt.length() == 0) {
-                request.setAmount(req.getAmount() + ".00");
+                request.setAmount(req.getAmount() + (req.getAmount().endsWith(".") ? "00" : ".00"));
 
             }
         } else {
