@@ -6,6 +6,7 @@ import com.cyralia.imobile.ultrasdk.R;
 import com.cyralia.ultrasdk.NpciUtils.UPIManager;
 import com.cyralia.ultrasdk.util.Cache;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
@@ -46,8 +47,8 @@ public abstract class CryptoUtils {
         String decryptedData = null;
         PrivateKey pvk = null;
         KeyStore ks = KeyStore.getInstance("BKS");
-        try {
-            ks.load(Cache.context.getResources().openRawResource(R.raw.androidprivatekeystore), Cache.context.getString(R.string.upi_keystore_password).toCharArray());
+        try (InputStream keystore = Cache.context.getResources().openRawResource(R.raw.androidprivatekeystore)) {
+            ks.load(keystore, Cache.context.getString(R.string.upi_keystore_password).toCharArray());
             String alias = "";
             Enumeration<String> enumeration = ks.aliases();
             while (enumeration.hasMoreElements()) {
