@@ -59,6 +59,23 @@ public class MandatesTest {
     }
 
     @Test
+    public void modifiesAMandateToAnAmountTypedWithATrailingDot() {
+        upi.bind();
+        Accounts a = upi.linked("Aurora Bank", "m" + upi.mobile + "@aurora", "1111");
+        assertEquals("ACTIVE", manage(a, "CREATE", null));
+        ManageMandateReq modify = new ManageMandateReq();
+        modify.setAction("MODIFY");
+        modify.setUmn(all(a).getUserAsPayer().get(0).getUmn());
+        modify.setAccRefNumber(a.getAccRefNumber());
+        modify.setPayerVa(a.getVa());
+        modify.setPayeeVa("cafe@mpay");
+        modify.setAmount("750.");
+        upi.sdk.manageMandate(modify, RequestCodes.MANAGE_MANDATE.getRequestCode(), upi);
+        assertEquals("ACTIVE", upi.await(RequestCodes.MANAGE_MANDATE.getRequestCode()).getMobileAppData().getDetails().getMandate().mandateStatus);
+        assertEquals("750.00", all(a).getUserAsPayer().get(0).getAmount());
+    }
+
+    @Test
     public void approvesACollectMandateAndExecutesItWithinItsLimit() {
         upi.bind();
         Accounts a = upi.linked("Aurora Bank", "h" + upi.mobile + "@aurora", "1111");
