@@ -2,6 +2,12 @@ package com.pritavan.ypp.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.zalridex.bnpl.host.AppHost;
 import com.zalridex.bnpl.host.StandIns;
@@ -10,7 +16,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import standin.partner.PartnerServers;
 
@@ -55,6 +64,17 @@ public class BankScreensTest {
         host.deniedPermissions.add("android.permission.SEND_SMS");
         assertEquals("DB017", run(GetTokenActivity.class.getName(), extras("PKYESB0001", "9800000003", "0")));
         assertEquals("DB017", run(SendOutwardSMSActivity.class.getName(), extras("PKYESB0001", "9800000003", "0")));
+    }
+
+    @Test
+    public void anInterruptedPermissionPromptEndsAsTheFirstRefusal() {
+        for (Class<? extends Activity> screen : Arrays.asList(GetTokenActivity.class, SendOutwardSMSActivity.class)) {
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), screen).putExtra("showProgressDialog", "false");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            // the system ends the prompt without answers
+            activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+            assertEquals("DB017", shadowOf(activity).getResultIntent().getStringExtra("status_code"));
+        }
     }
 
     @Test
