@@ -61,6 +61,12 @@ public class AppChannelTest {
     }
 
     @Test
+    public void playIntegrityVerdictWithoutTheResponseKeysIsAnsweredWithAnError() throws Exception {
+        JSONObject args = new JSONObject().put("nonce", "bm9uY2UtZm9yLXRoZS12ZXJkaWN0LTAwMg").put("cpNo", 123456789012L);
+        assertEquals("INTEGRITY_TOKEN_FETCH_ERROR", host.call(MainActivity.APP_CHANNEL, "playIntegrityVerdict", args.toString()).errorCode);
+    }
+
+    @Test
     public void biometricRequestIsAnsweredWithTheResultOfBiometricActivity() throws Exception {
         AppHost.Reply auth = host.call(MainActivity.APP_CHANNEL, "biometricAuth", null);
         assertTrue(host.top() instanceof BiometricActivity);
