@@ -6,6 +6,8 @@ import static com.zalridex.bnpl.tpap.Tpap.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalridex.bnpl.host.AppHost;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,6 +53,14 @@ public class TpapAccountsTest {
         ok(dart.call("addAccountWithAadhaarOtp", aadhaar));
         // a VPA that is taken is refused
         assertEquals("55", dart.call("addAccountWithoutOtp", Tpap.accountModel(BOREALIS, borealis, "grocer@mpay")).errorCode);
+    }
+
+    @Test
+    public void linkingAnAccountThatListsNoCredentialsIsAnsweredWithAnError() throws Exception {
+        JSONObject account = dart.account(AURORA);
+        account.remove("CredsAllowed");
+        AppHost.Reply reply = dart.call("addAccountWithOtp", Tpap.accountModel(AURORA, account, "a" + dart.mobile + "@aurora"));
+        assertTrue(reply.toString(), reply.error);
     }
 
     @Test
