@@ -62,6 +62,12 @@ public class TpapSessionTest {
     }
 
     @Test
+    public void aMandateListAskedBeforeInitSdkIsAnsweredWithAnError() throws Exception {
+        AppHost.Reply reply = dart.map("getAllMandates", new JSONObject().put("vpa", "a" + dart.mobile + "@aurora"));
+        assertTrue(reply.toString(), reply.error);
+    }
+
+    @Test
     public void complianceCheckStopsAtAirplaneModeThenAtAMissingNetwork() throws Exception {
         assertEquals("{\"isSuccess\":true}", dart.call("initComplianceCheck", null).value);
         ContentResolver settings = ApplicationProvider.getApplicationContext().getContentResolver();
