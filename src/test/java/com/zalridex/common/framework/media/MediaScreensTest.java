@@ -1,6 +1,7 @@
 package com.zalridex.common.framework.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,22 @@ public class MediaScreensTest {
         assertTrue(host.await(video::isPlaying));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.img_thumbnail).getVisibility());
+    }
+
+    @Test
+    public void thumbnailTagWithAPropertyItDoesNotKnowStillShowsTheImage() {
+        StandIns.start();
+        Activity caller = host.launch();
+        ThumbnailConfig thumbnail = new ThumbnailConfig();
+        thumbnail.setUrl("@IMAGE_LOCAL(@src=ic_doc_placeholder|@alt=Offer)");
+        MediaViewConfig config = new MediaViewConfig();
+        config.setType("image");
+        config.setThumbnail(thumbnail);
+        MediaView view = new MediaView(caller);
+        view.setMediaViewConfig(config);
+        ImageView image = view.findViewById(R.id.img_thumbnail);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertNotNull(image.getDrawable());
     }
 
     /** A MediaView for the media at url, clicked as a user does; returns the screen it opens. */
