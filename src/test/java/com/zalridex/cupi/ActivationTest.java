@@ -55,4 +55,17 @@ public class ActivationTest {
         assertTrue(cupi.top() instanceof UpiPageActivity);
         assertEquals("AAAPM1234Q", UpiPreferenceManager.getInstance().getLockedPanCard().getPanNumber());
     }
+
+    @Test
+    public void aRefusedSmsPermissionOffersToTryAgain() throws Exception {
+        Cupi cupi = new Cupi("{\"phoneNumber\": \"9876543210\"}");
+        cupi.host.deniedPermissions.add("android.permission.SEND_SMS");
+        cupi.call("cupiOpen", "{\"FLOW_TYPE\": \"ACTIVATION\", \"regType\": \"REACTIVATION\"}");
+        cupi.see("Airtel");
+        cupi.row(R.id.recycler_view, 0);
+        cupi.click(R.id.btn_sim_confirm);
+        cupi.see("Try again");
+        cupi.click(R.id.btn_setup_complete);
+        cupi.see("Airtel");
+    }
 }
