@@ -58,6 +58,15 @@ public class PaymentRulesTest {
     }
 
     @Test
+    public void aUpiQrWhoseNoteHasAPercentSignIsPaid() throws Exception {
+        Cupi cupi = PaymentTest.home("{\"vpaActive\": true, \"creditLimit\": 3000}");
+        scan(cupi, "upi://pay?pa=chai@ybl&pn=Chai%20Point&am=120&tn=50%off");
+        assertTrue(cupi.top() instanceof UpiFundTransferActivity);
+        cupi.see("Chai Point");
+        cupi.see("Pay ₹120");
+    }
+
+    @Test
     public void thePaymentIsRefusedWhenTheLimitWasSpentMeanwhileAndAnExpiredRequestIsDeclined() throws Exception {
         Cupi cupi = PaymentTest.home("{\"vpaActive\": true, \"creditLimit\": 1000}");
         // a UPI intent from another app
