@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalridex.bnpl.host.AppHost;
@@ -72,6 +73,20 @@ public class QrScanTest {
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(upi, size.width, size.height));
+        host.settle();
+        assertEquals(Activity.RESULT_OK, host.finished.get(0).resultCode);
+        assertEquals(upi, host.finished.get(0).data.getStringExtra("SCAN_RESULT"));
+    }
+
+    @Test
+    public void aScannedCodeIsReturnedOnADeviceWithoutANotificationSound() throws Exception {
+        StandIns.start();
+        // its player knows no sound, so the device has no notification sound
+        Activity caller = host.launch();
+        caller.startActivityForResult(CustomViewFinderActivity.Companion.createIntent(caller, false, true, BarcodeFormat.QR_CODE), 1);
+        host.settle();
+        String upi = "upi://pay?pa=corner.shop@bank&pn=Corner%20Shop";
+        ((CustomViewFinderActivity) host.top()).handleResult(new Result(upi, null, null, BarcodeFormat.QR_CODE));
         host.settle();
         assertEquals(Activity.RESULT_OK, host.finished.get(0).resultCode);
         assertEquals(upi, host.finished.get(0).data.getStringExtra("SCAN_RESULT"));
