@@ -196,6 +196,14 @@ public class PartnerSdkTest {
     }
 
     @Test
+    public void aFirstRefusalOfTheSmsPermissionIsReported() throws Exception {
+        host.deniedPermissions.add("android.permission.SEND_SMS");
+        open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER01\"}");
+        host.js("getSmsAndReadPhoneStatePermissions", null);
+        assertEquals("DENIED", lastEvent("PERMISSION_RESULT").getString("result"));
+    }
+
+    @Test
     public void customerInitiationGivesAKeyThatSignsOnceTheTokenIsValidated() throws Exception {
         open("partnerSdkOpen", "{\"partnerCode\": \"PARTNER01\", \"internalCustomerId\": \"C77\", \"guestSessionToken\": \"GST-1\"}");
         host.js("initiateCustomer", null);
