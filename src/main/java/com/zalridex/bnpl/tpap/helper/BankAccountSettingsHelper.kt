@@ -518,9 +518,9 @@ class BankAccountSettingsHelper : UltraSDKCallBack {
                         usdkResponse.response,
                         usdkResponse.mobileAppData?.startDate,
                     )
-                    val manageUpiGlobalResponse1 = Gson().toJson(manageUpiGlobalResponse)
+                    val manageUpiGlobalResponseJson = Gson().toJson(manageUpiGlobalResponse)
 
-                    callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(usdkResponse, manageUpiGlobalResponse1))
+                    callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(usdkResponse, manageUpiGlobalResponseJson))
 
                 } else if(usdkResponse.response.equals("1039")) {
                     // Status 1039 is reported as a success with the "D" global pay status
@@ -531,9 +531,9 @@ class BankAccountSettingsHelper : UltraSDKCallBack {
                         usdkResponse.response,
                         usdkResponse.mobileAppData?.startDate,
                     )
-                    val manageUpiGlobalResponse1 = Gson().toJson(manageUpiGlobalResponse)
+                    val manageUpiGlobalResponseJson = Gson().toJson(manageUpiGlobalResponse)
 
-                    callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(usdkResponse, manageUpiGlobalResponse1))
+                    callback?.onSuccess(TpapPlugin.getDefaultSuccessResponse(usdkResponse, manageUpiGlobalResponseJson))
                 }
                 else {
                     // Any response code other than "0" or "1039" is reported as a failure with the
