@@ -524,8 +524,8 @@ class BankAccountsHelper : UltraSDKCallBack {
      */
     override fun onFailure(usdkResponse: USDKResponse?, throwable: Throwable?) {
         val gson = Gson()
-        val temp = gson.toJson(usdkResponse)
-        "onFailure : $temp"
+        val responseJson = gson.toJson(usdkResponse)
+        "onFailure : $responseJson"
         // Status "XH" is reported as success with an empty account list, matching the XH case in
         // the LIST_ACCOUNTS branch of onResponse. Every other failure forwards the whole
         // serialized response.
@@ -540,7 +540,7 @@ class BankAccountsHelper : UltraSDKCallBack {
             callback?.onFailure(
                 TpapPlugin.getDefaultFailureResponse(
                     usdkResponse,
-                    temp
+                    responseJson
                 )
             )
         }
