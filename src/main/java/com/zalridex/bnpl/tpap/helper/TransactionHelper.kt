@@ -316,7 +316,7 @@ class TransactionHelper(
     }
 
     /**
-     * Moves money between the user's own accounts. accounts is the debit side and accounts1 the
+     * Moves money between the user's own accounts. accounts is the debit side and payeeAccounts the
      * credit side, and getPayToSelfAccountReq reads each one for its own fields.
      */
     fun payToSelfAccount(
@@ -327,7 +327,7 @@ class TransactionHelper(
         payerVa: String?,
         amount: String?,
         note: String?,
-        accounts1: Accounts?,
+        payeeAccounts: Accounts?,
         useDefaultAcc: String?,
         defaultDebit: String?,
         defaultCredit: String?,
@@ -344,7 +344,7 @@ class TransactionHelper(
         ultraSDK?.payToSelf(
             getPayToSelfAccountReq(
                 accountProvider, accounts, payeeVa, payerVa, amount, note ?: "Payment for $amount",
-                accounts1, useDefaultAcc, defaultDebit, defaultCredit, preApproved, seqNo,
+                payeeAccounts, useDefaultAcc, defaultDebit, defaultCredit, preApproved, seqNo,
                 payerBankName, geoCode, location
             ), RequestCodes.PAY_TO_SELF.requestCode, this
         )
@@ -711,8 +711,8 @@ class TransactionHelper(
 
     /**
      * Both sides come from Accounts objects: the payer fields from accounts and the payee fields
-     * from accounts1. payeeAccount takes the accRefNumber of accounts1, not its account number. A
-     * null accounts1 leaves payeeAccount and payeeIfsc null and turns payeeName into an empty
+     * from payeeAccounts. payeeAccount takes the accRefNumber of payeeAccounts, not its account number. A
+     * null payeeAccounts leaves payeeAccount and payeeIfsc null and turns payeeName into an empty
      * string.
      */
     fun getPayToSelfAccountReq(
@@ -722,7 +722,7 @@ class TransactionHelper(
         payerVa: String?,
         amount: String?,
         note: String?,
-        accounts1: Accounts?,
+        payeeAccounts: Accounts?,
         useDefaultAcc: String?,
         defaultDebit: String?,
         defaultCredit: String?,
@@ -744,10 +744,10 @@ class TransactionHelper(
             this.note = note
             this.accountType = accounts?.accountType
             this.allowedCredentialsList = accounts?.allowedCredentials
-            this.payeeAccount = accounts1?.accRefNumber
-            this.payeeIfsc = accounts1?.ifsc
+            this.payeeAccount = payeeAccounts?.accRefNumber
+            this.payeeIfsc = payeeAccounts?.ifsc
             this.payerName = accounts?.name
-            this.payeeName = accounts1?.name ?: ""
+            this.payeeName = payeeAccounts?.name ?: ""
             this.txnType = "payToSelfVpa"
             this.useDefaultAcc = useDefaultAcc
             this.defaultDebit = defaultDebit
