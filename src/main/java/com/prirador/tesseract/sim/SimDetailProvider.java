@@ -8,6 +8,7 @@
 package com.prirador.tesseract.sim;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -51,14 +52,14 @@ public final class SimDetailProvider {
             // The checks run in a fixed order and the first match wins, so a network with both
             // WiFi and cellular transports reports "WiFi". A transport that matches none of the
             // four checks yields "Unknown".
-            if (networkCapabilities.hasTransport(1)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                transports = "WiFi";
-            } else if (networkCapabilities.hasTransport(3)) {
+            } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                transports = "Ethernet";
-            } else if (networkCapabilities.hasTransport(0)) {
+            } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                transports = "Mobile Data";
             } else {
-               transports = networkCapabilities.hasTransport(6) ? "LoWPAN" : "Unknown";
+               transports = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN) ? "LoWPAN" : "Unknown";
             }
 
             return transports;
@@ -75,7 +76,7 @@ public final class SimDetailProvider {
       SubscriptionManager subscriptionManager = (SubscriptionManager)this.context.getSystemService("telephony_subscription_service");
       // Without the permission the subscription list is never read, so the result holds at most
       // the default SIM's single entry.
-      if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") != 0) {
+      if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
          return this.getDefaultSimCardDetails();
       } else {
          JSONObject response = new JSONObject();
@@ -92,7 +93,7 @@ public final class SimDetailProvider {
                if (info != null) {
                   CharSequence carrierName = (CharSequence)info.getCarrierName();
                   String isoCountryCode = info.getCountryIso();
-                  if (Build.VERSION.SDK_INT >= 26) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                      // This is written inside the loop, so the key is overwritten once per
                      // subscription. It is always read from the same TelephonyManager, so it does
                      // not differ by SIM.
@@ -104,7 +105,7 @@ public final class SimDetailProvider {
                   simCarrierInfo.put("isoCountryCode", isoCountryCode);
                   // MNC and MCC are added only from API 31 and only when non-null. On older
                   // releases each entry carries just carrierName and isoCountryCode.
-                  if (Build.VERSION.SDK_INT >= 31) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                      String mnc = info.getMncString();
                      if (mnc != null) {
                         simCarrierInfo.put("mobileNetworkCode", mnc);
@@ -138,9 +139,9 @@ public final class SimDetailProvider {
       JSONObject response = new JSONObject();
       response.put("currentTransportType", this.getNetworkType());
       TelephonyManager manager = (TelephonyManager)this.context.getSystemService("phone");
-      // Only a SIM state of 5 counts as inserted. Any other state yields isSimInserted "false" and
+      // Only SIM_STATE_READY counts as inserted. Any other state yields isSimInserted "false" and
       // no carriers key.
-      if (manager.getSimState() == 5) {
+      if (manager.getSimState() == TelephonyManager.SIM_STATE_READY) {
          String carrierName = manager.getNetworkOperatorName();
          if (carrierName == null) {
             carrierName = "";
@@ -156,7 +157,7 @@ public final class SimDetailProvider {
             networkCode = "";
          }
 
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             response.put("isMobileNetworkEnabled", String.valueOf(manager.isDataEnabled()));
          }
 
