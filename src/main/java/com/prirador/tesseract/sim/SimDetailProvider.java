@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -82,8 +81,7 @@ public final class SimDetailProvider {
          JSONObject response = new JSONObject();
          response.put("currentTransportType", this.getNetworkType());
          List subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
-         Collection subscriptionCollection = (Collection)subscriptions;
-         if (subscriptionCollection != null && !subscriptionCollection.isEmpty()) {
+         if (subscriptions != null && !subscriptions.isEmpty()) {
             response.put("isSimInserted", "true");
             JSONArray carriers = new JSONArray();
             Iterator iterator = subscriptions.iterator();
@@ -91,7 +89,7 @@ public final class SimDetailProvider {
             while(iterator.hasNext()) {
                SubscriptionInfo info = (SubscriptionInfo)iterator.next();
                if (info != null) {
-                  CharSequence carrierName = (CharSequence)info.getCarrierName();
+                  CharSequence carrierName = info.getCarrierName();
                   String isoCountryCode = info.getCountryIso();
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                      // This is written inside the loop, so the key is overwritten once per
