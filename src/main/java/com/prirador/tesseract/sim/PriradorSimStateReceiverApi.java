@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 public final class PriradorSimStateReceiverApi {
    public static Function1 onSimStateChange = null;
    public static final PriradorSimStateReceiverApi INSTANCE;
-   public static WeakReference wOnSimStateChange = new WeakReference((Object)null);
+   public static WeakReference wOnSimStateChange = new WeakReference(null);
 
    public final void setSimStateChangeListener(Function1 onSimStateChange) {
       PriradorSimStateReceiverApi.onSimStateChange = onSimStateChange;
