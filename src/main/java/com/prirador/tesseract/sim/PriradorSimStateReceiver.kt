@@ -22,7 +22,7 @@ class PriradorSimStateReceiver : BroadcastReceiver() {
             val prefs = context.getSharedPreferences("prirador_sim_state", Context.MODE_PRIVATE)
             prefs.edit().putStringSet("ejections", getSavedSimEjectionEntries(context).toSet() + "${System.currentTimeMillis()}:$slot").apply()
         }
-        PriradorSimStateReceiverApi.INSTANCE.`getSimStateChangeListeners$tesseract_release`()
+        PriradorSimStateReceiverApi.INSTANCE.getSimStateChangeListeners()
             .forEach { (it as Function1<Any?, Any?>)(mapOf("slot" to slot, "state" to state)) }
     }
 }

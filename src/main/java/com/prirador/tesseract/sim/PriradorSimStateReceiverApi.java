@@ -28,7 +28,7 @@ public final class PriradorSimStateReceiverApi {
     * it has not been cleared. Absent listeners are left out, so the list has zero, one or two
     * entries.
     */
-   public final List getSimStateChangeListeners$tesseract_release() {
+   public final List getSimStateChangeListeners() {
       List listeners = new ArrayList();
       Function1 listener = onSimStateChange;
       if (listener != null) {
