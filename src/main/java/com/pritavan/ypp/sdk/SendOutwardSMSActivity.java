@@ -9,10 +9,13 @@
  */
 package com.pritavan.ypp.sdk;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -25,6 +28,7 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.util.Base64;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -168,7 +172,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             if (encryptedBody.equals("")) {
                 finishWithError("Invalid encryption key passed", "DB117");
             } else {
-                requestBody.addProperty("iv", Base64.encodeToString(iv, 2));
+                requestBody.addProperty("iv", Base64.encodeToString(iv, Base64.NO_WRAP));
                 requestBody.addProperty("key", getIntent().getStringExtra("key"));
                 requestBody.addProperty("serviceName", getIntent().getStringExtra("servicename"));
                 requestBody.addProperty("body", encryptedBody);
@@ -204,20 +208,20 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Locks portrait orientation on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // FLAG_SECURE keeps the window out of screenshots and screen recordings.
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_s_m_s_send);
         this.activity = this;
         this.packageName = getApplicationContext().getPackageName();
         Context context = this.activity;
         // Flags whether the host app declares READ_SMS in its manifest
         try {
-            // Flag 4096 is PackageManager.GET_PERMISSIONS, which fills requestedPermissions with
+            // PackageManager.GET_PERMISSIONS fills requestedPermissions with
             // the host app's manifest entries. The array can be null when the app declares none.
-            String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+            String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (requestedPermissions != null) {
                 for (String permission : requestedPermissions) {
                     permission.contains(context.getResources().getString(R.string.location_permission));
@@ -262,13 +266,13 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
         } else {
             this.progressHelper.show(this.activity, R.raw.clockwithborders);
         }
-        ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(1);
+        ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         int phoneStatePermission = ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE");
         int sendSmsPermission = ContextCompat.checkSelfPermission(this.activity, "android.permission.SEND_SMS");
         int readSmsPermission = ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_SMS");
         // A result of 0 means granted. READ_SMS is required only when loggingEnabled is set, and
         // the same rule picks the array requested below.
-        if (phoneStatePermission == 0 && sendSmsPermission == 0 && (!DeviceUtils.loggingEnabled || readSmsPermission == 0)) {
+        if (phoneStatePermission == PackageManager.PERMISSION_GRANTED && sendSmsPermission == PackageManager.PERMISSION_GRANTED && (!DeviceUtils.loggingEnabled || readSmsPermission == PackageManager.PERMISSION_GRANTED)) {
             DeviceUtils.isTalsecPresent(this.activity);
             validateInputsAndStart();
             return;
@@ -315,27 +319,27 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             // When READ_SMS was not requested, 101 fills its slot. That value matches neither
             // denied (-1) nor granted (0), so only the first two results decide the outcome.
             int readSmsResult = DeviceUtils.loggingEnabled ? grantResults[2] : 101;
-            if (phoneStateResult == -1) {
+            if (phoneStateResult == PackageManager.PERMISSION_DENIED) {
                 finishWithError("READ_PHONE_STATE access denied", "DB017");
                 return;
             }
-            if (sendSmsResult == -1) {
+            if (sendSmsResult == PackageManager.PERMISSION_DENIED) {
                 finishWithError("SEND_SMS access denied", "DB018");
                 return;
             }
-            if (readSmsResult == -1) {
+            if (readSmsResult == PackageManager.PERMISSION_DENIED) {
                 finishWithError("READ_SMS access denied", "DB018");
             }
             // With loggingEnabled set, all three permissions must be granted before the flow
             // continues.
             if (DeviceUtils.loggingEnabled) {
-                if (phoneStateResult == 0 && sendSmsResult == 0 && readSmsResult == 0) {
+                if (phoneStateResult == PackageManager.PERMISSION_GRANTED && sendSmsResult == PackageManager.PERMISSION_GRANTED && readSmsResult == PackageManager.PERMISSION_GRANTED) {
                     validateInputsAndStart();
                     return;
                 }
                 return;
             }
-            if (phoneStateResult == 0 && sendSmsResult == 0) {
+            if (phoneStateResult == PackageManager.PERMISSION_GRANTED && sendSmsResult == PackageManager.PERMISSION_GRANTED) {
                 validateInputsAndStart();
             }
         }
@@ -360,7 +364,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("status_code", status_code);
         intent.putExtra("error_msg", message);
-        setResult(0, intent);
+        setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }
 
@@ -457,7 +461,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             if (encryptedBody.equals("")) {
                 sendOutwardSms.finishWithError("Invalid encryption key passed", "DB117");
             } else {
-                requestBody.addProperty("iv", Base64.encodeToString(iv, 2));
+                requestBody.addProperty("iv", Base64.encodeToString(iv, Base64.NO_WRAP));
                 requestBody.addProperty("key", sendOutwardSms.getIntent().getStringExtra("key"));
                 requestBody.addProperty("serviceName", sendOutwardSms.getIntent().getStringExtra("servicename"));
                 requestBody.addProperty("body", encryptedBody);
@@ -474,7 +478,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
      * runs, and callCount is handed to that task. Nothing is sent unless SEND_SMS is granted.
      */
     public static void sendSms(final SendOutwardSMSActivity sendOutwardSms, String smsContent, final SendOutwardSMSActivity sendOutwardSmsActivity, final int timeOut, int callCount, String virtualNumber) {
-        if (ContextCompat.checkSelfPermission(sendOutwardSmsActivity, "android.permission.SEND_SMS") == 0) {
+        if (ContextCompat.checkSelfPermission(sendOutwardSmsActivity, "android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED) {
             // Handler() binds to the looper of the calling thread, so the timeout task runs on
             // that thread.
             final Handler handler = new Handler();
@@ -491,22 +495,22 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                     sendOutwardSmsActivity.unregisterReceiver(deliveryReceiver);
                     sendOutwardSms.deliveryReceiver = null;
                 }
-                // Flag 67108864 is PendingIntent.FLAG_IMMUTABLE, which is required for
+                // PendingIntent.FLAG_IMMUTABLE is required for
                 // PendingIntents on API 31 and above. Request codes 100 and 200 keep the sent and
                 // delivered intents separate.
-                sendOutwardSms.sentPendingIntent = PendingIntent.getBroadcast(sendOutwardSmsActivity, 100, new Intent(sendOutwardSms.sentActionName), 67108864);
-                sendOutwardSms.deliveredPendingIntent = PendingIntent.getBroadcast(sendOutwardSmsActivity, 200, new Intent(sendOutwardSms.deliveredActionName), 67108864);
+                sendOutwardSms.sentPendingIntent = PendingIntent.getBroadcast(sendOutwardSmsActivity, 100, new Intent(sendOutwardSms.sentActionName), PendingIntent.FLAG_IMMUTABLE);
+                sendOutwardSms.deliveredPendingIntent = PendingIntent.getBroadcast(sendOutwardSmsActivity, 200, new Intent(sendOutwardSms.deliveredActionName), PendingIntent.FLAG_IMMUTABLE);
                 sendOutwardSms.receiver = new SmsReceiver(sendOutwardSms);
-                // Above API 33, a context-registered receiver must declare an export flag. Flag 2
-                // is RECEIVER_EXPORTED, which lets the system's SMS broadcasts reach it.
-                if (Build.VERSION.SDK_INT > 33) {
-                    sendOutwardSmsActivity.registerReceiver(sendOutwardSms.receiver, new IntentFilter(sendOutwardSms.sentActionName), 2);
+                // Above API 33, a context-registered receiver must declare an export flag.
+                // RECEIVER_EXPORTED lets the system's SMS broadcasts reach it.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+                    sendOutwardSmsActivity.registerReceiver(sendOutwardSms.receiver, new IntentFilter(sendOutwardSms.sentActionName), Context.RECEIVER_EXPORTED);
                 } else {
                     sendOutwardSmsActivity.registerReceiver(sendOutwardSms.receiver, new IntentFilter(sendOutwardSms.sentActionName));
                 }
                 sendOutwardSms.deliveryReceiver = new DeliveryReceiver();
-                if (Build.VERSION.SDK_INT > 33) {
-                    sendOutwardSmsActivity.registerReceiver(sendOutwardSms.deliveryReceiver, new IntentFilter(sendOutwardSms.deliveredActionName), 2);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+                    sendOutwardSmsActivity.registerReceiver(sendOutwardSms.deliveryReceiver, new IntentFilter(sendOutwardSms.deliveredActionName), Context.RECEIVER_EXPORTED);
                 } else {
                     sendOutwardSmsActivity.registerReceiver(sendOutwardSms.deliveryReceiver, new IntentFilter(sendOutwardSms.deliveredActionName));
                 }
@@ -558,7 +562,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             if (encryptedBody.equals("")) {
                 finishWithError("Invalid encryption key passed", "DB117");
             } else {
-                requestBody.addProperty("iv", Base64.encodeToString(iv, 2));
+                requestBody.addProperty("iv", Base64.encodeToString(iv, Base64.NO_WRAP));
                 requestBody.addProperty("key", getIntent().getStringExtra("key"));
                 requestBody.addProperty("serviceName", getIntent().getStringExtra("servicename"));
                 requestBody.addProperty("body", encryptedBody);
@@ -684,7 +688,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
             }
             // Without fine location, the device fields are filled in and resolveSimAndSend runs at
             // once, leaving latitude and longitude at 0.0.
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 this.deviceId = deviceUtils.getAndroidId(this.activity);
                 this.deviceOs = "Android " + Build.VERSION.RELEASE;
                 this.deviceMake = DeviceUtils.getDeviceName();
