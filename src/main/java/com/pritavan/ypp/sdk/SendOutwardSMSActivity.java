@@ -740,9 +740,9 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                     }
                 }
             }, 2000L);
-        } catch (Exception e2) {
-            e2.getMessage();
-            finishWithError("Unknown Error - " + e2.getMessage(), "DB011");
+        } catch (Exception e) {
+            e.getMessage();
+            finishWithError("Unknown Error - " + e.getMessage(), "DB011");
         }
     }
 }
