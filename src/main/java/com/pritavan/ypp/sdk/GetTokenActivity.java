@@ -299,8 +299,7 @@ public class GetTokenActivity extends AppCompatActivity {
         try {
             // A null list reports DB116 ("send sim details empty"), and an empty list reports
             // DB008 ("SIM not present").
-            List subscriptionInfoList = SimInfoProvider.getSimInfoList(context);
-            sim_info_list = subscriptionInfoList;
+            sim_info_list = SimInfoProvider.getSimInfoList(context);
             if (sim_info_list != null) {
                 if (sim_info_list.size() > 0) {
                     DeviceUtils deviceUtils = new DeviceUtils();
