@@ -411,7 +411,7 @@ public class GetTokenActivity extends AppCompatActivity {
                             // parsing or reading it. The catch below reports it as DB011.
                             String json = gson.toJson(response.body());
 
-                            JSONObject obj = new JSONObject(json);
+                            JSONObject parsedBody = new JSONObject(json);
 
                             GetTokenModule module = (GetTokenModule) response.body();
 
