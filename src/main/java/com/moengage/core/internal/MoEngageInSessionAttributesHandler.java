@@ -24,7 +24,7 @@ public final class MoEngageInSessionAttributesHandler {
     }
 
     public final InSessionAttributes getInSessionAttributes(Context context) {
-        String str;
+        String sourceName;
         Object companion = InSessionAttributes.Companion;
         VisitType visitType = getVisitType(context);
         String dayOfTheWeek = TimeUtilsKt.getDayOfTheWeek();
@@ -34,16 +34,16 @@ public final class MoEngageInSessionAttributesHandler {
         // A missing session, a missing source or a null source string all leave the source
         // attribute null instead of failing, and the other three attributes are still filled.
         if (session == null) {
-            str = null;
+            sourceName = null;
         } else {
             TrafficSource source = session.getSource();
             if (source == null) {
-                str = null;
+                sourceName = null;
             } else {
-                str = source.getSource();
+                sourceName = source.getSource();
             }
         }
-        return new InSessionAttributes(visitType, dayOfTheWeek, timeOfTheDay, str);
+        return new InSessionAttributes(visitType, dayOfTheWeek, timeOfTheDay, sourceName);
     }
 
     public final VisitType getVisitType(Context context) {
