@@ -22,9 +22,7 @@ data class InSessionAttributes(
     val dayOfTheWeek: String,
     val timeOfTheDay: String,
     val source: String?,
-) {
-    companion object
-}
+)
 
 data class ModuleInfo(val moduleTag: String, val moduleVersion: String, val isOutboundDataSecurityEnabled: Boolean)
 

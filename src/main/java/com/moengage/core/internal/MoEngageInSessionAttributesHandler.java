@@ -25,7 +25,6 @@ public final class MoEngageInSessionAttributesHandler {
 
     public final InSessionAttributes getInSessionAttributes(Context context) {
         String sourceName;
-        Object companion = InSessionAttributes.Companion;
         VisitType visitType = getVisitType(context);
         String dayOfTheWeek = TimeUtilsKt.getDayOfTheWeek();
         String timeOfTheDay = TimeUtilsKt.getTimeOfTheDay();
