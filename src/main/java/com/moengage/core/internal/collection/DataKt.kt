@@ -12,8 +12,8 @@ fun emptyDataMap(): Data {
     return DataMapImpl()
 }
 
-fun buildDataMap(function1: Data.() -> Unit): Data {
+fun buildDataMap(block: Data.() -> Unit): Data {
     val data: Data = DataMapImpl()
-    function1.invoke(data)
+    block.invoke(data)
     return data
 }
