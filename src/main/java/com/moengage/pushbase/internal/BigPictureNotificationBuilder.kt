@@ -97,7 +97,7 @@ internal class BigPictureNotificationBuilder(
             return null
         }
 
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             sdkInstance.logger.log {
                 "$tag applyAnimatedImageStyle(): Animated Image not supported on current Android version."
             }
