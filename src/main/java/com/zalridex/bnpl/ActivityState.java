@@ -13,26 +13,26 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ActivityState {
     @Nullable
-    public MethodChannel.Result _result;
+    public MethodChannel.Result pendingResult;
 
     @Nullable
-    public Intent _intent;
+    public Intent pendingIntent;
 
     public final void setResult(@Nullable MethodChannel.Result result) {
-        _result = result;
+        pendingResult = result;
     }
 
     @Nullable
     public final MethodChannel.Result result() {
-        return _result;
+        return pendingResult;
     }
 
     public final void setIntent(@Nullable Intent intent) {
-        _intent = intent;
+        pendingIntent = intent;
     }
 
     @Nullable
     public final Intent intent() {
-        return _intent;
+        return pendingIntent;
     }
 }
