@@ -26,11 +26,11 @@ class SdkInitHelper: UltraSDKCallBack {
     var callback: TpapMethodCallback? = null
     var context: Context? = null
 
-    fun initSdk(context: Context, model: TpapInitModel, deviceId: String, isTestEnv: Boolean, callback: TpapMethodCallback): SDKManager? {
+    fun initSdk(context: Context, model: TpapInitModel, deviceId: String, reInitializeApp: Boolean, callback: TpapMethodCallback): SDKManager? {
         this.callback = callback
         this.context = context
         val ultraSDKManager =
-            SDKManager.getSDKManager(context, model.mobileNumber, model.appId, deviceId, model.simSlot, model.operatorName, isTestEnv, model.channelCode, model.apiKey, "", "")
+            SDKManager.getSDKManager(context, model.mobileNumber, model.appId, deviceId, model.simSlot, model.operatorName, reInitializeApp, model.channelCode, model.apiKey, "", "")
 
         ultraSDKManager?.setDeviceBindingAllowedOnWifi(true)
         ultraSDKManager?.setSmsDeliveryReceiptTimeout(35)
