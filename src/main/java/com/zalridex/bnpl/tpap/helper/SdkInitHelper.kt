@@ -75,7 +75,6 @@ class SdkInitHelper: UltraSDKCallBack {
 
     override fun onFailure(response: USDKResponse?, e: Throwable?) {
         val json = Gson().toJson(response)
-        val throwable = e?.stackTraceToString()
         callback?.onFailure(getDefaultFailureResponse(response, json))
         callback = null
     }
