@@ -89,8 +89,6 @@ class BankAccountsHelper : UltraSDKCallBack {
         accountType: String?,
         callback: TpapMethodCallback
     ) {
-        "List Accounts AccountProvider : $accountProvider"
-
         this.callback = callback
         sdkManager?.listAccounts(
             getAccountsListReq(accountProvider, accountType),
@@ -525,7 +523,6 @@ class BankAccountsHelper : UltraSDKCallBack {
     override fun onFailure(usdkResponse: USDKResponse?, throwable: Throwable?) {
         val gson = Gson()
         val responseJson = gson.toJson(usdkResponse)
-        "onFailure : $responseJson"
         // Status "XH" is reported as success with an empty account list, matching the XH case in
         // the LIST_ACCOUNTS branch of onResponse. Every other failure forwards the whole
         // serialized response.
