@@ -1,8 +1,8 @@
 /*
- * Callback that receives an SMS message body and its sender id as two strings.
+ * Callback that receives an SMS sender id and its message body as two strings.
  */
 package com.zalridex.bnpl.tpap;
 
 public interface SmsBroadcastResultListener {
-    void onSmsReceived(String messageBody, String senderId);
+    void onSmsReceived(String senderId, String messageBody);
 }
