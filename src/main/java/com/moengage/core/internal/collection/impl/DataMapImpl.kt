@@ -23,9 +23,9 @@ internal class DataMapImpl(map: Map<String, Any?> = emptyMap()) : Data {
      * rather than being converted.
      */
     override fun getString(key: String): String? {
-        return when (val tempValue = map[key]) {
+        return when (val value = map[key]) {
             null -> null
-            is String -> tempValue
+            is String -> value
             else -> throw ClassCastException("$key is not of type String")
         }
     }
@@ -35,9 +35,9 @@ internal class DataMapImpl(map: Map<String, Any?> = emptyMap()) : Data {
      * still throws.
      */
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return when (val tempValue = map[key]) {
+        return when (val value = map[key]) {
             null -> defaultValue
-            is Boolean -> tempValue
+            is Boolean -> value
             else -> throw ClassCastException("$key is not of type Boolean")
         }
     }
@@ -49,9 +49,9 @@ internal class DataMapImpl(map: Map<String, Any?> = emptyMap()) : Data {
 
     @Suppress("UNCHECKED_CAST")
     override fun getMap(key: String): Map<String, Any?>? {
-        return when (val tempValue = map[key]) {
+        return when (val value = map[key]) {
             null -> null
-            is Map<*, *> -> tempValue as Map<String, Any?>
+            is Map<*, *> -> value as Map<String, Any?>
             else -> throw ClassCastException("$key is not of type Map<String, Any>")
         }
     }
