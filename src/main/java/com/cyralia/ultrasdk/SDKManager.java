@@ -1270,7 +1270,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                 }
                 // The seqNo, amount, payee VA and payer VA given for the release must each equal
                 // the kept request's values; any difference gets UA137 and nothing is sent.
-                if (!payToMerchantVpaHoldAndReleaseReq.getSeqNo().equals(((PayToMerchantVpaReq) payToMerchantVpaReq).getSeqNo()) || !payToMerchantVpaHoldAndReleaseReq.getAmount().equals(((PayToMerchantVpaReq) payToMerchantVpaReq).getAmount()) || !payToMerchantVpaHoldAndReleaseReq.getPayeeVa().equals(((PayToMerchantVpaReq) payToMerchantVpaReq).getPayeeVa()) || !payToMerchantVpaHoldAndReleaseReq.getPayerVa().equals(((PayToMerchantVpaReq) payToMerchantVpaReq).getPayerVa())) {
+                if (!payToMerchantVpaHoldAndReleaseReq.getSeqNo().equals(payToMerchantVpaReq.getSeqNo()) || !payToMerchantVpaHoldAndReleaseReq.getAmount().equals(payToMerchantVpaReq.getAmount()) || !payToMerchantVpaHoldAndReleaseReq.getPayeeVa().equals(payToMerchantVpaReq.getPayeeVa()) || !payToMerchantVpaHoldAndReleaseReq.getPayerVa().equals(payToMerchantVpaReq.getPayerVa())) {
                     USDKResponse usdkResponse = new USDKResponse();
                     usdkResponse.setResponse(ErrorCodes.UA137.toString());
                     usdkResponse.setMessage(ErrorCodes.UA137.getErrorCode());
@@ -1278,7 +1278,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     ultraSDKCallBack.onFailure(usdkResponse, null);
                     return;
                 }
-                pay.payToMerchantVpaWithArqc((PayToMerchantVpaReq) payToMerchantVpaReq, reqCode, ultraSDKCallBack);
+                pay.payToMerchantVpaWithArqc(payToMerchantVpaReq, reqCode, ultraSDKCallBack);
             } else if (payToMerchantVpaHoldAndReleaseReq.getMode() != null && payToMerchantVpaHoldAndReleaseReq.getMode().equals("HOLD")) {
                 try {
                     // Keeps the result of clone() so the held values are detached from the
