@@ -26,13 +26,13 @@ public class PayToGlobalSyncCallback implements UltraSDKCallBack {
      * Reused for the retry; only its sequence number changes before it is sent again.
      */
     private final PayToGlobalAddressReq request;
-    private final String note;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public PayToGlobalSyncCallback(SDKManager sdkManager, PayToGlobalAddressReq request, String note, UltraSDKCallBack callback) {
+    public PayToGlobalSyncCallback(SDKManager sdkManager, PayToGlobalAddressReq request, String reqCode, UltraSDKCallBack callback) {
         this.sdkManager = sdkManager;
         this.request = request;
-        this.note = note;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -62,7 +62,7 @@ public class PayToGlobalSyncCallback implements UltraSDKCallBack {
                 request.setSeqNo(UPIManager.generateSeqNumber());
                 // The caller's callback goes to the resend, so a second sync demand from the retry
                 // reaches the caller and not this wrapper.
-                sdkManager.payToGlobal(request, note, callback);
+                sdkManager.payToGlobal(request, reqCode, callback);
             } else {
                 //Registering the state failed: a sync is still required.
                 response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());

@@ -25,13 +25,13 @@ public class PayToMerchantSyncCallback implements UltraSDKCallBack {
      * Held so the payment can be resent after the sync; its sequence number is replaced in place.
      */
     private final PayToMerchantVpaReq request;
-    private final String note;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public PayToMerchantSyncCallback(SDKManager sdkManager, PayToMerchantVpaReq request, String note, UltraSDKCallBack callback) {
+    public PayToMerchantSyncCallback(SDKManager sdkManager, PayToMerchantVpaReq request, String reqCode, UltraSDKCallBack callback) {
         this.sdkManager = sdkManager;
         this.request = request;
-        this.note = note;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -60,7 +60,7 @@ public class PayToMerchantSyncCallback implements UltraSDKCallBack {
                 // attempt that asked for the sync, so a new one is generated first.
                 request.setSeqNo(UPIManager.generateSeqNumber());
                 //Retry the payment now that the UPI-Lite state is registered
-                sdkManager.payToMerchant(request, note, callback);
+                sdkManager.payToMerchant(request, reqCode, callback);
             } else {
                 //Registering the state failed: a sync is still required.
                 response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());

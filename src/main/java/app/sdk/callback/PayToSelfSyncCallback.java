@@ -28,13 +28,13 @@ public class PayToSelfSyncCallback implements UltraSDKCallBack {
      * Shared with the retry: the sequence number is overwritten on it before payToSelf runs again.
      */
     private final PayToSelfAccountReq request;
-    private final String note;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public PayToSelfSyncCallback(SDKManager sdkManager, PayToSelfAccountReq request, String note, UltraSDKCallBack callback) {
+    public PayToSelfSyncCallback(SDKManager sdkManager, PayToSelfAccountReq request, String reqCode, UltraSDKCallBack callback) {
         this.sdkManager = sdkManager;
         this.request = request;
-        this.note = note;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -63,7 +63,7 @@ public class PayToSelfSyncCallback implements UltraSDKCallBack {
                 // triggered the sync.
                 request.setSeqNo(UPIManager.generateSeqNumber());
                 //Retry the payment now that the UPI-Lite state is registered
-                sdkManager.payToSelf(request, note, callback);
+                sdkManager.payToSelf(request, reqCode, callback);
             } else {
                 //Registering the state failed: a sync is still required.
                 response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());

@@ -27,13 +27,13 @@ public class PayToVpaSyncCallback implements UltraSDKCallBack {
      * replaced before it is resent.
      */
     private final PayToVirtualAccountReq request;
-    private final String note;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public PayToVpaSyncCallback(SDKManager sdkManager, PayToVirtualAccountReq request, String note, UltraSDKCallBack callback) {
+    public PayToVpaSyncCallback(SDKManager sdkManager, PayToVirtualAccountReq request, String reqCode, UltraSDKCallBack callback) {
         this.sdkManager = sdkManager;
         this.request = request;
-        this.note = note;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -62,7 +62,7 @@ public class PayToVpaSyncCallback implements UltraSDKCallBack {
                 // the one from the attempt that asked for a sync.
                 request.setSeqNo(UPIManager.generateSeqNumber());
                 //Retry the payment now that the UPI-Lite state is registered
-                sdkManager.payToVPA(request, note, callback);
+                sdkManager.payToVPA(request, reqCode, callback);
             } else {
                 //Registering the state failed: a sync is still required.
                 response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());

@@ -2,7 +2,7 @@
  * Handles a UPI-Lite balance reply that asks for a state sync before the balance can be read. A
  * failed call or a reply without sync data is marked LITE_SYNC_FAILED and forwarded. Otherwise the
  * state is registered for the stored account reference. Success re-runs
- * UPIManager.getUPILiteBalance with the same reference and scope, and the caller's callback
+ * UPIManager.getUPILiteBalance with the same reference and request code, and the caller's callback
  * receives that result directly. Failure replies with LITE_SYNC_REQUIRED and clears the sync data.
  */
 package app.sdk.callback;
@@ -24,14 +24,14 @@ public class UpiLiteBalanceCallback implements UltraSDKCallBack {
      */
     private final String accRefNumber;
     /**
-     * Passed back unchanged so the repeated query asks for the same scope as the first one.
+     * Passed back unchanged so the repeated query reports under the same request code as the first one.
      */
-    private final String balanceScope;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public UpiLiteBalanceCallback(SDKManager sdkManager, String accRefNumber, String balanceScope, UltraSDKCallBack callback) {
+    public UpiLiteBalanceCallback(SDKManager sdkManager, String accRefNumber, String reqCode, UltraSDKCallBack callback) {
         this.accRefNumber = accRefNumber;
-        this.balanceScope = balanceScope;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -56,7 +56,7 @@ public class UpiLiteBalanceCallback implements UltraSDKCallBack {
             if (syncSuccess) {
                 // Unlike the payment retries, no new sequence number is made; the query is
                 // repeated with its original arguments and the sync data is left on the reply.
-                UPIManager.getUPILiteBalance(this.accRefNumber, this.balanceScope, callback);
+                UPIManager.getUPILiteBalance(this.accRefNumber, this.reqCode, callback);
             } else {
                 //Registering the state failed: a sync is still required.
                 response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());

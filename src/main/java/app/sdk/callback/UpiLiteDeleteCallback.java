@@ -24,13 +24,13 @@ public class UpiLiteDeleteCallback implements UltraSDKCallBack {
 
     private final UPILiteReq request;
     private final SyncUpiLiteReq syncRequest;
-    private final String note;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public UpiLiteDeleteCallback(SDKManager sdkManager, UPILiteReq request, SyncUpiLiteReq syncRequest, String note, UltraSDKCallBack callback) {
+    public UpiLiteDeleteCallback(SDKManager sdkManager, UPILiteReq request, SyncUpiLiteReq syncRequest, String reqCode, UltraSDKCallBack callback) {
         this.request = request;
         this.syncRequest = syncRequest;
-        this.note = note;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -62,7 +62,7 @@ public class UpiLiteDeleteCallback implements UltraSDKCallBack {
                     // answers the caller.
                     if (syncRequest.getPurpose().equals("00")) {
                         request.setSeqNo(UPIManager.generateSeqNumber());
-                        UPIManager.registerUPILiteOnBoarding(request, note, callback);
+                        UPIManager.registerUPILiteOnBoarding(request, reqCode, callback);
                         return;
                     } else {
                         response.setUpiLiteStatus(SDKConstants.LITE_DELETED.getSDKConstant());

@@ -24,12 +24,12 @@ public class UpiLiteOnBoardingCallback implements UltraSDKCallBack {
      * Reused for the resend after its sequence number is replaced.
      */
     private final UPILiteReq request;
-    private final String note;
+    private final String reqCode;
     private final UltraSDKCallBack callback;
 
-    public UpiLiteOnBoardingCallback(SDKManager sdkManager, UPILiteReq request, String note, UltraSDKCallBack callback) {
+    public UpiLiteOnBoardingCallback(SDKManager sdkManager, UPILiteReq request, String reqCode, UltraSDKCallBack callback) {
         this.request = request;
-        this.note = note;
+        this.reqCode = reqCode;
         this.callback = callback;
     }
 
@@ -55,7 +55,7 @@ public class UpiLiteOnBoardingCallback implements UltraSDKCallBack {
                 // A fresh sequence number marks the resend as a new onboarding request.
                 request.setSeqNo(UPIManager.generateSeqNumber());
                 //Retry the onboarding now that the UPI-Lite state is registered
-                UPIManager.registerUPILiteOnBoarding(request, note, callback);
+                UPIManager.registerUPILiteOnBoarding(request, reqCode, callback);
             } else {
                 //Registering the state failed: a sync is still required.
                 response.setUpiLiteStatus(SDKConstants.LITE_SYNC_REQUIRED.getSDKConstant());
