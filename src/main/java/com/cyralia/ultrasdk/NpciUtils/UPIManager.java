@@ -1168,9 +1168,9 @@ public class UPIManager {
      * The library's raw response string is handed back unparsed inside MobileAppData; if anything
      * throws, UA112 is reported through onFailure.
      */
-    public static void getUPILiteBalance(String deviceId, String descRequestCode, UltraSDKCallBack ultraSDKCallBack) {
+    public static void getUPILiteBalance(String accRefNumber, String descRequestCode, UltraSDKCallBack ultraSDKCallBack) {
         try {
-            String response = clServices.getUPILiteBalance("91" + Cache.mobileNo, Cache.deviceId, deviceId);
+            String response = clServices.getUPILiteBalance("91" + Cache.mobileNo, Cache.deviceId, accRefNumber);
             USDKResponse usdkResponse = new USDKResponse();
             MobileAppData mobileAppData = new MobileAppData();
             usdkResponse.setReqCode(descRequestCode);
@@ -1188,10 +1188,10 @@ public class UPIManager {
 
     }
 
-    public static void registerUPILiteState(String deviceId, String movingAccountString, final LiteSyncCallBack liteSyncCallBack) {
+    public static void registerUPILiteState(String accRefNumber, String syncData, final LiteSyncCallBack liteSyncCallBack) {
         // The library call runs on the calling thread and its boolean goes straight to the
         // callback.
-        liteSyncCallBack.onLiteSync(clServices.registerUPILiteState("91" + Cache.mobileNo, Cache.deviceId, deviceId, movingAccountString));
+        liteSyncCallBack.onLiteSync(clServices.registerUPILiteState("91" + Cache.mobileNo, Cache.deviceId, accRefNumber, syncData));
     }
 
     /**
