@@ -995,9 +995,9 @@ public class UPIManager {
     public static void registerUPILiteOnBoarding(UPILiteReq upiLiteReq, String descRequestCode, UltraSDKCallBack ultraSDKCallBack) {
         try {
 
-            String travelTime = getTime();
+            String liteTimeStamp = getTime();
             String credentialsDesc;
-            String payingAmount;
+            String payerBankName;
             String liteTxnType;
             List<AllowedCredentials> allowedCredentialsList = new ArrayList<>();
             TxnDetails txnDetails = new TxnDetails();
@@ -1015,15 +1015,15 @@ public class UPIManager {
                 txnDetails.responseCode = upiLiteReq.getSelectedAccount().getAccRefNumber();
                 txnDetails.refId = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.accountRef = upiLiteReq.getLrn();
-                txnDetails.remark = travelTime;
+                txnDetails.remark = liteTimeStamp;
                 txnDetails.status = upiLiteReq.getNote();
                 txnDetails.txnId = upiLiteReq.getSelectedAccount().getName();
                 txnDetails.rrn = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.amount = upiLiteReq.getAmount();
                 // The payer bank name is used when present, otherwise the account provider; it
                 // ends up as payerBankName in the configuration.
-                payingAmount=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
-                txnDetails.message = payingAmount;
+                payerBankName=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
+                txnDetails.message = payerBankName;
                 AllowedCredentials allowedCredentials = new AllowedCredentials();
                 allowedCredentials.setType("ARQC");
                 allowedCredentials.setSubtype("SIGNATURE");
@@ -1050,13 +1050,13 @@ public class UPIManager {
                 txnDetails.responseCode = upiLiteReq.getSelectedAccount().getAccRefNumber();
                 txnDetails.refId = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.accountRef = upiLiteReq.getLrn();
-                txnDetails.remark = travelTime;
+                txnDetails.remark = liteTimeStamp;
                 txnDetails.status = upiLiteReq.getNote();
                 txnDetails.txnId = upiLiteReq.getSelectedAccount().getName();
                 txnDetails.rrn = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.amount = upiLiteReq.getAmount();
-                payingAmount=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
-                txnDetails.message = payingAmount;
+                payerBankName=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
+                txnDetails.message = payerBankName;
                 AllowedCredentials allowedCredentials = new AllowedCredentials();
                 allowedCredentials.setType("ARQC");
                 allowedCredentials.setSubtype("SIGNATURE");
@@ -1076,9 +1076,9 @@ public class UPIManager {
                 txnDetails.txnId = upiLiteReq.getSelectedAccount().getName();
                 txnDetails.rrn = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.accountRef = "";
-                txnDetails.remark = travelTime;
-                payingAmount=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
-                txnDetails.message = payingAmount;
+                txnDetails.remark = liteTimeStamp;
+                payerBankName=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
+                txnDetails.message = payerBankName;
                 AllowedCredentials allowedCredentials = new AllowedCredentials();
                 allowedCredentials.setType("DEVICE");
                 allowedCredentials.setSubtype("IDENTITY");
@@ -1096,9 +1096,9 @@ public class UPIManager {
                 liteTxnType = "binding";
             else
                 liteTxnType = "pay";
-            // LiteTxnCredentialsCallback receives the same travelTime that went into txnTimestamp,
+            // LiteTxnCredentialsCallback receives the same liteTimeStamp that went into txnTimestamp,
             // so the request and the credential use one timestamp.
-            getCredentials(listKeysXml, allowedCredentialsList, txnDetails, descRequestCode, credentialsDesc, ultraSDKCallBack, new LiteTxnCredentialsCallback(upiLiteReq, travelTime), new String[]{liteTxnType});
+            getCredentials(listKeysXml, allowedCredentialsList, txnDetails, descRequestCode, credentialsDesc, ultraSDKCallBack, new LiteTxnCredentialsCallback(upiLiteReq, liteTimeStamp), new String[]{liteTxnType});
         } catch (Exception e) {
         }
 
