@@ -21,24 +21,24 @@ import org.json.JSONObject;
 import app.sdk.core.util.PreferenceStore;
 
 public class CredentialResultReceiver extends ResultReceiver {
-    public final String pspId;
-    public final List keyList;
+    public final String listKeysXml;
+    public final List allowedCredentialsList;
     public final TxnDetails txnDetails;
     public final String reqCode;
-    public final String accRef;
+    public final String flow;
     public final UltraSDKCallBack callback;
     public final CLCredentialsCallBack credCallback;
-    public final String[] credentialArgs;
-    public CredentialResultReceiver(Handler handler, String pspId, List keyList, TxnDetails txnDetails, String reqCode, String accRef, UltraSDKCallBack callback, CLCredentialsCallBack credCallback, String[] credentialArgs) {
+    public final String[] credType;
+    public CredentialResultReceiver(Handler handler, String listKeysXml, List allowedCredentialsList, TxnDetails txnDetails, String reqCode, String flow, UltraSDKCallBack callback, CLCredentialsCallBack credCallback, String[] credType) {
         super(handler);
-        this.pspId = pspId;
-        this.keyList = keyList;
+        this.listKeysXml = listKeysXml;
+        this.allowedCredentialsList = allowedCredentialsList;
         this.txnDetails = txnDetails;
         this.reqCode = reqCode;
-        this.accRef = accRef;
+        this.flow = flow;
         this.callback = callback;
         this.credCallback = credCallback;
-        this.credentialArgs = credentialArgs;
+        this.credType = credType;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CredentialResultReceiver extends ResultReceiver {
             PreferenceStore.save(Cache.context,"timestamp",0L);
             UPIManager.setListKeysXml("");
             UPIManager.saltSeqNo = null;
-            UPIManager.checkToken(pspId, keyList, txnDetails, reqCode, accRef, callback, credCallback, credentialArgs);
+            UPIManager.checkToken(listKeysXml, allowedCredentialsList, txnDetails, reqCode, flow, callback, credCallback, credType);
             return;
         }
 
@@ -90,14 +90,14 @@ public class CredentialResultReceiver extends ResultReceiver {
                 if (resultData.containsKey("error")) {
                     response.setMessage(resultData.getString("error"));
                 }
-                credCallback.onCLCredentialsResponse(response, reqCode, accRef, callback);
+                credCallback.onCLCredentialsResponse(response, reqCode, flow, callback);
             } else {
                 USDKResponse response = new USDKResponse();
                 response.setReqCode(reqCode);
                 response.setResponse(ErrorCodes.UA102.name());
                 response.setMessage(ErrorCodes.UA102.getErrorCode());
                 response.toString();
-                credCallback.onCLCredentialsFailure(response, null, reqCode, accRef, callback);
+                credCallback.onCLCredentialsFailure(response, null, reqCode, flow, callback);
             }
         }
     }

@@ -29,25 +29,25 @@ public class KeyRegistrationCallback implements UltraSDKCallBack {
      * None of these fields is used here except reqCode and callback; all of them are passed back
      * unchanged to UPIManager.checkKeys once registration succeeds.
      */
-    public final String txnId;
-    public final List keys;
-    public final TxnDetails keyConfig;
+    public final String listKeysXml;
+    public final List allowedCredentialsList;
+    public final TxnDetails txnDetails;
     public final String reqCode;
-    public final String keySeqNo;
+    public final String flow;
     public final UltraSDKCallBack callback;
     public final CLCredentialsCallBack credentialsCallback;
-    public final String[] keyNames;
+    public final String[] credType;
 
 
-    public KeyRegistrationCallback(String txnId, List keys, TxnDetails keyConfig, String reqCode, String keySeqNo, UltraSDKCallBack callback, CLCredentialsCallBack credentialsCallback, String[] keyNames) {
-        this.txnId = txnId;
-        this.keys = keys;
-        this.keyConfig = keyConfig;
+    public KeyRegistrationCallback(String listKeysXml, List allowedCredentialsList, TxnDetails txnDetails, String reqCode, String flow, UltraSDKCallBack callback, CLCredentialsCallBack credentialsCallback, String[] credType) {
+        this.listKeysXml = listKeysXml;
+        this.allowedCredentialsList = allowedCredentialsList;
+        this.txnDetails = txnDetails;
         this.reqCode = reqCode;
-        this.keySeqNo = keySeqNo;
+        this.flow = flow;
         this.callback = callback;
         this.credentialsCallback = credentialsCallback;
-        this.keyNames = keyNames;
+        this.credType = credType;
     }
 
 
@@ -61,7 +61,7 @@ public class KeyRegistrationCallback implements UltraSDKCallBack {
                 && resp.getMobileAppData().getRespListKeys().getKeyList().getKey() != null
                 && resp.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue() != null) {
             if (UPIManager.registerPSPApp(resp.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo))
-                UPIManager.checkKeys(txnId, keys, keyConfig, reqCode, keySeqNo, callback, credentialsCallback, keyNames);
+                UPIManager.checkKeys(listKeysXml, allowedCredentialsList, txnDetails, reqCode, flow, callback, credentialsCallback, credType);
             else {
                 USDKResponse usdkResponse = new USDKResponse();
                 usdkResponse.setReqCode(reqCode);

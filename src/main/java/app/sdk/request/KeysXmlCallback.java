@@ -11,22 +11,22 @@ import java.util.List;
 public class KeysXmlCallback implements UltraSDKCallBack {
     public final UltraSDKCallBack callback;
 
-    public KeysXmlCallback(List keyList, TxnDetails txnDetails, String reqCode, String credType, UltraSDKCallBack callback, CLCredentialsCallBack credCallback, String[] credentialArgs) {
-        this.keyList = keyList;
+    public KeysXmlCallback(List allowedCredentialsList, TxnDetails txnDetails, String reqCode, String flow, UltraSDKCallBack callback, CLCredentialsCallBack credCallback, String[] credType) {
+        this.allowedCredentialsList = allowedCredentialsList;
         this.txnDetails = txnDetails;
         this.reqCode = reqCode;
-        this.credType = credType;
+        this.flow = flow;
         this.callback = callback;
         this.credCallback = credCallback;
-        this.credentialArgs = credentialArgs;
+        this.credType = credType;
     }
 
-    public final List keyList;
+    public final List allowedCredentialsList;
     public final TxnDetails txnDetails;
     public final String reqCode;
-    public final String credType;
+    public final String flow;
     public final CLCredentialsCallBack credCallback;
-    public final String[] credentialArgs;
+    public final String[] credType;
 
     @Override
     public void onResponse(USDKResponse response) {
@@ -38,7 +38,7 @@ public class KeysXmlCallback implements UltraSDKCallBack {
             callback.onFailure(response, null);
         } else {
             UPIManager.setListKeysXml(response.getKeysXmlPayload());
-            UPIManager.getCredentialsInternal(UPIManager.getListKeysXml(), keyList, txnDetails, reqCode, credType, callback, credCallback, credentialArgs);
+            UPIManager.getCredentialsInternal(UPIManager.getListKeysXml(), allowedCredentialsList, txnDetails, reqCode, flow, callback, credCallback, credType);
         }
     }
 

@@ -16,24 +16,24 @@ import org.json.JSONObject;
 import app.mandate.request.SdkRequestDispatcher;
 
 public class RegisterPspCallback implements UltraSDKCallBack {
-    public final String pspId;
-    public final List keyList;
+    public final String listKeysXml;
+    public final List allowedCredentialsList;
     public final TxnDetails txnDetails;
     public final String reqCode;
-    public final String accRef;
+    public final String flow;
     public final UltraSDKCallBack callback;
     public final CLCredentialsCallBack credCallback;
-    public final String[] credentialArgs;
+    public final String[] credType;
 
-    public RegisterPspCallback(String pspId, List keyList, TxnDetails txnDetails, String reqCode, String accRef, UltraSDKCallBack callback, CLCredentialsCallBack credCallback, String[] credentialArgs) {
-        this.pspId = pspId;
-        this.keyList = keyList;
+    public RegisterPspCallback(String listKeysXml, List allowedCredentialsList, TxnDetails txnDetails, String reqCode, String flow, UltraSDKCallBack callback, CLCredentialsCallBack credCallback, String[] credType) {
+        this.listKeysXml = listKeysXml;
+        this.allowedCredentialsList = allowedCredentialsList;
         this.txnDetails = txnDetails;
         this.reqCode = reqCode;
-        this.accRef = accRef;
+        this.flow = flow;
         this.callback = callback;
         this.credCallback = credCallback;
-        this.credentialArgs = credentialArgs;
+        this.credType = credType;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RegisterPspCallback implements UltraSDKCallBack {
         } else {
             boolean isRegistered = UPIManager.registerPSPApp(response.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
             if (isRegistered) {
-                UPIManager.checkKeys(pspId, keyList, txnDetails, reqCode, accRef, callback, credCallback, credentialArgs);
+                UPIManager.checkKeys(listKeysXml, allowedCredentialsList, txnDetails, reqCode, flow, callback, credCallback, credType);
             } else {
                 USDKResponse failureResponse = new USDKResponse();
                 failureResponse.setReqCode(reqCode);
