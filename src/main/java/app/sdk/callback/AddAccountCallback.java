@@ -49,20 +49,20 @@ public class AddAccountCallback implements UltraSDKCallBack {
             return;
         }
         TxnDetails txnDetails = new TxnDetails();
-        // retryCount carries the control flag computed for the create-VPA flow.
-        txnDetails.retryCount = this.manager.calculateControlFlag(SDKConstants.CREATE_VPA_FLOW.getSDKConstant());
-        // The same new sequence number becomes the token and the static UPIManager.saltSeqNo, so
+        // controlFlag carries the value computed for the create-VPA flow.
+        txnDetails.controlFlag = this.manager.calculateControlFlag(SDKConstants.CREATE_VPA_FLOW.getSDKConstant());
+        // The same new sequence number becomes seqNo and the static UPIManager.saltSeqNo, so
         // both refer to this capture.
         String seqNumber = UPIManager.generateSeqNumber();
-        txnDetails.token = seqNumber;
+        txnDetails.seqNo = seqNumber;
         UPIManager.saltSeqNo = seqNumber;
-        txnDetails.responseCode = this.request.getSelectedAccount().getAccount();
+        txnDetails.account = this.request.getSelectedAccount().getAccount();
         this.request.getSelectedAccount().getName();
-        txnDetails.refId = this.request.getPayerVa();
+        txnDetails.payerAddr = this.request.getPayerVa();
         if (this.request.getPayerBankName() != null) {
-            txnDetails.message = this.request.getPayerBankName();
+            txnDetails.payerBankName = this.request.getPayerBankName();
         } else {
-            txnDetails.message = this.request.getAccountProvider();
+            txnDetails.payerBankName = this.request.getAccountProvider();
         }
         // When the account lists no allowed credentials, no capture starts and the caller receives
         // a failure tagged with reqCode.

@@ -39,22 +39,22 @@ public class ResetMpinCallback implements UltraSDKCallBack {
     public void onResponse(USDKResponse response) {
         if (response.getResponse() != null && response.getResponse().equals("0")) {
             TxnDetails txnDetails = new TxnDetails();
-            // retryCount carries the control flag computed for the reset MPIN flow.
-            txnDetails.retryCount = this.manager.calculateControlFlag(SDKConstants.RESET_MPIN_FLOW.getSDKConstant());
-            // The same new sequence number is used as the token and stored in the static
+            // controlFlag carries the value computed for the reset MPIN flow.
+            txnDetails.controlFlag = this.manager.calculateControlFlag(SDKConstants.RESET_MPIN_FLOW.getSDKConstant());
+            // The same new sequence number is used as seqNo and stored in the static
             // UPIManager.saltSeqNo, so both refer to this capture.
             String seqNumber = UPIManager.generateSeqNumber();
-            txnDetails.token = seqNumber;
+            txnDetails.seqNo = seqNumber;
             UPIManager.saltSeqNo = seqNumber;
-            txnDetails.responseCode = this.request.getSelectedAccount().getAccount();
+            txnDetails.account = this.request.getSelectedAccount().getAccount();
             this.request.getSelectedAccount().getName();
-            txnDetails.refId = this.request.getPayerVa();
-            // message takes the payer bank name and falls back to the account provider when that
+            txnDetails.payerAddr = this.request.getPayerVa();
+            // payerBankName takes the payer bank name and falls back to the account provider when that
             // is null.
             if (this.request.getPayerBankName() != null) {
-                txnDetails.message = this.request.getPayerBankName();
+                txnDetails.payerBankName = this.request.getPayerBankName();
             } else {
-                txnDetails.message = this.request.getAccountProvider();
+                txnDetails.payerBankName = this.request.getAccountProvider();
             }
             if (this.request.getSelectedAccount().getAllowedCredentials() != null) {
                 // Ask for the new MPIN; the result is handled by RegisterMobileCallback

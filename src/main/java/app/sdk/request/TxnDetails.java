@@ -2,29 +2,29 @@ package app.sdk.request;
 
 public class TxnDetails {
 
-    public String token;
+    public String seqNo;
     public String amount = "0.0";
-    public String status = "-";
-    public String responseCode = "-";
-    public String txnId = "-";
-    public String refId = "-";
-    public String rrn = "-";
-    public String message = "-";
-    public int retryCount = 0;
-    public String accountRef = "-";
-    public String remark = "-";
+    public String note = "-";
+    public String account = "-";
+    public String payeeName = "-";
+    public String payerAddr = "-";
+    public String payeeAddr = "-";
+    public String payerBankName = "-";
+    public int controlFlag = 0;
+    public String lrn = "-";
+    public String txnTimestamp = "-";
 
-    public String getRrn() {
-        return rrn;
+    public String getPayeeAddr() {
+        return payeeAddr;
     }
 
-    public String getRefId() {
-        return refId;
+    public String getPayerAddr() {
+        return payerAddr;
     }
 
 
-    public String getAccountRef() {
-        return accountRef;
+    public String getLrn() {
+        return lrn;
     }
 
 

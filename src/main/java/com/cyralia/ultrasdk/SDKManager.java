@@ -606,20 +606,20 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         // Keeps the request for onCLCredentialsResponse, which reads MPIN as the old PIN and NMPIN
         // as the new one. The sequence number comes from the request or is generated, and is
         // stored in the shared UPIManager.saltSeqNo. The TxnDetails fields are reused as carriers:
-        // responseCode holds the account, refId the VPA, and message the bank name or, when that
+        // account holds the account, payerAddr the VPA, and payerBankName the bank name or, when that
         // is null, the provider. When the account has no allowed credentials the method returns
         // without any callback.
         if (verify(reqCode, ultraSDKCallBack)) {
             this.changeMpinReq = changeMpinReq;
             TxnDetails txn = new TxnDetails();
-            txn.retryCount = calculateControlFlag(CHANGE_MPIN_FLOW.getSDKConstant());
+            txn.controlFlag = calculateControlFlag(CHANGE_MPIN_FLOW.getSDKConstant());
             UPIManager.saltSeqNo = changeMpinReq.getSeqNo() != null ? changeMpinReq.getSeqNo() : UPIManager.generateSeqNumber();
-            txn.token = UPIManager.saltSeqNo;
-            txn.responseCode = changeMpinReq.getSelectedAccount().getAccount();
-            txn.status = "Change MPIN";
+            txn.seqNo = UPIManager.saltSeqNo;
+            txn.account = changeMpinReq.getSelectedAccount().getAccount();
+            txn.note = "Change MPIN";
             changeMpinReq.getSelectedAccount().getName();
-            txn.refId = changeMpinReq.getSelectedVa();
-            txn.message = changeMpinReq.getPayerBankName() != null ? changeMpinReq.getPayerBankName() : changeMpinReq.getAccountProvider();
+            txn.payerAddr = changeMpinReq.getSelectedVa();
+            txn.payerBankName = changeMpinReq.getPayerBankName() != null ? changeMpinReq.getPayerBankName() : changeMpinReq.getAccountProvider();
             if (changeMpinReq.getSelectedAccount().getAllowedCredentials() != null)
                 UPIManager.getCredentials(UPIManager.getListKeysXml(), this.changeMpinReq.getSelectedAccount().getAllowedCredentials(), txn, reqCode, CHANGE_MPIN_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.changeMpin.name());
         }
@@ -715,16 +715,16 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                 } else if (liteBoundStatus.equals("BOUND")) {
                     UPIManager.timeStamp = UPIManager.getTime();
                     TxnDetails txn = new TxnDetails();
-                    txn.retryCount = 9;
-                    txn.token = UPIManager.saltSeqNo;
-                    txn.responseCode = collectAuthReq.getAccRefNumber();
-                    txn.refId = collectAuthReq.getPayerVa();
-                    txn.accountRef = collectAuthReq.getLrn();
-                    txn.remark = UPIManager.timeStamp;
-                    txn.status = collectAuthReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : collectAuthReq.getNote();
-                    txn.rrn = collectAuthReq.getPayeeVa();
+                    txn.controlFlag = 9;
+                    txn.seqNo = UPIManager.saltSeqNo;
+                    txn.account = collectAuthReq.getAccRefNumber();
+                    txn.payerAddr = collectAuthReq.getPayerVa();
+                    txn.lrn = collectAuthReq.getLrn();
+                    txn.txnTimestamp = UPIManager.timeStamp;
+                    txn.note = collectAuthReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : collectAuthReq.getNote();
+                    txn.payeeAddr = collectAuthReq.getPayeeVa();
                     txn.amount = collectAuthReq.getAmount();
-                    txn.message = collectAuthReq.getPayerBankName() != null ? collectAuthReq.getPayerBankName() : collectAuthReq.getAccountProvider();
+                    txn.payerBankName = collectAuthReq.getPayerBankName() != null ? collectAuthReq.getPayerBankName() : collectAuthReq.getAccountProvider();
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), UPIManager.getLiteTransactionAllowedCredentials(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.collect.name());
                 } else if (liteBoundStatus.equals("NO_BIND")) {
                     USDKResponse usdkResponse = new USDKResponse();
@@ -735,19 +735,19 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                 }
             } else {
                 // The regular path sets UPIManager.collectAuth and uses the request's own seqNo as
-                // the token, not saltSeqNo.
+                // txn.seqNo, not saltSeqNo.
                 TxnDetails txn = new TxnDetails();
                 UPIManager.collectAuth = true;
-                txn.token = collectAuthReq.getSeqNo();
-                txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-                txn.refId = collectAuthReq.getPayerVa();
-                txn.rrn = collectAuthReq.getPayeeVa();
+                txn.seqNo = collectAuthReq.getSeqNo();
+                txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+                txn.payerAddr = collectAuthReq.getPayerVa();
+                txn.payeeAddr = collectAuthReq.getPayeeVa();
                 txn.amount = collectAuthReq.getAmount();
-                txn.responseCode = collectAuthReq.getAccountNumber();
-                txn.status = collectAuthReq.getNote();
-                txn.message = collectAuthReq.getPayerBankName() != null ? collectAuthReq.getPayerBankName() : collectAuthReq.getAccountProvider();
+                txn.account = collectAuthReq.getAccountNumber();
+                txn.note = collectAuthReq.getNote();
+                txn.payerBankName = collectAuthReq.getPayerBankName() != null ? collectAuthReq.getPayerBankName() : collectAuthReq.getAccountProvider();
                 collectAuthReq.getPayerVa();
-                txn.txnId = collectAuthReq.getPayeeVa();
+                txn.payeeName = collectAuthReq.getPayeeVa();
                 // Only action "A" needs credentials; any other action is submitted directly
                 // without a credential prompt.
                 if (collectAuthReq.getAction().equals("A")) {
@@ -774,14 +774,14 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         if (verify(reqCode, ultraSDKCallBack)) {
             this.checkBalanceReq = checkBalanceReq;
             TxnDetails txn = new TxnDetails();
-            txn.retryCount = calculateControlFlag(CHECK_BALANCE_FLOW.getSDKConstant());
+            txn.controlFlag = calculateControlFlag(CHECK_BALANCE_FLOW.getSDKConstant());
             UPIManager.saltSeqNo = checkBalanceReq.getSeqNo() != null ? checkBalanceReq.getSeqNo() : UPIManager.generateSeqNumber();
-            txn.token = UPIManager.saltSeqNo;
-            txn.responseCode = checkBalanceReq.getSelectedAccount().getAccount();
-            txn.status = "Check balance";
+            txn.seqNo = UPIManager.saltSeqNo;
+            txn.account = checkBalanceReq.getSelectedAccount().getAccount();
+            txn.note = "Check balance";
             checkBalanceReq.getSelectedAccount().getName();
-            txn.refId = checkBalanceReq.getVirtualAddress();
-            txn.message = checkBalanceReq.getPayerBankName() != null ? checkBalanceReq.getPayerBankName() : checkBalanceReq.getAccountProvider();
+            txn.payerAddr = checkBalanceReq.getVirtualAddress();
+            txn.payerBankName = checkBalanceReq.getPayerBankName() != null ? checkBalanceReq.getPayerBankName() : checkBalanceReq.getAccountProvider();
             if (checkBalanceReq.getSelectedAccount().getAllowedCredentials() != null)
                 UPIManager.getCredentials(UPIManager.getListKeysXml(), this.checkBalanceReq.getSelectedAccount().getAllowedCredentials(), txn, reqCode, CHECK_BALANCE_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.reqBalEnq.name());
         }
@@ -1043,17 +1043,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                 } else if (liteBoundStatus.equals("BOUND")) {
                     UPIManager.saltSeqNo = payToSelfAccountReq.getSeqNo() != null ? payToSelfAccountReq.getSeqNo() : UPIManager.generateSeqNumber();
                     UPIManager.timeStamp = UPIManager.getTime();
-                    txn.retryCount = 9;
-                    txn.token = UPIManager.saltSeqNo;
-                    txn.responseCode = payToSelfAccountReq.getAccRefNumber();
-                    txn.refId = payToSelfAccountReq.getPayerVa();
-                    txn.accountRef = payToSelfAccountReq.getLrn();
-                    txn.remark = UPIManager.timeStamp;
-                    txn.status = payToSelfAccountReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToSelfAccountReq.getNote();
-                    txn.txnId = payToSelfAccountReq.getPayeeName();
-                    txn.rrn = payToSelfAccountReq.getPayeeVa();
+                    txn.controlFlag = 9;
+                    txn.seqNo = UPIManager.saltSeqNo;
+                    txn.account = payToSelfAccountReq.getAccRefNumber();
+                    txn.payerAddr = payToSelfAccountReq.getPayerVa();
+                    txn.lrn = payToSelfAccountReq.getLrn();
+                    txn.txnTimestamp = UPIManager.timeStamp;
+                    txn.note = payToSelfAccountReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToSelfAccountReq.getNote();
+                    txn.payeeName = payToSelfAccountReq.getPayeeName();
+                    txn.payeeAddr = payToSelfAccountReq.getPayeeVa();
                     txn.amount = payToSelfAccountReq.getAmount();
-                    txn.message = payToSelfAccountReq.getPayerBankName() != null ? payToSelfAccountReq.getPayerBankName() : payToSelfAccountReq.getAccountProvider();
+                    txn.payerBankName = payToSelfAccountReq.getPayerBankName() != null ? payToSelfAccountReq.getPayerBankName() : payToSelfAccountReq.getAccountProvider();
                     if (payToSelfAccountReq.getAllowedCredentialsList() != null)
                         UPIManager.getCredentials(UPIManager.getListKeysXml(), payToSelfAccountReq.getAllowedCredentialsList(),
                                 txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
@@ -1066,16 +1066,16 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                 }
             } else {
                 UPIManager.saltSeqNo = payToSelfAccountReq.getSeqNo() != null ? payToSelfAccountReq.getSeqNo() : UPIManager.generateSeqNumber();
-                txn.token = UPIManager.saltSeqNo;
-                txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-                txn.refId = payToSelfAccountReq.getPayerVa();
-                txn.rrn = payToSelfAccountReq.getPayeeVa();
+                txn.seqNo = UPIManager.saltSeqNo;
+                txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+                txn.payerAddr = payToSelfAccountReq.getPayerVa();
+                txn.payeeAddr = payToSelfAccountReq.getPayeeVa();
                 txn.amount = payToSelfAccountReq.getAmount();
-                txn.responseCode = payToSelfAccountReq.getAccountNumber();
-                txn.status = payToSelfAccountReq.getNote().equalsIgnoreCase("UPISelfTransfer") ? "" : payToSelfAccountReq.getNote();
-                txn.message = payToSelfAccountReq.getPayerBankName() != null ? payToSelfAccountReq.getPayerBankName() : payToSelfAccountReq.getAccountProvider();
+                txn.account = payToSelfAccountReq.getAccountNumber();
+                txn.note = payToSelfAccountReq.getNote().equalsIgnoreCase("UPISelfTransfer") ? "" : payToSelfAccountReq.getNote();
+                txn.payerBankName = payToSelfAccountReq.getPayerBankName() != null ? payToSelfAccountReq.getPayerBankName() : payToSelfAccountReq.getAccountProvider();
                 payToSelfAccountReq.getPayerName();
-                txn.txnId = payToSelfAccountReq.getPayeeName();
+                txn.payeeName = payToSelfAccountReq.getPayeeName();
                 if (payToSelfAccountReq.getAllowedCredentialsList() != null)
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), payToSelfAccountReq.getAllowedCredentialsList(),
                             txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
@@ -1116,17 +1116,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     getUpiLiteDetails.statusCheck(upiLite, reqCode, syncCallback);
                 } else if (liteBoundStatus.equals("BOUND")) {
                     UPIManager.timeStamp = UPIManager.getTime();
-                    txn.retryCount = 9;
-                    txn.token = UPIManager.saltSeqNo;
-                    txn.responseCode = payToVirtualAccountReq.getAccRefNumber();
-                    txn.refId = payToVirtualAccountReq.getPayerVa();
-                    txn.accountRef = payToVirtualAccountReq.getLrn();
-                    txn.remark = UPIManager.timeStamp;
-                    txn.status = payToVirtualAccountReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToVirtualAccountReq.getNote();
-                    txn.txnId = payToVirtualAccountReq.getPayeeName();
-                    txn.rrn = payToVirtualAccountReq.getPayeeVa();
+                    txn.controlFlag = 9;
+                    txn.seqNo = UPIManager.saltSeqNo;
+                    txn.account = payToVirtualAccountReq.getAccRefNumber();
+                    txn.payerAddr = payToVirtualAccountReq.getPayerVa();
+                    txn.lrn = payToVirtualAccountReq.getLrn();
+                    txn.txnTimestamp = UPIManager.timeStamp;
+                    txn.note = payToVirtualAccountReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToVirtualAccountReq.getNote();
+                    txn.payeeName = payToVirtualAccountReq.getPayeeName();
+                    txn.payeeAddr = payToVirtualAccountReq.getPayeeVa();
                     txn.amount = payToVirtualAccountReq.getAmount();
-                    txn.message = payToVirtualAccountReq.getPayerBankName() != null ? payToVirtualAccountReq.getPayerBankName() : payToVirtualAccountReq.getAccountProvider();
+                    txn.payerBankName = payToVirtualAccountReq.getPayerBankName() != null ? payToVirtualAccountReq.getPayerBankName() : payToVirtualAccountReq.getAccountProvider();
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), UPIManager.getLiteTransactionAllowedCredentials(), txn,
                             reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
                 } else if (liteBoundStatus.equals("NO_BIND")) {
@@ -1137,17 +1137,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     ultraSDKCallBack.onFailure(usdkResponse, null);
                 }
             } else {
-                txn.token = UPIManager.saltSeqNo;
-                txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-                txn.refId = payToVirtualAccountReq.getPayerVa();
-                txn.rrn = payToVirtualAccountReq.getPayeeVa();
+                txn.seqNo = UPIManager.saltSeqNo;
+                txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+                txn.payerAddr = payToVirtualAccountReq.getPayerVa();
+                txn.payeeAddr = payToVirtualAccountReq.getPayeeVa();
                 txn.amount = payToVirtualAccountReq.getAmount();
-                txn.responseCode = payToVirtualAccountReq.getAccountNumber();
-                txn.status = payToVirtualAccountReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToVirtualAccountReq.getNote();
-                txn.message = payToVirtualAccountReq.getPayerBankName() != null ? payToVirtualAccountReq.getPayerBankName() : payToVirtualAccountReq.getAccountProvider();
+                txn.account = payToVirtualAccountReq.getAccountNumber();
+                txn.note = payToVirtualAccountReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToVirtualAccountReq.getNote();
+                txn.payerBankName = payToVirtualAccountReq.getPayerBankName() != null ? payToVirtualAccountReq.getPayerBankName() : payToVirtualAccountReq.getAccountProvider();
 
                 payToVirtualAccountReq.getPayerName();
-                txn.txnId = payToVirtualAccountReq.getPayeeName();
+                txn.payeeName = payToVirtualAccountReq.getPayeeName();
                 if (payToVirtualAccountReq.getAllowedCredentialsList() != null)
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), payToVirtualAccountReq.getAllowedCredentialsList(),
                             txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
@@ -1182,17 +1182,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     getUpiLiteDetails.statusCheck(upiLite, reqCode, syncCallback);
                 } else if (liteBoundStatus.equals("BOUND")) {
                     UPIManager.timeStamp = UPIManager.getTime();
-                    txn.retryCount = 9;
-                    txn.token = UPIManager.saltSeqNo;
-                    txn.responseCode = payToMerchantVpaReq.getAccRefNumber();
-                    txn.refId = payToMerchantVpaReq.getPayerVa();
-                    txn.accountRef = payToMerchantVpaReq.getLrn();
-                    txn.remark = UPIManager.timeStamp;
-                    txn.status = payToMerchantVpaReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaReq.getNote();
-                    txn.txnId = payToMerchantVpaReq.getPayeeName();
-                    txn.rrn = payToMerchantVpaReq.getPayeeVa();
+                    txn.controlFlag = 9;
+                    txn.seqNo = UPIManager.saltSeqNo;
+                    txn.account = payToMerchantVpaReq.getAccRefNumber();
+                    txn.payerAddr = payToMerchantVpaReq.getPayerVa();
+                    txn.lrn = payToMerchantVpaReq.getLrn();
+                    txn.txnTimestamp = UPIManager.timeStamp;
+                    txn.note = payToMerchantVpaReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaReq.getNote();
+                    txn.payeeName = payToMerchantVpaReq.getPayeeName();
+                    txn.payeeAddr = payToMerchantVpaReq.getPayeeVa();
                     txn.amount = payToMerchantVpaReq.getAmount();
-                    txn.message = payToMerchantVpaReq.getPayerBankName() != null ? payToMerchantVpaReq.getPayerBankName() : payToMerchantVpaReq.getAccountProvider();
+                    txn.payerBankName = payToMerchantVpaReq.getPayerBankName() != null ? payToMerchantVpaReq.getPayerBankName() : payToMerchantVpaReq.getAccountProvider();
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), UPIManager.getLiteTransactionAllowedCredentials(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
                 } else if (liteBoundStatus.equals("NO_BIND")) {
                     USDKResponse usdkResponse = new USDKResponse();
@@ -1202,15 +1202,15 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     ultraSDKCallBack.onFailure(usdkResponse, null);
                 }
             } else {
-                txn.token = UPIManager.saltSeqNo;
-                txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-                txn.refId = payToMerchantVpaReq.getPayerVa();
-                txn.rrn = payToMerchantVpaReq.getPayeeVa();
+                txn.seqNo = UPIManager.saltSeqNo;
+                txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+                txn.payerAddr = payToMerchantVpaReq.getPayerVa();
+                txn.payeeAddr = payToMerchantVpaReq.getPayeeVa();
                 txn.amount = payToMerchantVpaReq.getAmount();
-                txn.responseCode = payToMerchantVpaReq.getAccountNumber();
-                txn.status = payToMerchantVpaReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaReq.getNote();
-                txn.message = payToMerchantVpaReq.getPayerBankName() != null ? payToMerchantVpaReq.getPayerBankName() : payToMerchantVpaReq.getAccountProvider();
-                txn.txnId = payToMerchantVpaReq.getPayeeName();
+                txn.account = payToMerchantVpaReq.getAccountNumber();
+                txn.note = payToMerchantVpaReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaReq.getNote();
+                txn.payerBankName = payToMerchantVpaReq.getPayerBankName() != null ? payToMerchantVpaReq.getPayerBankName() : payToMerchantVpaReq.getAccountProvider();
+                txn.payeeName = payToMerchantVpaReq.getPayeeName();
                 if (payToMerchantVpaReq.getAllowedCredentialsList() != null)
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), payToMerchantVpaReq.getAllowedCredentialsList(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
             }
@@ -1232,15 +1232,15 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
             this.payToMerchantVpaReq = payToMerchantVpaReq;
             TxnDetails txn = new TxnDetails();
             UPIManager.saltSeqNo = payToMerchantVpaReq.getSeqNo() != null ? payToMerchantVpaReq.getSeqNo() : UPIManager.generateSeqNumber();
-            txn.token = UPIManager.saltSeqNo;
-            txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-            txn.refId = payToMerchantVpaReq.getPayerVa();
-            txn.rrn = payToMerchantVpaReq.getPayeeVa();
+            txn.seqNo = UPIManager.saltSeqNo;
+            txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+            txn.payerAddr = payToMerchantVpaReq.getPayerVa();
+            txn.payeeAddr = payToMerchantVpaReq.getPayeeVa();
             txn.amount = payToMerchantVpaReq.getAmount();
-            txn.responseCode = payToMerchantVpaReq.getAccountNumber();
-            txn.status = payToMerchantVpaReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaReq.getNote();
-            txn.message = payToMerchantVpaReq.getPayerBankName() != null ? payToMerchantVpaReq.getPayerBankName() : payToMerchantVpaReq.getAccountProvider();
-            txn.txnId = payToMerchantVpaReq.getPayeeName();
+            txn.account = payToMerchantVpaReq.getAccountNumber();
+            txn.note = payToMerchantVpaReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaReq.getNote();
+            txn.payerBankName = payToMerchantVpaReq.getPayerBankName() != null ? payToMerchantVpaReq.getPayerBankName() : payToMerchantVpaReq.getAccountProvider();
+            txn.payeeName = payToMerchantVpaReq.getPayeeName();
             if (payToMerchantVpaReq.getAllowedCredentialsList() != null)
                 UPIManager.getCredentials(UPIManager.getListKeysXml(), payToMerchantVpaReq.getAllowedCredentialsList(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name());
         }
@@ -1289,15 +1289,15 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                 }
                 TxnDetails txn = new TxnDetails();
                 UPIManager.saltSeqNo = payToMerchantVpaHoldAndReleaseReq.getSeqNo() != null ? payToMerchantVpaHoldAndReleaseReq.getSeqNo() : UPIManager.generateSeqNumber();
-                txn.token = UPIManager.saltSeqNo;
-                txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-                txn.refId = payToMerchantVpaHoldAndReleaseReq.getPayerVa();
-                txn.rrn = payToMerchantVpaHoldAndReleaseReq.getPayeeVa();
+                txn.seqNo = UPIManager.saltSeqNo;
+                txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+                txn.payerAddr = payToMerchantVpaHoldAndReleaseReq.getPayerVa();
+                txn.payeeAddr = payToMerchantVpaHoldAndReleaseReq.getPayeeVa();
                 txn.amount = payToMerchantVpaHoldAndReleaseReq.getAmount();
-                txn.responseCode = payToMerchantVpaHoldAndReleaseReq.getAccountNumber();
-                txn.status = payToMerchantVpaHoldAndReleaseReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaHoldAndReleaseReq.getNote();
-                txn.message = payToMerchantVpaHoldAndReleaseReq.getPayerBankName() != null ? payToMerchantVpaHoldAndReleaseReq.getPayerBankName() : payToMerchantVpaHoldAndReleaseReq.getAccountProvider();
-                txn.txnId = payToMerchantVpaHoldAndReleaseReq.getPayeeName();
+                txn.account = payToMerchantVpaHoldAndReleaseReq.getAccountNumber();
+                txn.note = payToMerchantVpaHoldAndReleaseReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToMerchantVpaHoldAndReleaseReq.getNote();
+                txn.payerBankName = payToMerchantVpaHoldAndReleaseReq.getPayerBankName() != null ? payToMerchantVpaHoldAndReleaseReq.getPayerBankName() : payToMerchantVpaHoldAndReleaseReq.getAccountProvider();
+                txn.payeeName = payToMerchantVpaHoldAndReleaseReq.getPayeeName();
                 if (payToMerchantVpaHoldAndReleaseReq.getAllowedCredentialsList() != null)
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), payToMerchantVpaHoldAndReleaseReq.getAllowedCredentialsList(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name());
             } else {
@@ -1336,17 +1336,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     getUpiLiteDetails.statusCheck(upiLite, reqCode, syncCallback);
                 } else if (liteBoundStatus.equals("BOUND")) {
                     UPIManager.timeStamp = UPIManager.getTime();
-                    txn.retryCount = 9;
-                    txn.token = UPIManager.saltSeqNo;
-                    txn.responseCode = payToGlobalAddressReq.getAccRefNumber();
-                    txn.refId = payToGlobalAddressReq.getPayerVa();
-                    txn.accountRef = payToGlobalAddressReq.getLrn();
-                    txn.remark = UPIManager.timeStamp;
-                    txn.status = payToGlobalAddressReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToGlobalAddressReq.getNote();
-                    txn.txnId = payToGlobalAddressReq.getPayeeName();
-                    txn.rrn = payToGlobalAddressReq.getPayeeAccount() + "@" + payToGlobalAddressReq.getPayeeIfsc() + ".ifsc.npci";
+                    txn.controlFlag = 9;
+                    txn.seqNo = UPIManager.saltSeqNo;
+                    txn.account = payToGlobalAddressReq.getAccRefNumber();
+                    txn.payerAddr = payToGlobalAddressReq.getPayerVa();
+                    txn.lrn = payToGlobalAddressReq.getLrn();
+                    txn.txnTimestamp = UPIManager.timeStamp;
+                    txn.note = payToGlobalAddressReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToGlobalAddressReq.getNote();
+                    txn.payeeName = payToGlobalAddressReq.getPayeeName();
+                    txn.payeeAddr = payToGlobalAddressReq.getPayeeAccount() + "@" + payToGlobalAddressReq.getPayeeIfsc() + ".ifsc.npci";
                     txn.amount = payToGlobalAddressReq.getAmount();
-                    txn.message = payToGlobalAddressReq.getPayerBankName() != null ? payToGlobalAddressReq.getPayerBankName() : payToGlobalAddressReq.getAccountProvider();
+                    txn.payerBankName = payToGlobalAddressReq.getPayerBankName() != null ? payToGlobalAddressReq.getPayerBankName() : payToGlobalAddressReq.getAccountProvider();
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), UPIManager.getLiteTransactionAllowedCredentials(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
                 } else if (liteBoundStatus.equals("NO_BIND")) {
                     USDKResponse usdkResponse = new USDKResponse();
@@ -1356,17 +1356,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
                     ultraSDKCallBack.onFailure(usdkResponse, null);
                 }
             } else {
-                txn.token = UPIManager.saltSeqNo;
-                txn.retryCount = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
-                txn.refId = payToGlobalAddressReq.getPayerVa();
-                txn.rrn = payToGlobalAddressReq.getPayeeAccount() + "@" + payToGlobalAddressReq.getPayeeIfsc() + ".ifsc.npci";
+                txn.seqNo = UPIManager.saltSeqNo;
+                txn.controlFlag = calculateControlFlag(PAYMENTS_FLOW.getSDKConstant());
+                txn.payerAddr = payToGlobalAddressReq.getPayerVa();
+                txn.payeeAddr = payToGlobalAddressReq.getPayeeAccount() + "@" + payToGlobalAddressReq.getPayeeIfsc() + ".ifsc.npci";
                 txn.amount = payToGlobalAddressReq.getAmount();
-                txn.responseCode = payToGlobalAddressReq.getAccountNumber();
-                txn.status = payToGlobalAddressReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToGlobalAddressReq.getNote();
-                txn.message = payToGlobalAddressReq.getPayerBankName() != null ? payToGlobalAddressReq.getPayerBankName() : payToGlobalAddressReq.getAccountProvider();
+                txn.account = payToGlobalAddressReq.getAccountNumber();
+                txn.note = payToGlobalAddressReq.getNote().equalsIgnoreCase("UPISendMoney") ? "" : payToGlobalAddressReq.getNote();
+                txn.payerBankName = payToGlobalAddressReq.getPayerBankName() != null ? payToGlobalAddressReq.getPayerBankName() : payToGlobalAddressReq.getAccountProvider();
 
                 payToGlobalAddressReq.getPayerName();
-                txn.txnId = payToGlobalAddressReq.getPayeeName();
+                txn.payeeName = payToGlobalAddressReq.getPayeeName();
                 if (payToGlobalAddressReq.getAllowedCredentialsList() != null)
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), payToGlobalAddressReq.getAllowedCredentialsList(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
             }
@@ -1414,17 +1414,17 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         if (verify(reqCode, ultraSDKCallBack)) {
             this.manageMandateReq = manageMandateReq;
             TxnDetails txn = new TxnDetails();
-            txn.retryCount = calculateControlFlag(MANAGE_MANDATE_FLOW.getSDKConstant());
+            txn.controlFlag = calculateControlFlag(MANAGE_MANDATE_FLOW.getSDKConstant());
             UPIManager.saltSeqNo = manageMandateReq.getSeqNo() != null ? manageMandateReq.getSeqNo() : UPIManager.generateSeqNumber();
-            txn.token = UPIManager.saltSeqNo;
-            txn.refId = manageMandateReq.getPayerVa();
-            txn.rrn = manageMandateReq.getPayeeVa();
+            txn.seqNo = UPIManager.saltSeqNo;
+            txn.payerAddr = manageMandateReq.getPayerVa();
+            txn.payeeAddr = manageMandateReq.getPayeeVa();
             txn.amount = manageMandateReq.getAmount();
-            txn.responseCode = manageMandateReq.getAccountNumber();
-            txn.status = manageMandateReq.getNote();
+            txn.account = manageMandateReq.getAccountNumber();
+            txn.note = manageMandateReq.getNote();
             manageMandateReq.getPayerVa();
-            txn.txnId = manageMandateReq.getPayeeVa();
-            txn.message = manageMandateReq.getPayerBankName() != null ? manageMandateReq.getPayerBankName() : manageMandateReq.getAccountProvider();
+            txn.payeeName = manageMandateReq.getPayeeVa();
+            txn.payerBankName = manageMandateReq.getPayerBankName() != null ? manageMandateReq.getPayerBankName() : manageMandateReq.getAccountProvider();
             if (manageMandateReq.getAllowedCredentials() != null)
                 UPIManager.getCredentials(UPIManager.getListKeysXml(), manageMandateReq.getAllowedCredentials(), txn, reqCode, MANAGE_MANDATE_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.mandate.name());
             else {
@@ -1441,20 +1441,20 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
      * @param ultraSDKCallBack
      */
     public void managePendingMandates(ManagePendingMandatesReq managePendingMandatesReq, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
-        // Uses the request's own seqNo as the token rather than saltSeqNo. Only action "A" prompts
+        // Uses the request's own seqNo as txn.seqNo rather than saltSeqNo. Only action "A" prompts
         // for credentials; other actions are sent directly.
         if (verify(reqCode, ultraSDKCallBack)) {
             this.managePendingMandatesReq = managePendingMandatesReq;
             TxnDetails txn = new TxnDetails();
-            txn.retryCount = calculateControlFlag(MANAGE_MANDATE_FLOW.getSDKConstant());
-            txn.token = managePendingMandatesReq.getSeqNo();
-            txn.refId = managePendingMandatesReq.getPayerVa();
-            txn.rrn = managePendingMandatesReq.getPayeeVa();
+            txn.controlFlag = calculateControlFlag(MANAGE_MANDATE_FLOW.getSDKConstant());
+            txn.seqNo = managePendingMandatesReq.getSeqNo();
+            txn.payerAddr = managePendingMandatesReq.getPayerVa();
+            txn.payeeAddr = managePendingMandatesReq.getPayeeVa();
             txn.amount = managePendingMandatesReq.getAmount();
-            txn.responseCode = managePendingMandatesReq.getAccountNumber();
+            txn.account = managePendingMandatesReq.getAccountNumber();
             managePendingMandatesReq.getPayerVa();
-            txn.txnId = managePendingMandatesReq.getPayeeVa();
-            txn.message = managePendingMandatesReq.getPayerBankName() != null ? managePendingMandatesReq.getPayerBankName() : managePendingMandatesReq.getAccountProvider();
+            txn.payeeName = managePendingMandatesReq.getPayeeVa();
+            txn.payerBankName = managePendingMandatesReq.getPayerBankName() != null ? managePendingMandatesReq.getPayerBankName() : managePendingMandatesReq.getAccountProvider();
             if (managePendingMandatesReq.getAction().equals("A")) {
                 if (managePendingMandatesReq.getAllowedCredentialsList() != null)
                     UPIManager.getCredentials(UPIManager.getListKeysXml(), managePendingMandatesReq.getAllowedCredentialsList(), txn, reqCode, MANAGE_MANDATE_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.mandate.name());
@@ -1554,22 +1554,22 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
      * @param ultraSDKCallBack
      */
     public void approveDelegateAuth(ApproveDelegateAuthReq approveDelegateAuthReq, String reqCode, UltraSDKCallBack ultraSDKCallBack) {
-        // Uses a fixed retryCount of 2 instead of calculateControlFlag. The note "UPISendMoney" is
-        // replaced by the text "Approve delegate auth" in the prompt's status.
+        // Uses a fixed controlFlag of 2 instead of calculateControlFlag. The note "UPISendMoney" is
+        // replaced by the text "Approve delegate auth" in the prompt's note.
         if (verify(reqCode, ultraSDKCallBack)) {
             this.approveDelegateAuthReq = approveDelegateAuthReq;
             UPIManager.saltSeqNo = approveDelegateAuthReq.getSeqNo() != null ? approveDelegateAuthReq.getSeqNo() : UPIManager.generateSeqNumber();
             TxnDetails txn = new TxnDetails();
-            txn.token = UPIManager.saltSeqNo;
-            txn.retryCount = 2;
-            txn.refId = approveDelegateAuthReq.getPayerVa();
-            txn.rrn = approveDelegateAuthReq.getPayeeVa();
+            txn.seqNo = UPIManager.saltSeqNo;
+            txn.controlFlag = 2;
+            txn.payerAddr = approveDelegateAuthReq.getPayerVa();
+            txn.payeeAddr = approveDelegateAuthReq.getPayeeVa();
             txn.amount = approveDelegateAuthReq.getAmount();
-            txn.responseCode = approveDelegateAuthReq.getAccountNumber();
-            txn.status = approveDelegateAuthReq.getNote().equalsIgnoreCase("UPISendMoney") ? "Approve delegate auth" : approveDelegateAuthReq.getNote();
-            txn.message = approveDelegateAuthReq.getPayerBankName() != null ? approveDelegateAuthReq.getPayerBankName() : approveDelegateAuthReq.getAccountProvider();
+            txn.account = approveDelegateAuthReq.getAccountNumber();
+            txn.note = approveDelegateAuthReq.getNote().equalsIgnoreCase("UPISendMoney") ? "Approve delegate auth" : approveDelegateAuthReq.getNote();
+            txn.payerBankName = approveDelegateAuthReq.getPayerBankName() != null ? approveDelegateAuthReq.getPayerBankName() : approveDelegateAuthReq.getAccountProvider();
             approveDelegateAuthReq.getPayerName();
-            txn.txnId = approveDelegateAuthReq.getPayeeName();
+            txn.payeeName = approveDelegateAuthReq.getPayeeName();
             if (approveDelegateAuthReq.getAllowedCredentials() != null)
                 UPIManager.getCredentials(UPIManager.getListKeysXml(), approveDelegateAuthReq.getAllowedCredentials(), txn, reqCode, PAYMENTS_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.pay.name(), CREDTYPE.reqBalEnq.name());
         }
@@ -1634,14 +1634,14 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
             this.manageInternationalTransactionReq = manageInternationalTransactionReq;
             TxnDetails txn = new TxnDetails();
             if (!manageInternationalTransactionReq.getPurposeCode().equalsIgnoreCase("48")) {
-                txn.retryCount = calculateControlFlag(MANAGE_INTERNATIONAL_TRANSACTION_FLOW.getSDKConstant());
+                txn.controlFlag = calculateControlFlag(MANAGE_INTERNATIONAL_TRANSACTION_FLOW.getSDKConstant());
                 UPIManager.saltSeqNo = manageInternationalTransactionReq.getSeqNo() != null ? manageInternationalTransactionReq.getSeqNo() : UPIManager.generateSeqNumber();
-                txn.token = UPIManager.saltSeqNo;
-                txn.responseCode = manageInternationalTransactionReq.getSelectedAccount().getAccount();
-                txn.status = manageInternationalTransactionReq.getNote() != null && !manageInternationalTransactionReq.getNote().isEmpty() ? manageInternationalTransactionReq.getNote() : "Manage International Transaction";
+                txn.seqNo = UPIManager.saltSeqNo;
+                txn.account = manageInternationalTransactionReq.getSelectedAccount().getAccount();
+                txn.note = manageInternationalTransactionReq.getNote() != null && !manageInternationalTransactionReq.getNote().isEmpty() ? manageInternationalTransactionReq.getNote() : "Manage International Transaction";
                 manageInternationalTransactionReq.getSelectedAccount().getName();
-                txn.refId = manageInternationalTransactionReq.getVirtualAddress();
-                txn.message = manageInternationalTransactionReq.getPayerBankName() != null ? manageInternationalTransactionReq.getPayerBankName() : manageInternationalTransactionReq.getAccountProvider();
+                txn.payerAddr = manageInternationalTransactionReq.getVirtualAddress();
+                txn.payerBankName = manageInternationalTransactionReq.getPayerBankName() != null ? manageInternationalTransactionReq.getPayerBankName() : manageInternationalTransactionReq.getAccountProvider();
             }
             if (manageInternationalTransactionReq.getPreApproved().equals("M") && manageInternationalTransactionReq.getSelectedAccount().getAllowedCredentials() != null) {
                 UPIManager.getCredentials(UPIManager.getListKeysXml(), this.manageInternationalTransactionReq.getSelectedAccount().getAllowedCredentials(), txn, reqCode, MANAGE_INTERNATIONAL_TRANSACTION_FLOW.getSDKConstant(), ultraSDKCallBack, this, CREDTYPE.reqBalEnq.name());
@@ -2436,7 +2436,7 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
      * @param flow flow constant
      */
     public final int calculateControlFlag(String flow) {
-        // Maps each flow to the value the credential calls receive as txn.retryCount. Create-VPA
+        // Maps each flow to the value the credential calls receive as txn.controlFlag. Create-VPA
         // and reset-MPIN give 1, payments 2, balance and international 3, change-MPIN 4, mandates
         // 6 and anything else 5; PAYMENTS_FLOW, for example, gives 2.
         int ufcFlag = 5;

@@ -6,7 +6,7 @@
  * checkKeys and then getCredentialsInternal, or to refreshToken, which clears stored state and
  * requests a new token through callbacks that resume the same parameters. getCredentialsInternal
  * builds credAllowed, salt, payInfo, trust and configuration strings keyed on
- * TxnDetails.retryCount, and parseResult turns the returned bundle into credentialData. All state
+ * TxnDetails.controlFlag, and parseResult turns the returned bundle into credentialData. All state
  * is static and read through Cache, so Cache.context must be set before any preference-backed
  * call.
  */
@@ -440,9 +440,9 @@ public class UPIManager {
             String credentialCode = credential_KeyCode;
             // The "NA" values are written into the caller's TxnDetails, so the callbacks that
             // share this object see them too.
-            if (txnDetails.retryCount == 1) {
-                txnDetails.rrn = "NA";
-                txnDetails.refId = "NA";
+            if (txnDetails.controlFlag == 1) {
+                txnDetails.payeeAddr = "NA";
+                txnDetails.payerAddr = "NA";
             }
             // The salt JSON embeds a fresh getSalt value as its random field, is kept in the
             // static salt field, and is passed to getCredential in the argument position named
@@ -478,15 +478,15 @@ public class UPIManager {
     }
 
     /**
-     * Returns fixed display and feature settings plus payerBankName from txnDetails.message, where
+     * Returns fixed display and feature settings plus payerBankName from txnDetails.payerBankName, where
      * the lite flow puts the bank name. On Android, putting a null value removes the key, so a
-     * null message leaves payerBankName out.
+     * null bank name leaves payerBankName out.
      */
     public static String getRequiredConfiguration(TxnDetails txnDetails) {
         JSONObject keyValueList = new JSONObject();
         try {
             keyValueList = new JSONObject();
-            keyValueList.put("payerBankName", txnDetails.message);
+            keyValueList.put("payerBankName", txnDetails.payerBankName);
             keyValueList.put("backgroundColor", "#ffffff");
             keyValueList.put("color", "#FF9933");
             keyValueList.put("resendIssuerOTPFeature", "true");
@@ -515,23 +515,23 @@ public class UPIManager {
 
 
     /**
-     * For retryCount 1, 3 and 4 it returns only account and refId. Every other value gives
-     * payeeName from txnId, txnAmount, note from status when that is non-empty, refId from
-     * saltSeqNo, and account from responseCode, in this order.
+     * For controlFlag 1, 3 and 4 it returns only account and refId. Every other value gives
+     * payeeName, txnAmount, note when that is non-empty, refId from
+     * saltSeqNo, and account, in this order.
      */
     public static String getRequiredPayInfo(TxnDetails txnDetails) {
         JSONArray nameValueList = new JSONArray();
         try {
-            if (txnDetails.retryCount == 3 || txnDetails.retryCount == 4 || txnDetails.retryCount == 1) {
-                nameValueList.put(CryptoUtils.toNameValueJson("account", txnDetails.responseCode));
+            if (txnDetails.controlFlag == 3 || txnDetails.controlFlag == 4 || txnDetails.controlFlag == 1) {
+                nameValueList.put(CryptoUtils.toNameValueJson("account", txnDetails.account));
                 nameValueList.put(CryptoUtils.toNameValueJson("refId", saltSeqNo));
             } else {
-                nameValueList.put(CryptoUtils.toNameValueJson("payeeName", txnDetails.txnId));
+                nameValueList.put(CryptoUtils.toNameValueJson("payeeName", txnDetails.payeeName));
                 nameValueList.put(CryptoUtils.toNameValueJson("txnAmount", txnDetails.amount));
-                if(txnDetails.status != null && ! txnDetails.status.equalsIgnoreCase(""))
-                    nameValueList.put(CryptoUtils.toNameValueJson("note", txnDetails.status));
+                if(txnDetails.note != null && ! txnDetails.note.equalsIgnoreCase(""))
+                    nameValueList.put(CryptoUtils.toNameValueJson("note", txnDetails.note));
                 nameValueList.put(CryptoUtils.toNameValueJson("refId", saltSeqNo));
-                nameValueList.put(CryptoUtils.toNameValueJson("account", txnDetails.responseCode));
+                nameValueList.put(CryptoUtils.toNameValueJson("account", txnDetails.account));
             }
 
         } catch (Exception e) {
@@ -540,8 +540,8 @@ public class UPIManager {
     }
 
     /**
-     * Every branch sends txnId as a one-element array holding txnDetails.token, along with appId,
-     * deviceId and the mobile number prefixed with "91". retryCount 1, 3 and 4 add only credType
+     * Every branch sends txnId as a one-element array holding txnDetails.seqNo, along with appId,
+     * deviceId and the mobile number prefixed with "91". controlFlag 1, 3 and 4 add only credType
      * and random; 7, 8 and 9 add the lite fields; all other values add the amount and both
      * addresses.
      */
@@ -558,18 +558,18 @@ public class UPIManager {
         }
         try {
             JSONArray txnIdArr = new JSONArray();
-            txnIdArr.put(txnDetails.token);
+            txnIdArr.put(txnDetails.seqNo);
             saltJson.put("txnId", txnIdArr);
             saltJson.put("appId", Cache.appId);
             saltJson.put("deviceId", Cache.deviceId);
             saltJson.put("mobileNumber", "91" + Cache.mobileNo);
-            if (txnDetails.retryCount == 3 || txnDetails.retryCount == 4 || txnDetails.retryCount == 1) {
+            if (txnDetails.controlFlag == 3 || txnDetails.controlFlag == 4 || txnDetails.controlFlag == 1) {
                 JSONArray credTypeArr = new JSONArray();
                 credTypeArr.put(credType[0]);
                 saltJson.put("credType", credTypeArr);
                 saltJson.put("random", random);
 
-            } else if (txnDetails.retryCount == 7 || txnDetails.retryCount == 8 || txnDetails.retryCount == 9) {
+            } else if (txnDetails.controlFlag == 7 || txnDetails.controlFlag == 8 || txnDetails.controlFlag == 9) {
 
                 // the amount is sent with two decimal places
                 if (decimalPlaces.length() < 2 && !txnDetails.amount.equals("0.0")) {
@@ -580,22 +580,22 @@ public class UPIManager {
                 } else {
                     saltJson.put("txnAmount", txnDetails.amount);
                 }
-                // For lite flows, remark carries the time from getTime, responseCode carries the
-                // account reference number, and getRefId and getRrn are both filled from the
+                // For lite flows, txnTimestamp carries the time from getTime, account carries the
+                // account reference number, and getPayerAddr and getPayeeAddr are both filled from the
                 // account's VA by registerUPILiteOnBoarding.
-                saltJson.put("txnTimestamp", txnDetails.remark);
-                saltJson.put("accountRef", txnDetails.responseCode);
+                saltJson.put("txnTimestamp", txnDetails.txnTimestamp);
+                saltJson.put("accountRef", txnDetails.account);
                 // Omitted when the account reference is empty, as in the onboarding flow, which
                 // sets it to "".
-                if (!txnDetails.getAccountRef().equals("")) {
-                    saltJson.put("payerLiteAccNumber", txnDetails.getAccountRef());
+                if (!txnDetails.getLrn().equals("")) {
+                    saltJson.put("payerLiteAccNumber", txnDetails.getLrn());
                 }
                 JSONArray credTypeArr = new JSONArray();
                 credTypeArr.put(credType[0]);
                 saltJson.put("credType", credTypeArr);
                 saltJson.put("random", random);
-                saltJson.put("payerAddr", txnDetails.getRefId());
-                saltJson.put("payeeAddr", txnDetails.getRrn());
+                saltJson.put("payerAddr", txnDetails.getPayerAddr());
+                saltJson.put("payeeAddr", txnDetails.getPayeeAddr());
 
             } else {
                 saltJson.put("random", random);
@@ -611,8 +611,8 @@ public class UPIManager {
                 } else {
                     saltJson.put("txnAmount", txnDetails.amount);
                 }
-                saltJson.put("payerAddr", txnDetails.getRefId());
-                saltJson.put("payeeAddr", txnDetails.getRrn());
+                saltJson.put("payerAddr", txnDetails.getPayerAddr());
+                saltJson.put("payeeAddr", txnDetails.getPayeeAddr());
             }
 
 
@@ -627,8 +627,8 @@ public class UPIManager {
     }
 
     /**
-     * Builds the CredAllowed JSON by hand for each retryCount. dLength is inserted unquoted, so a
-     * length that was never found appears as the literal null, and a retryCount outside 1 to 9
+     * Builds the CredAllowed JSON by hand for each controlFlag. dLength is inserted unquoted, so a
+     * length that was never found appears as the literal null, and a controlFlag outside 1 to 9
      * returns null.
      */
     public static String getCredsAllowed(List<AllowedCredentials> allowedCredentialsList, TxnDetails txnDetails) {
@@ -638,7 +638,7 @@ public class UPIManager {
         // entry or an Aadhaar OTP entry sets bATMPIN. The three results are SMS+MPIN,
         // SMS+MPIN+AADHAAR whenever Aadhaar is present (ATMPIN is then left out), or
         // SMS+ATMPIN+MPIN.
-        if (txnDetails.retryCount == 1) {
+        if (txnDetails.controlFlag == 1) {
             String aadhaarLen = null;
             String smsLen = "6";
             String mpinLen = null;
@@ -725,8 +725,8 @@ public class UPIManager {
                             "\t\t\"dLength\": " + mpinLen + "\n" +
                             "\t}]\n}";
             }
-        } else if (txnDetails.retryCount == 5) {
-            // retryCount 5 asks only for the SMS OTP, again defaulting to length "6" when the list
+        } else if (txnDetails.controlFlag == 5) {
+            // controlFlag 5 asks only for the SMS OTP, again defaulting to length "6" when the list
             // has no SMS entry.
             String smsLen = "6";
             for (AllowedCredentials allowedCredentials : allowedCredentialsList) {
@@ -742,8 +742,8 @@ public class UPIManager {
                     "\t\t\"dType\": \"NUM\",\n" +
                     "\t\t\"dLength\": " + smsLen + "\n" +
                     "\t}]\n}";
-        } else if (txnDetails.retryCount == 4) {
-            // retryCount 4 asks for MPIN and NMPIN, and both take the MPIN length from the list.
+        } else if (txnDetails.controlFlag == 4) {
+            // controlFlag 4 asks for MPIN and NMPIN, and both take the MPIN length from the list.
             for (AllowedCredentials allowedCredentials : allowedCredentialsList) {
                 if ((allowedCredentials.getType().equals(SDKConstants.PIN.getSDKConstant()))) {
                     if ((allowedCredentials.getSubtype().equals(SDKConstants.MPIN.getSDKConstant())))
@@ -763,8 +763,8 @@ public class UPIManager {
                     "\t\t\"dType\": \"NUM\",\n" +
                     "\t\t\"dLength\": " + altMpinLen + "\n" +
                     "\t}]\n}";
-        } else if (txnDetails.retryCount == 7) {
-            // retryCount 7, the lite onboarding flow, ignores the list and asks for one
+        } else if (txnDetails.controlFlag == 7) {
+            // controlFlag 7, the lite onboarding flow, ignores the list and asks for one
             // DEVICE/IDENTITY value of length 2048.
             credsAllowed = "{\n" +
                     "\t\"CredAllowed\": [{\n" +
@@ -773,8 +773,8 @@ public class UPIManager {
                     "\t\t\"dType\": \"ALPH\",\n" +
                     "\t\t\"dLength\": 2048\n" +
                     "\t}]\n}";
-        } else if (txnDetails.retryCount == 9) {
-            // retryCount 9, the lite delete flow, ignores the list and asks only for the ARQC
+        } else if (txnDetails.controlFlag == 9) {
+            // controlFlag 9, the lite delete flow, ignores the list and asks only for the ARQC
             // signature.
             credsAllowed = "{\n" +
                     "\t\"CredAllowed\": [{\n" +
@@ -783,8 +783,8 @@ public class UPIManager {
                     "\t\t\"dType\": \"ALPH\",\n" +
                     "\t\t\"dLength\": 2048\n" +
                     "\t}]\n}";
-        } else if (txnDetails.retryCount == 8) {
-            // retryCount 8, the lite load and top-up flow, asks for the ARQC signature plus an
+        } else if (txnDetails.controlFlag == 8) {
+            // controlFlag 8, the lite load and top-up flow, asks for the ARQC signature plus an
             // MPIN whose length comes from the list.
             for (AllowedCredentials allowedCredentials : allowedCredentialsList) {
                 if ((allowedCredentials.getType().equals(SDKConstants.PIN.getSDKConstant()))) {
@@ -804,8 +804,8 @@ public class UPIManager {
                     "\t\t\"dType\": \"NUM\",\n" +
                     "\t\t\"dLength\": " + altMpinLen + "\n" +
                     "\t}]\n}";
-        } else if (txnDetails.retryCount == 2 || txnDetails.retryCount == 3 || txnDetails.retryCount == 6) {
-            // retryCount 2, 3 and 6 ask only for the MPIN, using the list's MPIN length or null
+        } else if (txnDetails.controlFlag == 2 || txnDetails.controlFlag == 3 || txnDetails.controlFlag == 6) {
+            // controlFlag 2, 3 and 6 ask only for the MPIN, using the list's MPIN length or null
             // when there is none.
             for (AllowedCredentials allowedCredentials : allowedCredentialsList) {
                 if ((allowedCredentials.getType().equals(SDKConstants.PIN.getSDKConstant()))) {
@@ -987,8 +987,8 @@ public class UPIManager {
     }
 
     /**
-     * Maps a UPILiteReq onto TxnDetails fields whose names do not match their contents and picks
-     * the flow through retryCount: LOAD and TOPUP set 8, DELETE sets 9, and any other type sets 7.
+     * Maps a UPILiteReq onto TxnDetails fields and picks
+     * the flow through controlFlag: LOAD and TOPUP set 8, DELETE sets 9, and any other type sets 7.
      * That number then selects the branches of getCredsAllowed, getRequiredSalt and
      * getRequiredPayInfo. An exception ends the call without reaching ultraSDKCallBack.
      */
@@ -1007,23 +1007,23 @@ public class UPIManager {
                 } else {
                     credentialsDesc = SDKConstants.UPI_LITE_TOP_UP_MONEY_FLOW.getSDKConstant();
                 }
-                // token carries the sequence number, responseCode the account reference number,
-                // refId and rrn the VA, accountRef the LRN, remark the time, txnId the account
-                // name, status the note and message the bank name.
-                txnDetails.retryCount = 8;
-                txnDetails.token = upiLiteReq.getSeqNo();
-                txnDetails.responseCode = upiLiteReq.getSelectedAccount().getAccRefNumber();
-                txnDetails.refId = upiLiteReq.getSelectedAccount().getVa();
-                txnDetails.accountRef = upiLiteReq.getLrn();
-                txnDetails.remark = liteTimeStamp;
-                txnDetails.status = upiLiteReq.getNote();
-                txnDetails.txnId = upiLiteReq.getSelectedAccount().getName();
-                txnDetails.rrn = upiLiteReq.getSelectedAccount().getVa();
+                // seqNo carries the sequence number, account the account reference number,
+                // payerAddr and payeeAddr the VA, lrn the LRN, txnTimestamp the time, payeeName the account
+                // name, note the note and payerBankName the bank name.
+                txnDetails.controlFlag = 8;
+                txnDetails.seqNo = upiLiteReq.getSeqNo();
+                txnDetails.account = upiLiteReq.getSelectedAccount().getAccRefNumber();
+                txnDetails.payerAddr = upiLiteReq.getSelectedAccount().getVa();
+                txnDetails.lrn = upiLiteReq.getLrn();
+                txnDetails.txnTimestamp = liteTimeStamp;
+                txnDetails.note = upiLiteReq.getNote();
+                txnDetails.payeeName = upiLiteReq.getSelectedAccount().getName();
+                txnDetails.payeeAddr = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.amount = upiLiteReq.getAmount();
                 // The payer bank name is used when present, otherwise the account provider; it
                 // ends up as payerBankName in the configuration.
                 payerBankName=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
-                txnDetails.message = payerBankName;
+                txnDetails.payerBankName = payerBankName;
                 AllowedCredentials allowedCredentials = new AllowedCredentials();
                 allowedCredentials.setType("ARQC");
                 allowedCredentials.setSubtype("SIGNATURE");
@@ -1045,18 +1045,18 @@ public class UPIManager {
                 allowedCredentialsList.add(pinAllowedCredentials);
             } else if (upiLiteReq.getLiteTxnType().equals("DELETE")) {
                 credentialsDesc = SDKConstants.DELETE_UPI_LITE_FLOW.getSDKConstant();
-                txnDetails.retryCount = 9;
-                txnDetails.token = upiLiteReq.getSeqNo();
-                txnDetails.responseCode = upiLiteReq.getSelectedAccount().getAccRefNumber();
-                txnDetails.refId = upiLiteReq.getSelectedAccount().getVa();
-                txnDetails.accountRef = upiLiteReq.getLrn();
-                txnDetails.remark = liteTimeStamp;
-                txnDetails.status = upiLiteReq.getNote();
-                txnDetails.txnId = upiLiteReq.getSelectedAccount().getName();
-                txnDetails.rrn = upiLiteReq.getSelectedAccount().getVa();
+                txnDetails.controlFlag = 9;
+                txnDetails.seqNo = upiLiteReq.getSeqNo();
+                txnDetails.account = upiLiteReq.getSelectedAccount().getAccRefNumber();
+                txnDetails.payerAddr = upiLiteReq.getSelectedAccount().getVa();
+                txnDetails.lrn = upiLiteReq.getLrn();
+                txnDetails.txnTimestamp = liteTimeStamp;
+                txnDetails.note = upiLiteReq.getNote();
+                txnDetails.payeeName = upiLiteReq.getSelectedAccount().getName();
+                txnDetails.payeeAddr = upiLiteReq.getSelectedAccount().getVa();
                 txnDetails.amount = upiLiteReq.getAmount();
                 payerBankName=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
-                txnDetails.message = payerBankName;
+                txnDetails.payerBankName = payerBankName;
                 AllowedCredentials allowedCredentials = new AllowedCredentials();
                 allowedCredentials.setType("ARQC");
                 allowedCredentials.setSubtype("SIGNATURE");
@@ -1065,20 +1065,20 @@ public class UPIManager {
                 allowedCredentialsList.add(allowedCredentials);
             } else {
                 credentialsDesc = SDKConstants.UPI_LITE_ONBOARDING_FLOW.getSDKConstant();
-                txnDetails.retryCount = 7;
-                txnDetails.token = upiLiteReq.getSeqNo();
-                txnDetails.responseCode = upiLiteReq.getSelectedAccount().getAccRefNumber();
-                txnDetails.refId = upiLiteReq.getSelectedAccount().getVa();
+                txnDetails.controlFlag = 7;
+                txnDetails.seqNo = upiLiteReq.getSeqNo();
+                txnDetails.account = upiLiteReq.getSelectedAccount().getAccRefNumber();
+                txnDetails.payerAddr = upiLiteReq.getSelectedAccount().getVa();
                 // An amount of "0.00" already has two decimals, so getRequiredSalt sends it
-                // unchanged, and the empty accountRef keeps payerLiteAccNumber out of the salt.
-                txnDetails.status = "Lite onboarding";
+                // unchanged, and the empty lrn keeps payerLiteAccNumber out of the salt.
+                txnDetails.note = "Lite onboarding";
                 txnDetails.amount = "0.00";
-                txnDetails.txnId = upiLiteReq.getSelectedAccount().getName();
-                txnDetails.rrn = upiLiteReq.getSelectedAccount().getVa();
-                txnDetails.accountRef = "";
-                txnDetails.remark = liteTimeStamp;
+                txnDetails.payeeName = upiLiteReq.getSelectedAccount().getName();
+                txnDetails.payeeAddr = upiLiteReq.getSelectedAccount().getVa();
+                txnDetails.lrn = "";
+                txnDetails.txnTimestamp = liteTimeStamp;
                 payerBankName=upiLiteReq.getPayerBankName()!=null?upiLiteReq.getPayerBankName():upiLiteReq.getAccountProvider();
-                txnDetails.message = payerBankName;
+                txnDetails.payerBankName = payerBankName;
                 AllowedCredentials allowedCredentials = new AllowedCredentials();
                 allowedCredentials.setType("DEVICE");
                 allowedCredentials.setSubtype("IDENTITY");
