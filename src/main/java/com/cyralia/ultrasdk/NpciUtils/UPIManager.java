@@ -434,8 +434,8 @@ public class UPIManager {
         // use Cache.context. An empty token restarts the flow through refreshToken.
         if (!PreferenceStore.getString(SDKManager.mContext, prefs_token_key).isEmpty()) {
             credInvoked = true;
-            CredentialResultReceiver nrr = new CredentialResultReceiver(new Handler(), listKeysXml, allowedCredentialsList, txnDetails, requestCode, desc, ultraSDKCallBack, clCredentialsCallBack, credType);
-            CLRemoteResultReceiver rcb = new CLRemoteResultReceiver(nrr);
+            CredentialResultReceiver credentialResultReceiver = new CredentialResultReceiver(new Handler(), listKeysXml, allowedCredentialsList, txnDetails, requestCode, desc, ultraSDKCallBack, clCredentialsCallBack, credType);
+            CLRemoteResultReceiver remoteResultReceiver = new CLRemoteResultReceiver(credentialResultReceiver);
             String credAllowed = getCredsAllowed(allowedCredentialsList, txnDetails);
             String credentialCode = credential_KeyCode;
             // The "NA" values are written into the caller's TxnDetails, so the callbacks that
@@ -463,7 +463,7 @@ public class UPIManager {
             String configValues = getRequiredConfiguration(txnDetails);
             String lang = language_Preference;
             if (isCLServiceConnected()) {
-                clServices.getCredential(credentialCode, listKeysXml, credAllowed, configValues, isNPCICertPkiReq, payInfo, trust, lang, rcb);
+                clServices.getCredential(credentialCode, listKeysXml, credAllowed, configValues, isNPCICertPkiReq, payInfo, trust, lang, remoteResultReceiver);
             } else {
                 USDKResponse usdkResponse = new USDKResponse();
                 usdkResponse.setReqCode(requestCode);
