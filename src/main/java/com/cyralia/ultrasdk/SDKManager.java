@@ -2439,30 +2439,30 @@ public class SDKManager implements UltraSDKCallBack, SampleLifecycleListener.Lis
         // Maps each flow to the value the credential calls receive as txn.controlFlag. Create-VPA
         // and reset-MPIN give 1, payments 2, balance and international 3, change-MPIN 4, mandates
         // 6 and anything else 5; PAYMENTS_FLOW, for example, gives 2.
-        int ufcFlag = 5;
+        int controlFlag = 5;
 
         if (flow.equals(CREATE_VPA_FLOW.getSDKConstant()))
-            ufcFlag = 1;
+            controlFlag = 1;
 
         else if (flow.equals(RESET_MPIN_FLOW.getSDKConstant()))
-            ufcFlag = 1;
+            controlFlag = 1;
 
         else if (flow.equals(PAYMENTS_FLOW.getSDKConstant()))
-            ufcFlag = 2;
+            controlFlag = 2;
 
         else if (flow.equals(CHECK_BALANCE_FLOW.getSDKConstant()))
-            ufcFlag = 3;
+            controlFlag = 3;
 
         else if (flow.equals(MANAGE_INTERNATIONAL_TRANSACTION_FLOW.getSDKConstant()))
-            ufcFlag = 3;
+            controlFlag = 3;
 
         else if (flow.equals(CHANGE_MPIN_FLOW.getSDKConstant()))
-            ufcFlag = 4;
+            controlFlag = 4;
 
         else if (flow.equals(MANAGE_MANDATE_FLOW.getSDKConstant()))
-            ufcFlag = 6;
+            controlFlag = 6;
 
-        return ufcFlag;
+        return controlFlag;
     }
 
 
