@@ -55,15 +55,15 @@ public class CredentialResultReceiver extends ResultReceiver {
                 e.getMessage();
             }
         }
-        int n =-1;
+        int errorCode =-1;
         try {
-            n = mainJs.getInt("errorCode");
+            errorCode = mainJs.getInt("errorCode");
         } catch (JSONException e) {
             e.getMessage();
         }
 
         // 1008: token no longer valid, reset cached state and fetch a new one
-        if(n==1008){
+        if(errorCode==1008){
             UPIManager.isTokenValid = false;
             PreferenceStore.save(Cache.context,"timestamp",0L);
             UPIManager.setListKeysXml("");

@@ -97,13 +97,13 @@ public class KeyRegistrationCallback implements UltraSDKCallBack {
     }
 
     @Override
-    public void onFailure(USDKResponse resp, Throwable trb) {
+    public void onFailure(USDKResponse resp, Throwable throwable) {
         // The incoming resp is discarded; only the throwable is passed on, under UA131.
         USDKResponse usdkResponse = new USDKResponse();
         usdkResponse.setReqCode(reqCode);
         usdkResponse.setResponse(ErrorCodes.UA131.toString());
         usdkResponse.setMessage(ErrorCodes.UA131.getErrorCode());
-        callback.onFailure(usdkResponse, trb);
+        callback.onFailure(usdkResponse, throwable);
 
     }
 }
