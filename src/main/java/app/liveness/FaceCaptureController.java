@@ -257,7 +257,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             } catch (JSONException e) {
                 HVLogUtils.e(tag, "0441bc1823d9f96cdde1445ad0b78d41f2ef7877726a0f75b30832ad1cde6673" + Utils.getErrorMessage(e) + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff",e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
         }
 
@@ -273,7 +273,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             HVLogUtils.e(tag, "db209e64a19e123db7065f4a170105f017700be7b31ea59c60b68251b8c32f277a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
         }
 
         captureScreen.setLoading(false);
@@ -291,7 +291,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                     } catch (JSONException e) {
                         HVLogUtils.e(tag, "a98dbad9c54b276388a0bfdb7eb2a241363b535ff3175051738d64367ab275c4" + Utils.getErrorMessage(e) + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                         if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                            SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                            SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
                     }
                 }
                 checkCprAndStart(path, name, files, timeStamp);
@@ -319,7 +319,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 HVLogUtils.e(tag, "9d5f3be55060d9b184451840732cd6ef198c4b351a76301b4280df9a78e8a604" + screen + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
         }
     }
@@ -337,7 +337,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             } catch (Exception e) {
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
             // The cast holds because buildResponse constructs an HVResponse whenever addFaceResult
             // is false.
@@ -358,7 +358,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         } catch (Exception e) {
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
         }
     }
 
@@ -488,7 +488,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             } catch (Exception e) {
                 HVLogUtils.e(tag, "45a14b01c782bc614970c29c864e0ff4ee2c1a5f08da04f6a1063b1f55447b4f" + Utils.getErrorMessage(e) + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
         }
     }
@@ -525,7 +525,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             HVLogUtils.e(tag, "0e65210223b515b9da4a2aa99344931e19907d0d3736bddb176422657b2671ed7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
         }
 
         // A transactionId in the config headers takes priority over the stored one. If reading it
@@ -536,7 +536,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             } catch (JSONException e) {
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
                 transactionId = "";
             }
         } else {
@@ -567,7 +567,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             HVLogUtils.e(tag, "71626dab9c690af759bb7e7d52009e0d6d2914d1861d9c28b9eb32511d7e24df" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
         }
     }
 
@@ -817,7 +817,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                     HVLogUtils.e(tag, "7db93e89d4297516a7cbb13a1166cedff8a957ef049a54610b4604c9027aec287a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                     Utils.getErrorMessage(e);
                     if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                        SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                        SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
                 }
             }
 
@@ -898,7 +898,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             } catch (Exception e) {
                 HVLogUtils.e(tag, "639658ed973784684c797f4c0632aec6f0167126984395c164093b997e9564c3" + Utils.getErrorMessage(e) + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
         }
     }
@@ -1057,7 +1057,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                         ((Activity) captureScreen.getActivity()).startActivityForResult(intent, 87);
                     } catch (ClassNotFoundException e) {
                         if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                            SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                            SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
                     }
                 } else
                     ((Activity) captureScreen.getActivity()).finishActivity(87);
@@ -1238,7 +1238,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 HVLogUtils.e(tag, "2ba7a6d2e7e02c289a33cd0eb3889b0e3ad3cd5964627baa3a7aa959b01a98f77a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
         }
         return jsonObject;
@@ -1262,7 +1262,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 HVLogUtils.e(tag, "44b749de8ccd07787ca7a14824bb18ec142cc2fe362ae1f061d8b9f146623c4f" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             } finally {
                 // The failure animation is shown whenever the status could not be evaluated.
                 final String lottie = isSuccess ? "face_success.lottie" : "face_failure.lottie";
@@ -1372,7 +1372,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             } catch (Exception e) {
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                    SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                    SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
 
             if (faceDetectedFlag && getFaceConfig().isFaceDetectionDisabled()) {
@@ -1382,7 +1382,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         } catch (Exception e) {
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
         }
     }
 
@@ -1412,7 +1412,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             HVLogUtils.e(tag, "24ab9e70bf7470aed477c6165422475677c09c3e1e83d14cd9ae71ca913a85077a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
         }
     }
 

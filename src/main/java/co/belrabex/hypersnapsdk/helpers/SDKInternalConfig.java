@@ -114,13 +114,9 @@ public class SDKInternalConfig {
         return useCameraX;
     }
 
-    /** Reports exceptions the SDK caught; a is the short name the controller uses. */
+    /** Reports exceptions the SDK caught. */
     public interface ErrorMonitoringService {
         void reportException(Throwable throwable);
-
-        default void a(Throwable throwable) {
-            reportException(throwable);
-        }
     }
 
     /** Timed user events (taps, captures) kept for the sensor-biometrics report; c empties it. */

@@ -34,7 +34,7 @@ public abstract class TextConfigUtils {
             // text is kept.
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null) {
-                SDKInternalConfig.getInstance().getErrorMonitoringService().a(e);
+                SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
             }
         }
         // An empty default is treated like no text and also gives null.
