@@ -35,7 +35,7 @@ public class SdkInitializer implements ExceptionHandler {
     public void onException(Throwable th) {
         try {
             if (GarteDorSDK.getInstance().getGarteDorSDKConfig().isShouldUseSensorBiometrics() && SDKInternalConfig.getInstance().getHvSensorBiometrics() != null) {
-                SDKInternalConfig.getInstance().getHvSensorBiometrics().c();
+                SDKInternalConfig.getInstance().getHvSensorBiometrics().clear();
             }
         } catch (Exception e) {
             e.getLocalizedMessage();

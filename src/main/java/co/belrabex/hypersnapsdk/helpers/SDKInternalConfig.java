@@ -119,7 +119,7 @@ public class SDKInternalConfig {
         void reportException(Throwable throwable);
     }
 
-    /** Timed user events (taps, captures) kept for the sensor-biometrics report; c empties it. */
+    /** Timed user events (taps, captures) kept for the sensor-biometrics report; clear empties it. */
     public static class HVSensorBiometrics {
         public final List<String> events = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class SDKInternalConfig {
             events.add(timeStamp + ":" + tag);
         }
 
-        public synchronized void c() {
+        public synchronized void clear() {
             events.clear();
         }
     }
