@@ -1,7 +1,7 @@
 /*
  * The SDK's analytics events. ApolloAnalyticsManager implements the named events; the capture
- * screen and its controller report through the short and log names below, which pass each event
- * on to its named form.
+ * screen and its controller report through the log names below, which pass each event on to its
+ * named form.
  */
 package events;
 
@@ -116,47 +116,43 @@ public interface AnalyticsEventListener {
     void onSelfieCompleted();
     void trackEventWithParams(String validAppName, Map<String, Object> params);
 
-    default void v() {
+    default void logFrameSentForProcessing() {
         trackSelfieFrameSentForProcessing();
     }
 
-    default void w() {
+    default void logFaceDetected() {
         trackSelfieFaceDetected();
     }
 
-    default void b(String state) {
+    default void logFrameProcessed(String state) {
         trackSelfieFrameProcessed(state);
     }
 
-    default void b(HVError error, long timeSpent) {
-        trackSelfieVideoFailed(error, timeSpent);
-    }
-
-    default void a(String videoPath, Long videoDuration, long timeSpent) {
+    default void logVideoRecordingSucceeded(String videoPath, Long videoDuration, long timeSpent) {
         trackSelfieVideoSucceeded(videoPath, videoDuration, timeSpent);
     }
 
-    default void a(LivenessResponse livenessResponse, HVError error) {
+    default void logLivenessApiFailed(LivenessResponse livenessResponse, HVError error) {
         trackSelfieApiFailed(livenessResponse, error);
     }
 
-    default void a(LivenessResponse livenessResponse, String imagePath, long responseTime) {
+    default void logLivenessApiResponse(LivenessResponse livenessResponse, String imagePath, long responseTime) {
         trackSelfieApiResponse(livenessResponse, imagePath, responseTime);
     }
 
-    default void a(HVError error, LivenessResponse livenessResponse, HVFaceConfig hvFaceConfig) {
+    default void logLivenessApiError(HVError error, LivenessResponse livenessResponse, HVFaceConfig hvFaceConfig) {
         onSelfieApiErrorDetailed(error, livenessResponse, hvFaceConfig);
     }
 
-    default void a(LivenessResponse livenessResponse, HVFaceConfig hvFaceConfig, long timeTaken) {
+    default void logLivenessApiSucceeded(LivenessResponse livenessResponse, HVFaceConfig hvFaceConfig, long timeTaken) {
         onSelfieApiSucceeded(livenessResponse, hvFaceConfig, timeTaken);
     }
 
-    default void c(HVFaceConfig hvFaceConfig) {
+    default void logCaptureClosed(HVFaceConfig hvFaceConfig) {
         trackSelfieCaptureClosed(hvFaceConfig);
     }
 
-    default void m() {
+    default void logCameraPermissionRequested() {
         trackCameraPermissionRequested();
     }
 

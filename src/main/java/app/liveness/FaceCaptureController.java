@@ -390,7 +390,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             if (!faceDetectionStarted) {
                 faceDetectionStarted = true;
                 if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().v();
+                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logFrameSentForProcessing();
                 }
             }
             if (frame.getImage() != null) {
@@ -606,7 +606,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                         captureScreen.getString(R.string.static_video_error)
                 );
                 if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().b(error, captureScreen.getCaptureInfo());
+                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logVideoRecordingFailed(error, captureScreen.getCaptureInfo());
                 }
                 int count = SPHelper.getAttemptsCountForStaticVideo();
                 count++;
@@ -654,11 +654,11 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 videoPath = null;
                 recordingError = new HVError(2, "videoDuration is 0 ms");
                 if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().b(recordingError, captureScreen.getCaptureInfo());
+                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logVideoRecordingFailed(recordingError, captureScreen.getCaptureInfo());
                 }
             } else {
                 if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().a(videoPath, videoDuration, captureScreen.getCaptureInfo());
+                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logVideoRecordingSucceeded(videoPath, videoDuration, captureScreen.getCaptureInfo());
                 }
             }
         }
@@ -810,7 +810,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                         err = createError(errorCode, error);
                     }
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().a((LivenessResponse) null, err);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed((LivenessResponse) null, err);
                     }
                     showFailure(err, null);
                 } catch (Exception e) {
@@ -827,7 +827,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 captureScreen.setLoading(true);
                 final HVError err = createError(12, captureScreen.getString(R.string.network_error));
                 if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().a((LivenessResponse) null, err);
+                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed((LivenessResponse) null, err);
                 }
                 // A network failure shows the retry dialog when the config asks for it; otherwise
                 // it fails with code 12 through the animated failure path.
@@ -862,13 +862,13 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 if (baseResponse != null && baseResponse.getHttpStatusCode() != null) {
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
                         long timeTaken = timer.getTimeDifferenceLong();
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().a(livenessResponse, timeStamp, timeTaken);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiResponse(livenessResponse, timeStamp, timeTaken);
                     }
                     safeCheckRetake(livenessResponse, timeStamp);
                 } else {
                     HVError err = createError(14, "Internal server error has occurred.");
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().a((LivenessResponse) null, err);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed((LivenessResponse) null, err);
                     }
                     showFailure(err, null);
                 }
@@ -921,7 +921,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
     public void showFailure(final HVError error, final LivenessResponse livenessResponse) {
         HVLogUtils.d(tag, "11f72c914825c8f7c7e7bfce8419b320bf6f5183f0d652bff14f2b8366ca5365" + error + "2c9fa0c365f65350382dc673405dc0301bf6d4efff47566ea178ab33350fb640" + livenessResponse + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
         if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-            SDKInternalConfig.getInstance().getAnalyticsTrackerService().a(error, livenessResponse, getFaceConfig());
+            SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiError(error, livenessResponse, getFaceConfig());
         }
         captureScreen.showLottie(true, "", null, HVLottieHelper.State.TRANSITION, () -> {
             captureScreen.showLottie(true, "", "face_failure.lottie", HVLottieHelper.State.END,
@@ -1010,7 +1010,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         if (!analyticsFaceStateLogged) {
             analyticsFaceStateLogged = true;
             if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                SDKInternalConfig.getInstance().getAnalyticsTrackerService().b(state.name());
+                SDKInternalConfig.getInstance().getAnalyticsTrackerService().logFrameProcessed(state.name());
             }
         }
         if (faceState != state && SDKInternalConfig.getInstance().isFaceDetectionOn() && faceState != FaceConstants.FaceDetectionState.SAVE_UPLOAD) {
@@ -1021,7 +1021,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 faceDetectedOnce = true;
                 if (first) {
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().w();
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logFaceDetected();
                     }
                 }
                 // A detected face is only reported once the location is known and the phone is held straight.
@@ -1131,7 +1131,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         HVLogUtils.d(tag, "237a444ebacaa29382bb8dd156e2bdbc9a5bb66c25a3b0dec61b0e410d7bb5b1");
         captureScreen.dismiss();
         if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-            SDKInternalConfig.getInstance().getAnalyticsTrackerService().c(getFaceConfig());
+            SDKInternalConfig.getInstance().getAnalyticsTrackerService().logCaptureClosed(getFaceConfig());
         }
 
         HVError error = createError(
@@ -1303,7 +1303,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 jsonObject = livenessResponse.getResponse();
                 if (livenessMode == HVFaceConfig.LivenessMode.TEXTURELIVENESS) {
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().a(livenessResponse, getFaceConfig(), faceCaptureTimeMs);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiSucceeded(livenessResponse, getFaceConfig(), faceCaptureTimeMs);
                     }
                 }
             }

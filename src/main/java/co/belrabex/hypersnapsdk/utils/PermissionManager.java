@@ -75,7 +75,7 @@ public class PermissionManager {
             // tracker's m is called, whether or not a request follows.
             if (listPermissionsNeeded.contains(Manifest.permission.CAMERA) &&
                     SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser()) {
-                SDKInternalConfig.getInstance().getAnalyticsTrackerService(activity.getApplicationContext()).m();
+                SDKInternalConfig.getInstance().getAnalyticsTrackerService(activity.getApplicationContext()).logCameraPermissionRequested();
             }
 
             if (requestIfNotFound) {
