@@ -810,7 +810,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                         err = createError(errorCode, error);
                     }
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed((LivenessResponse) null, err);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed(null, err);
                     }
                     showFailure(err, null);
                 } catch (Exception e) {
@@ -827,7 +827,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 captureScreen.setLoading(true);
                 final HVError err = createError(12, captureScreen.getString(R.string.network_error));
                 if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed((LivenessResponse) null, err);
+                    SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed(null, err);
                 }
                 // A network failure shows the retry dialog when the config asks for it; otherwise
                 // it fails with code 12 through the animated failure path.
@@ -868,7 +868,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 } else {
                     HVError err = createError(14, "Internal server error has occurred.");
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed((LivenessResponse) null, err);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiFailed(null, err);
                     }
                     showFailure(err, null);
                 }
@@ -1054,13 +1054,13 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 if (show) {
                     try {
                         Intent intent = new Intent(captureScreen.getActivity(), Class.forName(getFaceConfig().getCustomLoaderClass()));
-                        ((Activity) captureScreen.getActivity()).startActivityForResult(intent, 87);
+                        captureScreen.getActivity().startActivityForResult(intent, 87);
                     } catch (ClassNotFoundException e) {
                         if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
                             SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
                     }
                 } else
-                    ((Activity) captureScreen.getActivity()).finishActivity(87);
+                    captureScreen.getActivity().finishActivity(87);
 
             } else captureScreen.showLoader(show, message);
         });
@@ -1437,7 +1437,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         retake.putExtra("face", true);
         retake.putExtra("callingActivity", "Face");
         retake.putExtra("radius", captureScreen.getOverlay().getViewRadius());
-        ((Activity) captureScreen.getActivity()).startActivityForResult(retake, 1);
+        captureScreen.getActivity().startActivityForResult(retake, 1);
         mainThread.post(() -> captureScreen.finishRetake());
     }
 
