@@ -2171,7 +2171,7 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
         HVLogUtils.d("TextureFragment", "7be6fb828bf220cbe44786caa01da080111d975babc2fc8ba5d978b7de842d95" + requestCode + "7f8339fc5781f97750098c5870207e66a48b0c94fa4a28976c454a00bd72d7d8" + resultCode + "f98e7c84ffd4796bd5cf5adcdcff87b1a2b7702f3eb6c03edf173c7e37a40fcc" + data + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
         initTimers();
         setupFaceOverlay();
-        updateStatus(false, (String) null);
+        updateStatus(false, null);
         if (getFaceConfig() != null && getFaceConfig().isShouldRecordVideo()) {
             resetVideoState();
         }
@@ -2550,7 +2550,7 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
         if (isFragmentReady() && faceCircle != null) {
             int[] location = new int[2];
             faceCircle.getLocationOnScreen(location);
-            viewY = (float) location[1];
+            viewY = location[1];
         }
         return viewY;
     }
