@@ -432,14 +432,14 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
             return false;
         }
 
-        // Replaces the focus-mapping size with the controller's capture size, i as width and i1 as
+        // Replaces the focus-mapping size with the controller's capture size, width by
         // height. It then reruns the four layout passes so the dim overlay and the other overlays
         // match the new size.
         @Override
-        public void setCaptureSize(int i, int i1) {
-            HVLogUtils.d("TextureFragment", "87b1b294264e67cb5ca10d8b45b3e300bbacbadefaa9b86a252e720038992917" + i + "47a1d4e468da76ff0df52b2e0a596609ea0a036456c81c737585ac93b5365b8f" + i1 + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
-            viewHeight = i1;
-            viewWidth = i;
+        public void setCaptureSize(int width, int height) {
+            HVLogUtils.d("TextureFragment", "87b1b294264e67cb5ca10d8b45b3e300bbacbadefaa9b86a252e720038992917" + width + "47a1d4e468da76ff0df52b2e0a596609ea0a036456c81c737585ac93b5365b8f" + height + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+            viewHeight = height;
+            viewWidth = width;
             layoutCameraPreview();
             layoutFaceOverlayView();
             layoutOverlayView();
@@ -449,10 +449,10 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
         // Passes the preview size to the image comparison helper and stores it through SPHelper as
         // the last used resolution, on every call, before the once-only analytics step.
         @Override
-        public void setPreviewSize(int i, int i1) {
-            HVLogUtils.d("TextureFragment", "1231d2fceec5c78b6f3aaec2f95f8f27410088d3046726689bfb637ce88e5e42" + i + "47a1d4e468da76ff0df52b2e0a596609ea0a036456c81c737585ac93b5365b8f" + i1 + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
-            ImageComparisonHelper.get().setPictureSize(i, i1);
-            SPHelper.setLastUsedResolution(i, i1);
+        public void setPreviewSize(int width, int height) {
+            HVLogUtils.d("TextureFragment", "1231d2fceec5c78b6f3aaec2f95f8f27410088d3046726689bfb637ce88e5e42" + width + "47a1d4e468da76ff0df52b2e0a596609ea0a036456c81c737585ac93b5365b8f" + height + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+            ImageComparisonHelper.get().setPictureSize(width, height);
+            SPHelper.setLastUsedResolution(width, height);
             if (!isFaceFound) {
                 isFaceFound = true;
 
@@ -478,8 +478,8 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
         // the back- or front-camera factor when default zoom is on, otherwise zoom is switched
         // off.
         @Override
-        public void setLensFacing(int i) {
-            HVLogUtils.d("TextureFragment", "6dcc840548d3522fa0040937b74f5e50a4b7ed4333a85b683694d5c7f9676e4d" + i + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+        public void setLensFacing(int lensFacing) {
+            HVLogUtils.d("TextureFragment", "6dcc840548d3522fa0040937b74f5e50a4b7ed4333a85b683694d5c7f9676e4d" + lensFacing + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
             if (cameraController == null) {
                 HVLogUtils.e("TextureFragment", "a1c53bf0ebe9fd70041de7230877988676114263e44b572459b98d3727a91db9");
                 return;
