@@ -21,27 +21,27 @@ public abstract class HVLog {
      * to 6 for error.
      */
     public static void v(String tag, String message) {
-        log(2, tag, message, null);
+        log(Log.VERBOSE, tag, message, null);
     }
 
     public static void d(String tag, String message) {
-        log(3, tag, message, null);
+        log(Log.DEBUG, tag, message, null);
     }
 
     public static void i(String tag, String message) {
-        log(4, tag, message, null);
+        log(Log.INFO, tag, message, null);
     }
 
     public static void w(String tag, String message) {
-        log(5, tag, message, null);
+        log(Log.WARN, tag, message, null);
     }
 
     public static void e(String tag, String message) {
-        log(6, tag, message, null);
+        log(Log.ERROR, tag, message, null);
     }
 
     public static void e(String tag, String message, Throwable throwable) {
-        log(6, tag, message, throwable);
+        log(Log.ERROR, tag, message, throwable);
     }
 
     public static void log(int priority, String tag, String message, Throwable throwable) {
@@ -51,13 +51,13 @@ public abstract class HVLog {
             HyperLogger.Level level;
             // Priorities 2 to 5 map to DEBUG, while 6 and any other value fall through to ERROR.
             levelChoice: {
-                if (priority != 2) {
+                if (priority != Log.VERBOSE) {
                     switch (priority) {
-                        case 3:
+                        case Log.DEBUG:
                             break;
-                        case 4:
+                        case Log.INFO:
                             break;
-                        case 5:
+                        case Log.WARN:
                             break;
                         default:
                             level = HyperLogger.Level.ERROR;
@@ -94,7 +94,7 @@ public abstract class HVLog {
             }
 
             // In release mode only error priority and above go on to the Logcat path.
-            if (priority < 6) {
+            if (priority < Log.ERROR) {
                 return;
             }
         }
