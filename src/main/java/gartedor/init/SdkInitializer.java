@@ -1,6 +1,7 @@
 package gartedor.init;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import co.belrabex.hypersnapsdk.GarteDorSDK;
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig;
@@ -26,9 +27,8 @@ public class SdkInitializer implements ExceptionHandler {
         return clientInfo;
     }
     
-    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
     public final boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
     
     @Override
