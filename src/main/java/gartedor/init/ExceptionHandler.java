@@ -1,5 +1,5 @@
 package gartedor.init;
 
 public interface ExceptionHandler {
-    void onException(Throwable th);
+    void onException(Throwable throwable);
 }

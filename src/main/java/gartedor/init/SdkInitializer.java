@@ -32,7 +32,7 @@ public class SdkInitializer implements ExceptionHandler {
     }
     
     @Override
-    public void onException(Throwable th) {
+    public void onException(Throwable throwable) {
         try {
             if (GarteDorSDK.getInstance().getGarteDorSDKConfig().isShouldUseSensorBiometrics() && SDKInternalConfig.getInstance().getHvSensorBiometrics() != null) {
                 SDKInternalConfig.getInstance().getHvSensorBiometrics().clear();
@@ -41,7 +41,7 @@ public class SdkInitializer implements ExceptionHandler {
             e.getLocalizedMessage();
         }
         if (isDebuggable(this.appContext) && this.crashMonitor != null) {
-            this.crashMonitor.onException(th);
+            this.crashMonitor.onException(throwable);
         }
     }
 }

@@ -29,6 +29,6 @@ public class CrashMonitor implements ExceptionHandler {
     }
 
     @Override
-    public void onException(Throwable th) {
+    public void onException(Throwable throwable) {
     }
 }
