@@ -10,9 +10,9 @@ import android.os.StatFs;
 import java.io.File;
 
 public abstract class DeviceExtsKt {
-    public static final Long getFreeStorage(Context $this$freeStorage) {
+    public static final Long getFreeStorage(Context context) {
         try {
-            File externalFilesDir = $this$freeStorage.getExternalFilesDir((String)null);
+            File externalFilesDir = context.getExternalFilesDir((String)null);
             StatFs stat = new StatFs(externalFilesDir != null ? externalFilesDir.getPath() : null);
             long blockSize = stat.getBlockSizeLong();
             // Free bytes are the block size times the blocks available to the app.
@@ -23,10 +23,10 @@ public abstract class DeviceExtsKt {
         }
     }
 
-    public static final boolean isLowStorage(Context $this$isLowStorage) {
-        Number $this$isLowStorage_u24lambda_u240 = getFreeStorage($this$isLowStorage);
+    public static final boolean isLowStorage(Context context) {
+        Number freeStorage = getFreeStorage(context);
         // Integer division floors to whole MiB, so 2,000,000 bytes gives 1 (low) while 2,097,152
         // gives 2 (not low).
-        return $this$isLowStorage_u24lambda_u240 != null?$this$isLowStorage_u24lambda_u240.longValue() / (long)1048576 <= (long)1:false;
+        return freeStorage != null?freeStorage.longValue() / (long)1048576 <= (long)1:false;
     }
 }
