@@ -15,21 +15,21 @@ public abstract class GPSHelper {
     }
 
     // Formats a coordinate as degrees/minutes/seconds rationals
-    public static synchronized final String convert(double d) {
+    public static synchronized final String convert(double coordinate) {
 
-        d = Math.abs(d);
-        int d2 = (int) d;
+        coordinate = Math.abs(coordinate);
+        int degrees = (int) coordinate;
         // Minutes and seconds are truncated, not rounded; for 12.5 this gives degrees 12, minutes
         // 30 and seconds 0, so the result is 12/1,30/1,0/1000.
-        d = d * 60 - (double) d2 * 60;
-        int m2 = (int) d;
+        coordinate = coordinate * 60 - (double) degrees * 60;
+        int minutes = (int) coordinate;
 
-        d = (d * 60 - (double) m2 * 60) * 1000;
-        int s2 = (int) d;
+        coordinate = (coordinate * 60 - (double) minutes * 60) * 1000;
+        int seconds = (int) coordinate;
 
         // Clear the reused buffer
         coordinateBuffer.setLength(0);
-        coordinateBuffer.append(d2).append("/1,").append(m2).append("/1,").append(s2).append("/1000");
+        coordinateBuffer.append(degrees).append("/1,").append(minutes).append("/1,").append(seconds).append("/1000");
 
         return (coordinateBuffer.toString());
     }
