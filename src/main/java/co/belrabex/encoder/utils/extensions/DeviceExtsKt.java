@@ -12,7 +12,7 @@ import java.io.File;
 public abstract class DeviceExtsKt {
     public static final Long getFreeStorage(Context context) {
         try {
-            File externalFilesDir = context.getExternalFilesDir((String)null);
+            File externalFilesDir = context.getExternalFilesDir(null);
             StatFs stat = new StatFs(externalFilesDir != null ? externalFilesDir.getPath() : null);
             long blockSize = stat.getBlockSizeLong();
             // Free bytes are the block size times the blocks available to the app.
@@ -27,6 +27,6 @@ public abstract class DeviceExtsKt {
         Number freeStorage = getFreeStorage(context);
         // Integer division floors to whole MiB, so 2,000,000 bytes gives 1 (low) while 2,097,152
         // gives 2 (not low).
-        return freeStorage != null?freeStorage.longValue() / (long)1048576 <= (long)1:false;
+        return freeStorage != null?freeStorage.longValue() / 1048576 <= 1:false;
     }
 }
