@@ -104,7 +104,7 @@ public abstract class HVLog {
         try {
             // Any reflection failure leaves the package name empty, which then fails the package
             // check below.
-            Application app = (Application) (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication")).invoke((Object)null);
+            Application app = (Application) (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication")).invoke(null);
             text = app.getPackageName();
         } catch (Exception ignored) {
             ;
