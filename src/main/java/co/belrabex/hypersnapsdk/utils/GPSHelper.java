@@ -21,10 +21,10 @@ public abstract class GPSHelper {
         int degrees = (int) coordinate;
         // Minutes and seconds are truncated, not rounded; for 12.5 this gives degrees 12, minutes
         // 30 and seconds 0, so the result is 12/1,30/1,0/1000.
-        coordinate = coordinate * 60 - (double) degrees * 60;
+        coordinate = coordinate * 60 - degrees * 60;
         int minutes = (int) coordinate;
 
-        coordinate = (coordinate * 60 - (double) minutes * 60) * 1000;
+        coordinate = (coordinate * 60 - minutes * 60) * 1000;
         int seconds = (int) coordinate;
 
         // Clear the reused buffer
