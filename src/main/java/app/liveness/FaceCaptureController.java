@@ -1201,7 +1201,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                             resultCode = 300;
                         }
                     }
-                    if (resultCode == -1 || (!getFaceConfig().isShouldShowInstructionPage() && !captureScreen.isShowingInstructions())) {
+                    if (resultCode == Activity.RESULT_OK || (!getFaceConfig().isShouldShowInstructionPage() && !captureScreen.isShowingInstructions())) {
                         captureScreen.sendResult(error, response);
                     }
                     release(resultCode);
