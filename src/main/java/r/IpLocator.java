@@ -30,7 +30,7 @@ public class IpLocator extends IpAddressLookup {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream in = connection.getInputStream()) {
                         JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                         address = new IPAddress();
