@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 public class InsetUtils {
 
     public void applySystemInsets(Window window, View view, int tagKey){
-        if (Build.VERSION.SDK_INT >= 35 && view.getContext().getApplicationInfo().targetSdkVersion >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && view.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             HVLogUtils.d("InsetUtils", "bf0213688167231f3c6702a0692d85cf25eed86a7ea8971d038ec0298923e961");
 
             WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(
