@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -1104,7 +1105,7 @@ public class FaceCaptureFragment extends Fragment implements CaptureScreen, Face
                         (format) -> {
                             // The recorder takes Kotlin function types, so each Java lambda has to
                             // return Unit.INSTANCE.
-                            colorFormat = (format == 21) ? "semiplanar" : "planar";
+                            colorFormat = (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) ? "semiplanar" : "planar";
                             return Unit.INSTANCE;
                         },
                         () -> {
