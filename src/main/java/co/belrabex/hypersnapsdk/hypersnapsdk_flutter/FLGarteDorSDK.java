@@ -106,17 +106,13 @@ public class FLGarteDorSDK {
     public String sortJSONKeysAlphabetically(Map mapedJson) {
 
         TreeMap<String, Object> sortedHashMap = (TreeMap<String, Object>) convertToTreeMap(mapedJson);
-        String json = GarteDorSDK.sortJSONKeysAlphabetically(sortedHashMap);
-        return json;
+        return GarteDorSDK.sortJSONKeysAlphabetically(sortedHashMap);
     }
 
     public static SortedMap<String, Object> convertToTreeMap(Map<String, Object> map) {
 
         // Create a new TreeMap
-        TreeMap<String, Object> treeMap = new TreeMap<>(map);
-
-        // Return the new TreeMap
-        return treeMap;
+        return new TreeMap<>(map);
     }
 
 
