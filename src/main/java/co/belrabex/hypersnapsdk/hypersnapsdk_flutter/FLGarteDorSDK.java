@@ -103,10 +103,10 @@ public class FLGarteDorSDK {
      * TreeMap orders String keys naturally, so {"b":1,"a":2} reaches the SDK with a before b. The
      * cast holds because convertToTreeMap always builds a TreeMap.
      */
-    public String sortJSONKeysAlphabetically(Map mapedJson) {
+    public String sortJSONKeysAlphabetically(Map map) {
 
-        TreeMap<String, Object> sortedHashMap = (TreeMap<String, Object>) convertToTreeMap(mapedJson);
-        return GarteDorSDK.sortJSONKeysAlphabetically(sortedHashMap);
+        TreeMap<String, Object> sortedMap = (TreeMap<String, Object>) convertToTreeMap(map);
+        return GarteDorSDK.sortJSONKeysAlphabetically(sortedMap);
     }
 
     public static SortedMap<String, Object> convertToTreeMap(Map<String, Object> map) {
