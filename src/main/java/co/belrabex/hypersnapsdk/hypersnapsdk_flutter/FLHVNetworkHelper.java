@@ -26,7 +26,7 @@ public class FLHVNetworkHelper {
      * Any exception caught here, from conversion or from the call itself, is only logged. The
      * caller learns about the failure only through the callback being absent.
      */
-    public void makeOCRCall(Activity activity, String endpoint, String payload, Map<String, Object> params, Map<String, Object> headers, APICompletionCallback apiCompletionCallback) {
+    public void makeOCRCall(Activity activity, String endpoint, String documentUri, Map<String, Object> params, Map<String, Object> headers, APICompletionCallback apiCompletionCallback) {
         try {
             JSONObject paramsJSON = new JSONObject();
             JSONObject headersJSON = new JSONObject();
@@ -36,7 +36,7 @@ public class FLHVNetworkHelper {
             if (headers != null)
                 headersJSON = FLHVUtils.convertMapToJson(headers);
 
-            HVNetworkHelper.makeOCRCall(activity, endpoint, payload, paramsJSON, headersJSON, apiCompletionCallback);
+            HVNetworkHelper.makeOCRCall(activity, endpoint, documentUri, paramsJSON, headersJSON, apiCompletionCallback);
         } catch (Exception ex) {
             Log.e(TAG, Objects.requireNonNull(ex.getMessage()));
         }
