@@ -177,10 +177,10 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      * The pending fields keep the arguments of the latest requestLivenessScore call so
      * resumeProcessing can send the same request again.
      */
-    public String pendingPath;
-    public String pendingName;
+    public String pendingFullImagePath;
+    public String pendingCroppedImagePath;
     public List pendingFiles;
-    public String pendingTag, pendingSecret;
+    public String pendingVideoPath, pendingImageSuffix;
     /**
      * Set when liveness runs after the face-not-present attempts are used up. checkRetakeAndFinish
      * then finishes instead of starting another retake.
@@ -222,11 +222,11 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      * Fills the liveness request parameters and headers, then sends the request. The video data,
      * location, sdk-mode header and optional device metadata are all written into the face config
      * before checkCprAndStart runs, because that call reads them from the config. The arguments
-     * pass to checkCprAndStart unchanged, and timeStamp also goes to the video-data step.
+     * pass to checkCprAndStart unchanged, and videoPath also goes to the video-data step.
      */
-    public void startLivenessFlow(String path, String name, List files, String timeStamp) {
+    public void startLivenessFlow(String fullImagePath, String croppedImagePath, List files, String videoPath) {
 
-        HVLogUtils.d(tag, "b6545e08f8356a504a026acb7e5386130ffafb3311d067de83eb608c0bd8ee23" + path + "17b5de34a05753a87cf51cea21eb3840e1e5c5dcf85f49efb2b6e0c6244d918e" + name + "de7cad17460e53714cae705372f21125bb7aac75e06731f800fb165030fce246" + files + "d698808831814efad1b5efbfc68dd822a212dd6fc4672026a04eb31127cc3588" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+        HVLogUtils.d(tag, "b6545e08f8356a504a026acb7e5386130ffafb3311d067de83eb608c0bd8ee23" + fullImagePath + "17b5de34a05753a87cf51cea21eb3840e1e5c5dcf85f49efb2b6e0c6244d918e" + croppedImagePath + "de7cad17460e53714cae705372f21125bb7aac75e06731f800fb165030fce246" + files + "d698808831814efad1b5efbfc68dd822a212dd6fc4672026a04eb31127cc3588" + videoPath + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
 
         // Starts the processing animation before any parameter work, so the screen shows progress
         // while the request is prepared.
@@ -243,8 +243,8 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
         // Only one of the two video keys is written per request: videoRecordingV2Data when the
         // remote V2 recording config is enabled, otherwise videoRecordingData.
         if (SDKInternalConfig.getInstance().getRemoteConfig().getVideoRecordingV2Config().isEnable())
-            addRecorderMetadata(timeStamp);
-        else startLivenessCheck(timeStamp);
+            addRecorderMetadata(videoPath);
+        else startLivenessCheck(videoPath);
 
         // Coordinates are stored as strings. The params object is changed in place and set back on
         // the config so the request picks them up.
@@ -294,9 +294,9 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                             SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
                     }
                 }
-                checkCprAndStart(path, name, files, timeStamp);
+                checkCprAndStart(fullImagePath, croppedImagePath, files, videoPath);
             });
-        } else checkCprAndStart(path, name, files, timeStamp);
+        } else checkCprAndStart(fullImagePath, croppedImagePath, files, videoPath);
     }
 
     /**
@@ -559,12 +559,12 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      * Wraps the retake check so an exception in it is logged inside the network success callback
      * instead of escaping it.
      */
-    public void safeCheckRetake(LivenessResponse livenessResponse, String timeStamp) {
-        HVLogUtils.d(tag, "783d46c4dc96e1646d51b15a513c4393fbfe2ee6457893ecc52853abd46f2d88" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+    public void safeCheckRetake(LivenessResponse livenessResponse, String imagePath) {
+        HVLogUtils.d(tag, "783d46c4dc96e1646d51b15a513c4393fbfe2ee6457893ecc52853abd46f2d88" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + imagePath + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
         try {
-            checkRetakeAndFinish(livenessResponse, timeStamp);
+            checkRetakeAndFinish(livenessResponse, imagePath);
         } catch (Exception e) {
-            HVLogUtils.e(tag, "71626dab9c690af759bb7e7d52009e0d6d2914d1861d9c28b9eb32511d7e24df" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
+            HVLogUtils.e(tag, "71626dab9c690af759bb7e7d52009e0d6d2914d1861d9c28b9eb32511d7e24df" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + imagePath + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
             Utils.getErrorMessage(e);
             if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
                 SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
@@ -765,20 +765,20 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      * check's response and error, and no liveness call is made. imageSuffix is passed as the last
      * argument of requestLivenessScore.
      */
-    public final void checkCprAndStart(String timeStamp, String name, List files, String ticketId) {
-        HVLogUtils.d(tag, "d952dab7e40e3941239235b711555cec738803ce932ea0582f6b87175b2e4d94" + timeStamp + "17b5de34a05753a87cf51cea21eb3840e1e5c5dcf85f49efb2b6e0c6244d918e" + name + "de7cad17460e53714cae705372f21125bb7aac75e06731f800fb165030fce246" + files + "d698808831814efad1b5efbfc68dd822a212dd6fc4672026a04eb31127cc3588" + ticketId + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+    public final void checkCprAndStart(String fullImagePath, String croppedImagePath, List files, String videoPath) {
+        HVLogUtils.d(tag, "d952dab7e40e3941239235b711555cec738803ce932ea0582f6b87175b2e4d94" + fullImagePath + "17b5de34a05753a87cf51cea21eb3840e1e5c5dcf85f49efb2b6e0c6244d918e" + croppedImagePath + "de7cad17460e53714cae705372f21125bb7aac75e06731f800fb165030fce246" + files + "d698808831814efad1b5efbfc68dd822a212dd6fc4672026a04eb31127cc3588" + videoPath + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
 
         if (faceConfig.getCPRCheckSessionHeaders() != null && captureScreen.getActivity() != null) {
             dataRepository.checkCPRSession(captureScreen.getActivity(), faceConfig.getCPRCheckSessionHeaders(), new JSONObject(), (error, response) -> {
                 if (error == null) {
-                    requestLivenessScore(timeStamp, name, files, ticketId, imageSuffix);
+                    requestLivenessScore(fullImagePath, croppedImagePath, files, videoPath, imageSuffix);
                 } else {
                     HVLogUtils.e(tag,"573c0141f1f0c3666d0412e4f360ea34f7450fe04984de1fe9ac629816aa1d0b" + error.getErrorMessage());
                     finishWithResponse(response, error);
                 }
             });
         } else {
-            requestLivenessScore(timeStamp, name, files, ticketId, imageSuffix);
+            requestLivenessScore(fullImagePath, croppedImagePath, files, videoPath, imageSuffix);
         }
     }
 
@@ -786,16 +786,16 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      * Saves its arguments to the pending fields before sending, so resumeProcessing can repeat the
      * same request. A timer measures the request time.
      */
-    public final void requestLivenessScore(String timeStamp, String name, List files,
-                                           String ticketId, String videoPath) {
-        this.pendingPath = timeStamp;
-        this.pendingName = name;
+    public final void requestLivenessScore(String fullImagePath, String croppedImagePath, List files,
+                                           String videoPath, String imageSuffix) {
+        this.pendingFullImagePath = fullImagePath;
+        this.pendingCroppedImagePath = croppedImagePath;
         this.pendingFiles = files;
-        this.pendingTag = ticketId;
-        this.pendingSecret = videoPath;
+        this.pendingVideoPath = videoPath;
+        this.pendingImageSuffix = imageSuffix;
 
         final TimingUtils timer = new TimingUtils();
-        dataRepository.getLivenessTextureScore(captureScreen.getActivity(), timeStamp, name, ticketId, videoPath, files, getFaceConfig(), new DataSource.NetworkCallback() {
+        dataRepository.getLivenessTextureScore(captureScreen.getActivity(), fullImagePath, croppedImagePath, videoPath, imageSuffix, files, getFaceConfig(), new DataSource.NetworkCallback() {
             @Override
             public void onFailure(int errorCode, String error) {
                 HVLogUtils.d(tag, "28f961ebcc543e2d725344748f647ef20be5811f0d6820a01cbc906553ec1f12" + errorCode + "45ee74d2fadc645494ae226444ff473bcf6817732fe682b1dd2a2bc4cc1770aa" + error + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
@@ -862,9 +862,9 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                 if (baseResponse != null && baseResponse.getHttpStatusCode() != null) {
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
                         long timeTaken = timer.getTimeDifferenceLong();
-                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiResponse(livenessResponse, timeStamp, timeTaken);
+                        SDKInternalConfig.getInstance().getAnalyticsTrackerService().logLivenessApiResponse(livenessResponse, fullImagePath, timeTaken);
                     }
-                    safeCheckRetake(livenessResponse, timeStamp);
+                    safeCheckRetake(livenessResponse, fullImagePath);
                 } else {
                     HVError err = createError(14, "Internal server error has occurred.");
                     if (SDKInternalConfig.getInstance().isShouldLogAnalyticsForThisUser() && SDKInternalConfig.getInstance().getAnalyticsTrackerService() != null) {
@@ -1166,9 +1166,9 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      */
     public void resumeProcessing() {
         HVLogUtils.d(tag, "85920972eb2317b53765eb572ab607f30f55ffff692f258c271e275635a6d019");
-        if (pendingPath != null && pendingName != null && pendingFiles != null) {
+        if (pendingFullImagePath != null && pendingCroppedImagePath != null && pendingFiles != null) {
             captureScreen.showLottie(true, "", "face_processing.lottie", HVLottieHelper.State.START, null);
-            requestLivenessScore(pendingPath, pendingName, pendingFiles, pendingTag, pendingSecret);
+            requestLivenessScore(pendingFullImagePath, pendingCroppedImagePath, pendingFiles, pendingVideoPath, pendingImageSuffix);
         } else {
             HVLogUtils.e(tag, "131a210d6df3f746f17b48a6d3c024a61e53e52ad3e673b544123a729ed7daf2");
             onNetworkError();
@@ -1250,8 +1250,8 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
      * manualReview with no error, or HTTP 200 regardless of status. So a "fail" status with HTTP
      * 200 still plays the success animation, and a retake can follow it.
      */
-    public void checkRetakeAndFinish(final LivenessResponse livenessResponse, final String timeStamp) {
-        HVLogUtils.d(tag, "2a8fc8d6153998f6b6c69d399195d46ae5f5ec23ad36c4108fefa0d1ba24d8a5" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
+    public void checkRetakeAndFinish(final LivenessResponse livenessResponse, final String imagePath) {
+        HVLogUtils.d(tag, "2a8fc8d6153998f6b6c69d399195d46ae5f5ec23ad36c4108fefa0d1ba24d8a5" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + imagePath + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff");
         FaceRetryHelper.get().checkForRetakeMessage(extractResponseJson(livenessResponse), getFaceConfig(), (needRetake, message, status, error) -> {
             retakeStatus = status;
             retakeMessage = message;
@@ -1259,7 +1259,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
             try {
                 isSuccess = (status != null && (status.equals("pass") || status.equals("manualReview")) && error == null) || (livenessResponse.getHttpStatusCode() != null && livenessResponse.getHttpStatusCode() == 200);
             } catch (Exception e) {
-                HVLogUtils.e(tag, "44b749de8ccd07787ca7a14824bb18ec142cc2fe362ae1f061d8b9f146623c4f" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + timeStamp + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
+                HVLogUtils.e(tag, "44b749de8ccd07787ca7a14824bb18ec142cc2fe362ae1f061d8b9f146623c4f" + livenessResponse + "be093fca8073f32f082b876b9f8ce2fc7e3c3c4e502d3a8d83a3baf838eddceb" + imagePath + "cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff"+"7a3a31c25cc85ebf5fc9e69ccbc53dfc01c8dc78e0a5bbf9fc798ed723cd60fa"+Utils.getErrorMessage(e)+"cfae0d4248f7142f7b17f826cd7a519280e312577690e957830d23dcf35a3fff", e);
                 Utils.getErrorMessage(e);
                 if (SDKInternalConfig.getInstance().getErrorMonitoringService() != null)
                     SDKInternalConfig.getInstance().getErrorMonitoringService().reportException(e);
@@ -1275,7 +1275,7 @@ public class FaceCaptureController implements CaptureCallbacks, FaceDetectionLis
                         if (needRetake && !getFaceConfig().shouldLivenessOnMaxFaceNotPresent() && !fallbackLiveness) {
                             HVBaseResponse hvResponse = buildResponse(livenessResponse, true);
                             retakeAttemptResponses.add(hvResponse);
-                            startRetake(timeStamp, message);
+                            startRetake(imagePath, message);
                         } else {
                             finishWithResult(livenessResponse, error);
                         }
