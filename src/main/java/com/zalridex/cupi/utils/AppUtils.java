@@ -241,19 +241,19 @@ public abstract class AppUtils {
      * so -1 becomes "ff", and single digits are padded, so 10 becomes "0a". An empty array gives
      * an empty string.
      */
-    public static String getStringFromBytes(byte[] paramArrayOfByte) {
+    public static String getStringFromBytes(byte[] bytes) {
 
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder hexBuilder = new StringBuilder();
         for (int i = 0; ; i++) {
-            int j = paramArrayOfByte.length;
+            int j = bytes.length;
             if (i >= j) {
-                return localStringBuilder.toString();
+                return hexBuilder.toString();
             }
-            String str = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
-            if (str.length() == 1) {
-                localStringBuilder.append("0");
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
+            if (hex.length() == 1) {
+                hexBuilder.append("0");
             }
-            localStringBuilder.append(str);
+            hexBuilder.append(hex);
         }
     }
 
