@@ -245,8 +245,7 @@ public abstract class AppUtils {
 
         StringBuilder hexBuilder = new StringBuilder();
         for (int i = 0; ; i++) {
-            int j = bytes.length;
-            if (i >= j) {
+            if (i >= bytes.length) {
                 return hexBuilder.toString();
             }
             String hex = Integer.toHexString(bytes[i] & 0xFF);
