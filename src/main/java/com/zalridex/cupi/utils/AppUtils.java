@@ -68,11 +68,11 @@ public abstract class AppUtils {
     public static final char[] sHexArray = "0123456789ABCDEF".toCharArray();
 
     /**
-     * The argument is treated as dp despite its name. applyDimension multiplies it by the display
-     * density and the cast truncates, so 10 at density 2.75 gives 27.5 and returns 27.
+     * applyDimension multiplies the dp value by the display density and the cast truncates, so 10
+     * at density 2.75 gives 27.5 and returns 27.
      */
-    public static int convertDpToPixels(int pixels, Context context) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels,
+    public static int convertDpToPixels(int dp, Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context
                         .getResources().getDisplayMetrics());
     }
@@ -224,9 +224,9 @@ public abstract class AppUtils {
         String encodedPasscode = "";
         try {
             UpiPreferenceManager upiPreferenceManager = UpiPreferenceManager.getInstance();
-            String mCustomerId = upiPreferenceManager.getCustomerId();
+            String customerId = upiPreferenceManager.getCustomerId();
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            digest.update(passcode.concat(mCustomerId).getBytes());
+            digest.update(passcode.concat(customerId).getBytes());
             byte[] bytes = digest.digest();
             encodedPasscode = getStringFromBytes(bytes);
         } catch (NoSuchAlgorithmException e) {
@@ -319,24 +319,24 @@ public abstract class AppUtils {
      * comments in the JSON and reads an empty array as a null object, then binds the text to the
      * given class.
      */
-    public static <T> T parseJson(String json, Class<T> mTransactionFundTransferDM) throws JsonProcessingException {
+    public static <T> T parseJson(String json, Class<T> valueType) throws JsonProcessingException {
         ObjectMapper om = new ObjectMapper();
         om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         om.configure(JsonParser.Feature.ALLOW_COMMENTS, true);
         om.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
         om.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
-        return om.readValue(json, mTransactionFundTransferDM);
+        return om.readValue(json, valueType);
     }
 
     /**
      * Uses the same mapper settings as the String overload but reads from a stream.
      */
-    public static <T> T parseJson(InputStream is, Class<T> mTransactionFundTransferDM) throws IOException {
+    public static <T> T parseJson(InputStream is, Class<T> valueType) throws IOException {
         ObjectMapper om = new ObjectMapper();
         om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         om.configure(JsonParser.Feature.ALLOW_COMMENTS, true);
         om.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
         om.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
-        return om.readValue(is, mTransactionFundTransferDM);
+        return om.readValue(is, valueType);
     }
 }
