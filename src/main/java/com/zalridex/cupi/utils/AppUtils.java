@@ -3,7 +3,7 @@
  * device identifiers, and for passcode hashing. The UpiPreferenceManager singleton supplies
  * version names, the advertising id and the customer id. permissionMap is read by getDeviceInfo
  * and by checkPermissionGranted, and getDeviceInfo calls checkPermissionGranted before setUpiMode.
- * getDeviceIdBySimSlot checks the modem count and then hands slot "0" or "1" to checkAVer, which
+ * getDeviceIdBySimSlot checks the modem count and then hands slot "0" or "1" to getDeviceIdForApiLevel, which
  * picks an identifier by API level. encryptPasscode relies on getStringFromBytes for its hex
  * output.
  */
@@ -258,7 +258,7 @@ public abstract class AppUtils {
 
     /**
      * A null context gives an empty string. On R and later, only multi-modem devices asked for
-     * slot "0" or "1" get a value. Because R is above P, checkAVer then returns ANDROID_ID. Every
+     * slot "0" or "1" get a value. Because R is above P, getDeviceIdForApiLevel then returns ANDROID_ID. Every
      * other R case returns null.
      */
     public static String getDeviceIdBySimSlot(Context context, String simsSlot) {
@@ -270,9 +270,9 @@ public abstract class AppUtils {
             if (telephonyManager.getActiveModemCount() > 1) {
                 if (simsSlot != null) {
                     if (simsSlot.equalsIgnoreCase("0")) {
-                        return checkAVer(context, "0", telephonyManager);
+                        return getDeviceIdForApiLevel(context, "0", telephonyManager);
                     } else if (simsSlot.equalsIgnoreCase("1")) {
-                        return checkAVer(context, "1", telephonyManager);
+                        return getDeviceIdForApiLevel(context, "1", telephonyManager);
                     }
                 }
             }
@@ -282,9 +282,9 @@ public abstract class AppUtils {
             if (telephonyManager.getPhoneCount() > 1) {
                 if (simsSlot != null) {
                     if (simsSlot.equalsIgnoreCase("0")) {
-                        return checkAVer(context, "0", telephonyManager);
+                        return getDeviceIdForApiLevel(context, "0", telephonyManager);
                     } else if (simsSlot.equalsIgnoreCase("1")) {
-                        return checkAVer(context, "1", telephonyManager);
+                        return getDeviceIdForApiLevel(context, "1", telephonyManager);
                     }
                 } else {
                     return telephonyManager.getDeviceId();
@@ -303,7 +303,7 @@ public abstract class AppUtils {
      * parse as an int, which holds for the "0" and "1" that getDeviceIdBySimSlot passes.
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String checkAVer(Context context, String simsSlot, TelephonyManager telephonyManager) {
+    public static String getDeviceIdForApiLevel(Context context, String simsSlot, TelephonyManager telephonyManager) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return Settings.Secure.getString(
                     context.getContentResolver(),
