@@ -77,12 +77,12 @@ public abstract class ValidationBinderUtils {
             }
             List formErrorComponentsList = findViewGroupWithValidationTag(parent);
             if(formErrorComponentsList != null) {
-                Iterator iterator2 = formErrorComponentsList.iterator();
+                Iterator iterator = formErrorComponentsList.iterator();
                 do {
-                    if(!iterator2.hasNext()) {
+                    if(!iterator.hasNext()) {
                         break;
                     }
-                    View view = (View)iterator2.next();
+                    View view = (View)iterator.next();
                     ValidationProperty tag = (ValidationProperty)view.getTag();
                     // FormFieldLayout is tested first, so it takes precedence over TextView.
                     // Tagged views of any other type are skipped.
@@ -124,7 +124,7 @@ public abstract class ValidationBinderUtils {
     }
 
     public static boolean isViewWithValidationTag(View view) {
-        Object dialogTag = view.getTag();
-        return dialogTag != null && dialogTag instanceof ValidationProperty;
+        Object tag = view.getTag();
+        return tag != null && tag instanceof ValidationProperty;
     }
 }
