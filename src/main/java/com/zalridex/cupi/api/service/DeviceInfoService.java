@@ -36,16 +36,16 @@ public class DeviceInfoService {
 
     public void save(final Context context) {
         final DeviceInfo deviceInfo = AppUtils.getDeviceInfo(context);
-        DeviceInfo shardPrefDeviceInfo =UpiPreferenceManager.getInstance().getDeviceInfo();
-        boolean isEqual=deviceInfo.compareTo(shardPrefDeviceInfo)==0;
+        DeviceInfo storedDeviceInfo =UpiPreferenceManager.getInstance().getDeviceInfo();
+        boolean isEqual=deviceInfo.compareTo(storedDeviceInfo)==0;
         if(!isEqual)
             postDeviceInfo(context,deviceInfo);
     }
 
     public final void postDeviceInfo(final Context context, final DeviceInfo deviceInfo) {
         RestProvider restApi = RestClient.createService(RestProvider.class);
-        Call<ResponseBody> getVPADetailCall = restApi.postDeviceInfo(deviceInfo);
-        getVPADetailCall.enqueue(new Callback() {
+        Call<ResponseBody> postDeviceInfoCall = restApi.postDeviceInfo(deviceInfo);
+        postDeviceInfoCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Responses outside the 2xx range leave the cache unchanged; only a 2xx response
