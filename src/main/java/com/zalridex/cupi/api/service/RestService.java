@@ -34,8 +34,8 @@ public class RestService extends MTService {
     /**
      * Any non-null Context is accepted; null makes MTService throw IllegalArgumentException.
      */
-    public RestService(Context analyticsContext) {
-        super(analyticsContext);
+    public RestService(Context context) {
+        super(context);
     }
 
     public void getVpaStatus(DomainCallback domainCallback) {
@@ -76,8 +76,8 @@ public class RestService extends MTService {
      */
     public void getUpiTxnByType(DomainCallback domainCallback, String txnType) {
         RestProvider restApi = RestClient.createService(RestProvider.class);
-        Call<UpiTransactionList> getRecentTxnCall = restApi.getUpiTxnByType(txnType);
-        getRecentTxnCall.enqueue(new DomainCallbackAdapter(domainCallback));
+        Call<UpiTransactionList> getUpiTxnByTypeCall = restApi.getUpiTxnByType(txnType);
+        getUpiTxnByTypeCall.enqueue(new DomainCallbackAdapter(domainCallback));
     }
 
     /**
@@ -137,7 +137,7 @@ public class RestService extends MTService {
      */
     public void getAllUpiTxns(DomainCallback domainCallback, Boolean paginated, String txnId) {
         RestProvider restApi = RestClient.createService(RestProvider.class);
-        Call<AllTransactionsHistory> getRecentTxnCall = restApi.getAllUpiTxns(paginated,txnId);
-        getRecentTxnCall.enqueue(new DomainCallbackAdapter(domainCallback));
+        Call<AllTransactionsHistory> getAllUpiTxnsCall = restApi.getAllUpiTxns(paginated,txnId);
+        getAllUpiTxnsCall.enqueue(new DomainCallbackAdapter(domainCallback));
     }
 }
