@@ -94,16 +94,16 @@ public abstract class ViewUtils {
     }
 
     /**
-     * lengthLong is passed straight through as the Toast duration, so LENGTH_SHORT works as well.
+     * The duration is passed straight through to the Toast, so LENGTH_SHORT works as well.
      */
-    public static void showInfoToast(Context context, String message, int lengthLong) {
+    public static void showInfoToast(Context context, String message, int duration) {
         Toast toast = Toast.makeText(context, message,
-                lengthLong);
+                duration);
         constructAndShowErrorToast(context, toast);
     }
 
-    public static void constructAndShowErrorToast(Context context, Toast infoToast) {
-        infoToast.show();
+    public static void constructAndShowErrorToast(Context context, Toast toast) {
+        toast.show();
     }
 
     /**
