@@ -18,9 +18,9 @@ public abstract class DateUtils {
         String lastMonth;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         try {
-            Date odate = sdf.parse(date);
+            Date parsedDate = sdf.parse(date);
             Calendar cal = Calendar.getInstance();
-            cal.setTime(odate);
+            cal.setTime(parsedDate);
             cal.add(Calendar.MONTH, -1);
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
             lastMonth = dateFormat.format(cal.getTime()).toString();
