@@ -28,8 +28,8 @@ import com.zalridex.common.framework.model.DomainModel;
         return mDomainModel;
     }
 
-    public void setModel(T chargeableFeeModel) {
-        this.mDomainModel = chargeableFeeModel;
+    public void setModel(T domainModel) {
+        this.mDomainModel = domainModel;
     }
 
     public void notifyDataChanged(){
