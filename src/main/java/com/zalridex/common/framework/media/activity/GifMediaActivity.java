@@ -83,10 +83,10 @@ public class GifMediaActivity extends AppCompatActivity {
         // below. Otherwise those calls return null.
         setContentView(R.layout.activity_media_gif);
 
-        mImgThumbnail = (ImageView) findViewById(R.id.img_thumbnail);
-        mGifView = (GifImageView) findViewById(R.id.gif_view);
+        mImgThumbnail = findViewById(R.id.img_thumbnail);
+        mGifView = findViewById(R.id.gif_view);
 
-        ImageButton buttonClose = (ImageButton) findViewById(R.id.btn_close);
+        ImageButton buttonClose = findViewById(R.id.btn_close);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

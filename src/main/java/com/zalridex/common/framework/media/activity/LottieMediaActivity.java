@@ -85,11 +85,11 @@ public class LottieMediaActivity extends AppCompatActivity {
             }
         }
 
-        mImgThumbnail = (ImageView) findViewById(R.id.img_thumbnail);
-        mLottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
+        mImgThumbnail = findViewById(R.id.img_thumbnail);
+        mLottieView = findViewById(R.id.lottie_view);
         mPaneVideoIndicator = findViewById(R.id.pane_video_indicator);
 
-        ImageButton buttonClose = (ImageButton) findViewById(R.id.btn_close);
+        ImageButton buttonClose = findViewById(R.id.btn_close);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -114,10 +114,10 @@ public class VideoMediaActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_media_video);
 
-        this.mImgThumbnail = (ImageView) findViewById(R.id.img_thumbnail);
-        this.mVideoView = (VideoView) findViewById(R.id.video_view);
+        this.mImgThumbnail = findViewById(R.id.img_thumbnail);
+        this.mVideoView = findViewById(R.id.video_view);
         this.mPaneVideoIndicator = findViewById(R.id.pane_video_indicator);
-        this.mProgress = (ProgressBar) findViewById(R.id.progress_bar);
+        this.mProgress = findViewById(R.id.progress_bar);
         this.mMediaController = new MediaController(this);
 
         this.mVideoView.setMediaController(this.mMediaController);

@@ -131,11 +131,11 @@ public class MediaView extends FrameLayout {
         // With attachToRoot set to true, inflate returns this view, so mRootView and this are the
         // same object and both lookup styles below find the same children.
         mRootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comp_media_view, this, true);
-        mImgThumbnail = (ImageView) mRootView.findViewById(R.id.img_thumbnail);
+        mImgThumbnail = mRootView.findViewById(R.id.img_thumbnail);
         mGifView = findViewById(R.id.gif_view);
         mLottieView = findViewById(R.id.lottie_view);
-        mTxtTitle = (TextView) mRootView.findViewById(R.id.txt_title);
-        mTxtDescription = (TextView) mRootView.findViewById(R.id.txt_description);
+        mTxtTitle = mRootView.findViewById(R.id.txt_title);
+        mTxtDescription = mRootView.findViewById(R.id.txt_description);
         mPaneTitle = mRootView.findViewById(R.id.pane_title);
         mPaneControls = mRootView.findViewById(R.id.pane_controls);
         mPaneVideoIndicator = mRootView.findViewById(R.id.pane_video_indicator);

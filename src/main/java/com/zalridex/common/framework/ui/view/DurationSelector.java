@@ -54,10 +54,10 @@ public class DurationSelector extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootView = inflater.inflate(R.layout.comp_duration_selector, this, true);
 
-        mVgDurationSelector = (LinearLayout) mRootView.findViewById(R.id.vg_duration_selector);
-        mTvLabel = (TextView) mVgDurationSelector.findViewById(R.id.selector_tvLabel);
-        mTvYearRange = (TextView) mVgDurationSelector.findViewById(R.id.selector_tvYearsRange);
-        mTvMonthsRange = (TextView) mVgDurationSelector.findViewById(R.id.selector_tvMonthsRange);
+        mVgDurationSelector = mRootView.findViewById(R.id.vg_duration_selector);
+        mTvLabel = mVgDurationSelector.findViewById(R.id.selector_tvLabel);
+        mTvYearRange = mVgDurationSelector.findViewById(R.id.selector_tvYearsRange);
+        mTvMonthsRange = mVgDurationSelector.findViewById(R.id.selector_tvMonthsRange);
 
         mViewCreationCompleted = true;
     }

@@ -97,9 +97,9 @@ public class FormFieldLayout extends LinearLayout {
         mRootView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.comp_form_field_layout, this, true);
-        mVgFieldContent = (FrameLayout) mRootView.findViewById(R.id.vg_form_field_content);
-        mTxtLabel = (TextView) mRootView.findViewById(R.id.tv_form_field_label);
-        mTxtError = (TextView) mRootView.findViewById(R.id.tv_form_field_error);
+        mVgFieldContent = mRootView.findViewById(R.id.vg_form_field_content);
+        mTxtLabel = mRootView.findViewById(R.id.tv_form_field_label);
+        mTxtError = mRootView.findViewById(R.id.tv_form_field_error);
 
         // Lets a focused child inside the frame show as focused here too, which is what
         // refreshDrawableState checks.

@@ -159,11 +159,11 @@ public class PickerDialogFragment extends DialogFragment {
     View view = inflater.inflate(R.layout.dialog_picker, container, false);
 
 
-    mSelectionText = (TextView) view.findViewById(R.id.picker_dialog_selection_text);
-    mPickerDialogOneLayout = (RelativeLayout) view.findViewById(R.id.picker_dialog_1_layout);
-    mPickerDialogTwoLayout = (RelativeLayout) view.findViewById(R.id.picker_dialog_2_layout);
-    mPickerOne = (NumberPicker) view.findViewById(R.id.picker_dialog_picker_1);
-    mPickerTwo = (NumberPicker) view.findViewById(R.id.picker_dialog_picker_2);
+    mSelectionText = view.findViewById(R.id.picker_dialog_selection_text);
+    mPickerDialogOneLayout = view.findViewById(R.id.picker_dialog_1_layout);
+    mPickerDialogTwoLayout = view.findViewById(R.id.picker_dialog_2_layout);
+    mPickerOne = view.findViewById(R.id.picker_dialog_picker_1);
+    mPickerTwo = view.findViewById(R.id.picker_dialog_picker_2);
     // The returned success flag is not used here; if the reflection fails the pickers keep their
     // default text color.
     setNumberPickerTextColor(mPickerOne, ContextCompat.getColor(getContext(), android.R.color.black));
@@ -173,13 +173,13 @@ public class PickerDialogFragment extends DialogFragment {
     bindPickerData(mPickerOne, mPickerOneData);
     bindPickerData(mPickerTwo, mPickerTwoData);
 
-    mPickerOneTitle = (TextView) view.findViewById(R.id.picker_dialog_1_title);
-    mPickerTwoTitle = (TextView) view.findViewById(R.id.picker_dialog_2_title);
+    mPickerOneTitle = view.findViewById(R.id.picker_dialog_1_title);
+    mPickerTwoTitle = view.findViewById(R.id.picker_dialog_2_title);
 
     mPickerOne.setOnValueChangedListener(mOnValueChangeListener);
     mPickerTwo.setOnValueChangedListener(mOnValueChangeListener);
 
-    Button okButton = (Button) view.findViewById(R.id.picker_dialog_button_ok);
+    Button okButton = view.findViewById(R.id.picker_dialog_button_ok);
     okButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -203,7 +203,7 @@ public class PickerDialogFragment extends DialogFragment {
       }
     });
 
-    Button cancelButton = (Button) view.findViewById(R.id.picker_dialog_button_cancel);
+    Button cancelButton = view.findViewById(R.id.picker_dialog_button_cancel);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
