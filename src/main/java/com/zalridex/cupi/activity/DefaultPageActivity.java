@@ -81,8 +81,8 @@ public class DefaultPageActivity extends AppActivity implements Actionable
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_default);
 
-        mPaneError = (RelativeLayout) findViewById(R.id.pane_activity_page_error);
-        mPaneRetry = (RelativeLayout) findViewById(R.id.pane_activity_page_retry);
+        mPaneError = findViewById(R.id.pane_activity_page_error);
+        mPaneRetry = findViewById(R.id.pane_activity_page_retry);
 
         // This runs after super.onCreate has turned the prompt on, so on this page back press goes
         // straight to the default handling.
@@ -91,7 +91,7 @@ public class DefaultPageActivity extends AppActivity implements Actionable
         // Transitions are animated when the extra is missing, because the default is true.
         setAnimateTransition(getIntent().getBooleanExtra("EXTRA_ANIMATE_TRANSITION", true));
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_activity_default);
+        mToolbar = findViewById(R.id.toolbar_activity_default);
         // From here on, getSupportActionBar refers to this toolbar, so the null check below finds
         // it.
         setSupportActionBar(mToolbar);

@@ -130,15 +130,15 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
         View rootView = inflater.inflate(R.layout.fragment_pin_lock, container, false);
 
 
-        mPanePinDisplay = (LinearLayout) rootView.findViewById(R.id.pane_pin_display);
-        mPinKeyboardLayout = (PinKeyboardLayout) rootView.findViewById(R.id.pin_keyboard_layout);
+        mPanePinDisplay = rootView.findViewById(R.id.pane_pin_display);
+        mPinKeyboardLayout = rootView.findViewById(R.id.pin_keyboard_layout);
         mPinKeyboardLayout.setPinValueChangedListener(this);
-        mControlButtonLayout = (LinearLayout) rootView.findViewById(R.id.pane_pin_lock_control_button);
-        mRequestProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_pin_lock);
-        mImgBanner = (ImageView) rootView.findViewById(R.id.img_pin_lock_logo);
-        mTxtTitle = (TextView) rootView.findViewById(R.id.txt_pin_lock_screen_title);
-        mTxtSubtitle = (TextView) rootView.findViewById(R.id.txt_pin_lock_screen_subtitle);
-        mTxtForgotPassword = (TextView) rootView.findViewById(R.id.txt_pin_forgot_password);
+        mControlButtonLayout = rootView.findViewById(R.id.pane_pin_lock_control_button);
+        mRequestProgressBar = rootView.findViewById(R.id.progress_bar_pin_lock);
+        mImgBanner = rootView.findViewById(R.id.img_pin_lock_logo);
+        mTxtTitle = rootView.findViewById(R.id.txt_pin_lock_screen_title);
+        mTxtSubtitle = rootView.findViewById(R.id.txt_pin_lock_screen_subtitle);
+        mTxtForgotPassword = rootView.findViewById(R.id.txt_pin_forgot_password);
 
 
         mTxtForgotPassword.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
             }
         });
 
-        mBtnBack = (ImageButton) rootView.findViewById(R.id.btn_pin_lock_back);
+        mBtnBack = rootView.findViewById(R.id.btn_pin_lock_back);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
             }
         });
 
-        mBtnNext = (Button) rootView.findViewById(R.id.btn_pin_lock_next);
+        mBtnNext = rootView.findViewById(R.id.btn_pin_lock_next);
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
             }
         });
 
-        mBtnDelete = (ImageButton) rootView.findViewById(R.id.pin_button_delete);
+        mBtnDelete = rootView.findViewById(R.id.pin_button_delete);
         mBtnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,9 +51,9 @@ public class ForgotPasswordItemFragment extends PageItemFragment<DomainModel> {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item_forgot_password, container, false);
-        mFieldPan = (FormFieldLayout) view.findViewById(R.id.field_forgot_passcode_pan);
-        mEdtPan = (EditText) view.findViewById(R.id.edt_forgot_password_question_pan);
-        mBtnProceed = (Button) view.findViewById(R.id.btn_forgot_password);
+        mFieldPan = view.findViewById(R.id.field_forgot_passcode_pan);
+        mEdtPan = view.findViewById(R.id.edt_forgot_password_question_pan);
+        mBtnProceed = view.findViewById(R.id.btn_forgot_password);
 
         mEdtPan.addTextChangedListener(new TextWatcher() {
             @Override

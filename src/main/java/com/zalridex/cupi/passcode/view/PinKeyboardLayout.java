@@ -27,7 +27,7 @@ public class PinKeyboardLayout extends RelativeLayout implements PinButton.PinBu
 
     public final void init() {
         inflate(getContext(), R.layout.layout_pin_keyboard, this);
-        RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.pane_pin_root);
+        RelativeLayout parentLayout = findViewById(R.id.pane_pin_root);
         // Assumes every child of pane_pin_root is a LinearLayout row and every child of a row is a
         // PinButton. Any other view type makes these casts throw ClassCastException while the
         // keypad is being constructed.

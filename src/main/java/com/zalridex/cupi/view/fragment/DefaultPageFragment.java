@@ -27,7 +27,7 @@ public abstract class DefaultPageFragment<T extends DomainModel> extends PageFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page_default, container, false);
-        mItemContainer = (FrameLayout) view.findViewById(R.id.fragment_page_container);
+        mItemContainer = view.findViewById(R.id.fragment_page_container);
         return view;
     }
 

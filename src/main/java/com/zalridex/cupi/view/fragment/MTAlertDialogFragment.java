@@ -76,7 +76,7 @@ public class MTAlertDialogFragment extends MTInfoDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mt_alert, container, false);
-        mPaneContainer = (FrameLayout) view.findViewById(R.id.pane_mt_alert_dialog_container);
+        mPaneContainer = view.findViewById(R.id.pane_mt_alert_dialog_container);
         // The pane is made visible only when one of the two sources is set; otherwise it keeps the
         // layout's own visibility.
         if (mContainerLayoutRes != 0) {
@@ -88,8 +88,8 @@ public class MTAlertDialogFragment extends MTInfoDialogFragment {
             mPaneContainer.addView(mContainerView);
         }
 
-        mPaneDialogTitle = (View) view.findViewById(R.id.pane_mt_alert_dialog_title);
-        mTxtTitle = (TextView) view.findViewById(R.id.txt_mt_alert_dialog_title);
+        mPaneDialogTitle = view.findViewById(R.id.pane_mt_alert_dialog_title);
+        mTxtTitle = view.findViewById(R.id.txt_mt_alert_dialog_title);
         if (TextUtils.isEmpty(mTitle)) {
             mPaneDialogTitle.setVisibility(View.GONE);
         } else {
@@ -97,7 +97,7 @@ public class MTAlertDialogFragment extends MTInfoDialogFragment {
             mPaneDialogTitle.setVisibility(View.VISIBLE);
         }
 
-        mTxtDetail = (TextView) view.findViewById(R.id.txt_mt_alert_dialog_detail);
+        mTxtDetail = view.findViewById(R.id.txt_mt_alert_dialog_detail);
         if (TextUtils.isEmpty(mDetail)) {
             mTxtDetail.setVisibility(View.GONE);
         } else {
@@ -107,11 +107,11 @@ public class MTAlertDialogFragment extends MTInfoDialogFragment {
             mTxtDetail.setText(Html.fromHtml(mDetail));
         }
 
-        mTxtSubDetail = (TextView) view.findViewById(R.id.txt_mt_alert_dialog_subtitle);
+        mTxtSubDetail = view.findViewById(R.id.txt_mt_alert_dialog_subtitle);
         mTxtSubDetail.setVisibility(TextUtils.isEmpty(mSubDetail) ? View.GONE : View.VISIBLE);
         mTxtSubDetail.setText(mSubDetail);
 
-        mBtnProceed = (Button) view.findViewById(R.id.btn_mt_alert_dialog_proceed);
+        mBtnProceed = view.findViewById(R.id.btn_mt_alert_dialog_proceed);
         mBtnProceed.setText(mConfirmButtonText);
         mBtnProceed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class MTAlertDialogFragment extends MTInfoDialogFragment {
             }
         });
 
-        mBtnCancel = (TextView) view.findViewById(R.id.btn_mt_alert_dialog_cancel);
+        mBtnCancel = view.findViewById(R.id.btn_mt_alert_dialog_cancel);
         // With an empty cancel text, proceed is the only on-screen choice.
         if (TextUtils.isEmpty(mCancelButtonText)) {
             mBtnCancel.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class MTAlertDialogFragment extends MTInfoDialogFragment {
             });
         }
 
-        mImage = (ImageView) view.findViewById(R.id.img_mt_alert_dialog_icon);
+        mImage = view.findViewById(R.id.img_mt_alert_dialog_icon);
         // Unlike the parent, a zero icon explicitly hides the image.
         if (mImageDrawable != 0) {
             mImage.setVisibility(View.VISIBLE);

@@ -136,8 +136,8 @@ public class MTInfoDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mt_info, container, false);
 
-        mPaneDialogTitle = (View) view.findViewById(R.id.pane_mt_info_dialog_title);
-        mTxtTitle = (TextView) view.findViewById(R.id.txt_mt_info_dialog_title);
+        mPaneDialogTitle = view.findViewById(R.id.pane_mt_info_dialog_title);
+        mTxtTitle = view.findViewById(R.id.txt_mt_info_dialog_title);
         if (TextUtils.isEmpty(mTitle)) {
             mPaneDialogTitle.setVisibility(View.GONE);
         } else {
@@ -145,15 +145,15 @@ public class MTInfoDialogFragment extends DialogFragment {
             mPaneDialogTitle.setVisibility(View.VISIBLE);
         }
 
-        mTxtDetail = (TextView) view.findViewById(R.id.txt_mt_info_dialog_detail);
+        mTxtDetail = view.findViewById(R.id.txt_mt_info_dialog_detail);
         // Plain text. A null detail leaves the view empty but visible.
         mTxtDetail.setText(mDetail);
 
-        mTxtSubDetail = (TextView) view.findViewById(R.id.txt_mt_info_dialog_subtitle);
+        mTxtSubDetail = view.findViewById(R.id.txt_mt_info_dialog_subtitle);
         mTxtSubDetail.setVisibility(TextUtils.isEmpty(mSubDetail) ? View.GONE : View.VISIBLE);
         mTxtSubDetail.setText(mSubDetail);
 
-        mBtnProceed = (Button) view.findViewById(R.id.btn_mt_info_dialog_proceed);
+        mBtnProceed = view.findViewById(R.id.btn_mt_info_dialog_proceed);
         mBtnProceed.setText(mConfirmButtonText);
         mBtnProceed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class MTInfoDialogFragment extends DialogFragment {
             }
         });
 
-        mBtnCancel = (Button) view.findViewById(R.id.btn_mt_info_dialog_cancel);
+        mBtnCancel = view.findViewById(R.id.btn_mt_info_dialog_cancel);
         if (TextUtils.isEmpty(mCancelButtonText)) {
             mBtnCancel.setVisibility(View.GONE);
         } else {
@@ -187,7 +187,7 @@ public class MTInfoDialogFragment extends DialogFragment {
             });
         }
 
-        mImage = (ImageView) view.findViewById(R.id.img_mt_info_dialog_icon);
+        mImage = view.findViewById(R.id.img_mt_info_dialog_icon);
         // With a zero icon the image keeps the visibility set in the layout.
         if (mImageDrawable != 0) {
             mImage.setVisibility(View.VISIBLE);
