@@ -68,7 +68,6 @@ public class DurationSelector extends LinearLayout {
         // null, so those children go to this view itself; afterwards children are redirected to
         // the inner group.
         if (mVgDurationSelector != null) {
-            ViewGroup.LayoutParams params = child.getLayoutParams();
             mVgDurationSelector.addView(child );
         }else {
             super.addView(child);
@@ -78,7 +77,6 @@ public class DurationSelector extends LinearLayout {
     @Override
     public void addView(View child, int index) {
         if (mVgDurationSelector != null) {
-            ViewGroup.LayoutParams params = child.getLayoutParams();
             mVgDurationSelector.addView(child, index);
         }else {
             super.addView(child, index);
