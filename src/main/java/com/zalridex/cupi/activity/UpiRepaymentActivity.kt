@@ -122,12 +122,12 @@ class UpiRepaymentActivity : AppActivity(), PaymentResultWithDataListener {
     /**
      * Every payment error shows the same failure toast, whatever the error code or description.
      */
-    override fun onPaymentError(p0: Int, p1: String?, p2: PaymentData?) {
+    override fun onPaymentError(code: Int, description: String?, data: PaymentData?) {
         ViewUtils.showErrorToast(this, R.string.payment_failed)
         finish()
     }
 
-    override fun onPaymentSuccess(p0: String?, p1: PaymentData?) {
+    override fun onPaymentSuccess(paymentId: String?, data: PaymentData?) {
         ViewUtils.showErrorToast(this, R.string.payment_success)
         finish()
     }
