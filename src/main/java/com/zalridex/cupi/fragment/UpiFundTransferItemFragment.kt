@@ -184,7 +184,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         }
 
         btnAmountEdit?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val bundle = Bundle()
                 // The amount goes back as a whole-number string, because toInt truncates; for
                 // example 149.75 becomes "149".
@@ -203,7 +203,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         })
 
         btnConfirmEmiTenure?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 mSelectedTerm?.let {
 
                 }
