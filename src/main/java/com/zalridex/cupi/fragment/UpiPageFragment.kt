@@ -328,10 +328,10 @@ class UpiPageFragment : MTDefaultPageFragment<DomainModel>() {
             // The payee address comes from sub-tag 01 of the merchant account information template
             // under tag 26. Any exception here, including a failed cast, falls through to the
             // catch blocks below.
-            val data2 = parser.getValue(PPTag.TAG_26_MAI_TEMPLATE) as MAIData
+            val maiData = parser.getValue(PPTag.TAG_26_MAI_TEMPLATE) as MAIData
 
-            if(data2.getValue("01")!= null)
-                queryMap.putString("payeeVirAddr", data2.getValue("01").toString())
+            if(maiData.getValue("01")!= null)
+                queryMap.putString("payeeVirAddr", maiData.getValue("01").toString())
 
             if(parser.merchantCategoryCode!= null)
                 queryMap.putString("payeeCode", parser.merchantCategoryCode.toString())
