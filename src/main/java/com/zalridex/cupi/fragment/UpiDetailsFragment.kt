@@ -809,9 +809,9 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
         if (permissionCheckResult != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) && UpiPreferenceManager.getInstance().cameraPermissionRequested) {
-                activity?.let { it1 ->
+                activity?.let { hostActivity ->
                     PermissionInfoDialog.newInstance("GO_TO_SETTINGS").show(
-                        it1.supportFragmentManager,
+                        hostActivity.supportFragmentManager,
                         tag
                     )
                 }
@@ -834,9 +834,9 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
                         }
                     }
                 }
-                activity?.let { it1 ->
+                activity?.let { hostActivity ->
                     PermissionInfoDialog.newInstance("ASK_PERMISSION", permissionListener).show(
-                        it1.supportFragmentManager,
+                        hostActivity.supportFragmentManager,
                         tag
                     )
                 }
