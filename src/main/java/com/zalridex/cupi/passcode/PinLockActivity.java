@@ -110,9 +110,9 @@ public class PinLockActivity extends AppActivity implements PinLockFragment.PinV
         finish();
     }
 
-    public final void onResult(int authenticationFailed) {
-        setResult(authenticationFailed);
-        broadcastResult(authenticationFailed);
+    public final void onResult(int resultCode) {
+        setResult(resultCode);
+        broadcastResult(resultCode);
     }
 
     public final void broadcastResult(int resultCode) {
