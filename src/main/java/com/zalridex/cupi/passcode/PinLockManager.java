@@ -18,8 +18,8 @@ public class PinLockManager {
         this.mPinLockTrigger = pinLockTrigger;
     }
 
-    public static void setPassCodeHash(String passCode){
-        mPasscodeHash = passCode;
+    public static void setPassCodeHash(String passCodeHash){
+        mPasscodeHash = passCodeHash;
     }
 
     public static String getPassCodeHash(){
