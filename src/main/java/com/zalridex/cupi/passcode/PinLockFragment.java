@@ -72,9 +72,9 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
     public boolean mForgotPasscodeEnabled;
     public boolean mExitOnBackPress;
     public String mTitle;
-    public Handler biometricAuthHandler = new Handler();
+    public Handler errorSnackBarHandler = new Handler();
     // Dismisses the error snackbar while the fragment is still attached
-    public Runnable biometricAuthRunnable = new Runnable() {
+    public Runnable dismissErrorSnackBarRunnable = new Runnable() {
         @Override
         public void run() {
             if (isAdded() && errorSnackBar != null) {
