@@ -334,8 +334,8 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
             ImageView imageView = (ImageView) mPanePinDisplay.getChildAt(index);
             boolean filled = index < mEnteredPin.length();
 
-            int attr = filled ? R.drawable.pin_indicator_active : R.drawable.pin_indicator_inactive;
-            imageView.setImageResource(attr);
+            int indicatorRes = filled ? R.drawable.pin_indicator_active : R.drawable.pin_indicator_inactive;
+            imageView.setImageResource(indicatorRes);
         }
     }
 
@@ -365,14 +365,14 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
         }
     }
 
-    public final void validateConfirmPin(String strConfirmPin, String strSetPin) {
-        boolean result = strConfirmPin.equals(strSetPin);
-        onValidateConfirmPinResult(result, strConfirmPin);
+    public final void validateConfirmPin(String confirmPin, String setPin) {
+        boolean result = confirmPin.equals(setPin);
+        onValidateConfirmPinResult(result, confirmPin);
     }
 
-    public final void onValidateConfirmPinResult(boolean valid, String strConfirmPin) {
+    public final void onValidateConfirmPinResult(boolean valid, String confirmPin) {
         if (valid) {
-            createOrUpdate(strConfirmPin);
+            createOrUpdate(confirmPin);
         } else {
             animateFailure(R.string.pin_mismatch);
         }
@@ -481,7 +481,7 @@ public class PinLockFragment extends AppBaseFragment implements PinKeyboardLayou
     }
 
     public interface PinValidationListener {
-        void onPinValidated(boolean refershView);
+        void onPinValidated(boolean useSameScreen);
 
         void onMaxRetriesExhausted();
 
