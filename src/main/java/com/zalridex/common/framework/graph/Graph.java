@@ -309,8 +309,7 @@ public class Graph {
   public static GraphEntity getCurrentItem(List<GraphEntity> entities) {
     GraphEntity entity = null;
     if (entities != null && entities.size() > 0) {
-      int size = entities.size();
-      entity = entities.get(size - 1);
+      entity = entities.get(entities.size() - 1);
     }
     return entity;
   }
