@@ -184,8 +184,7 @@ public class HttpResourceLoader {
             }
             builder.cache(sHttpCache);
         }
-        OkHttpClient httpClient = builder.build();
-        return httpClient;
+        return builder.build();
     }
 
 }
