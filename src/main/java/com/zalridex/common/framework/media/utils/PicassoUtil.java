@@ -41,7 +41,7 @@ public class PicassoUtil {
 
     private static boolean isCachingEnabled() {return cachingEnabled;}
 
-    public static void setCachingEnabled(boolean cachingEnabled0) {cachingEnabled = cachingEnabled0;}
+    public static void setCachingEnabled(boolean enabled) {cachingEnabled = enabled;}
 
 
     public static PicassoUtil getInstance() {
