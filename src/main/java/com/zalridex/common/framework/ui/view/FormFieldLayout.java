@@ -310,12 +310,12 @@ public class FormFieldLayout extends LinearLayout {
         if (root.getChildCount() > 0) {
             final int childCount = root.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                final View native_child = root.getChildAt(i);
-                if ((native_child instanceof ViewGroup) && !(native_child instanceof Spinner) && !(native_child instanceof RadioGroup) && !(native_child instanceof TextView)) {
-                    traverseUITreeAndStoreViews((ViewGroup) native_child, views);
+                final View child = root.getChildAt(i);
+                if ((child instanceof ViewGroup) && !(child instanceof Spinner) && !(child instanceof RadioGroup) && !(child instanceof TextView)) {
+                    traverseUITreeAndStoreViews((ViewGroup) child, views);
                 } else {
-                    addTextWatcher(native_child);
-                    views.add(native_child);
+                    addTextWatcher(child);
+                    views.add(child);
                 }
             }
         }
