@@ -170,12 +170,12 @@ public class LottieMediaActivity extends AppCompatActivity {
             HttpResourceLoader.HttpResourceResponseCallback callback = new HttpResourceLoader.HttpResourceResponseCallback() {
                 @Override
                 public void onSuccess(String url, Response response) {
-                    JSONObject lottveJson = null;
+                    JSONObject lottieJson = null;
                     try {
                         // The whole response body is read into one string and parsed as a JSON
                         // object.
                         String jsonStr = response.body().string();
-                        lottveJson = new JSONObject(jsonStr);
+                        lottieJson = new JSONObject(jsonStr);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
                         // A read or parse error restores the thumbnail and, outside FAQ media,
@@ -192,7 +192,7 @@ public class LottieMediaActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final JSONObject finalLottveJson = lottveJson;
+                    final JSONObject finalLottieJson = lottieJson;
                     // Composition building and all view changes happen on the UI thread. The
                     // loader callback itself is not assumed to run there.
                     runOnUiThread(new Runnable() {
@@ -201,7 +201,7 @@ public class LottieMediaActivity extends AppCompatActivity {
                             // The composition is built from the parsed JSON and delivered to the
                             // listener. Only then are the thumbnail and indicator hidden and the
                             // animation shown, looped and started.
-                            LottieComposition.Factory.fromJsonString(finalLottveJson.toString(), new OnCompositionLoadedListener() {
+                            LottieComposition.Factory.fromJsonString(finalLottieJson.toString(), new OnCompositionLoadedListener() {
                                 @Override
                                 public void onCompositionLoaded(LottieComposition composition) {
                                     mImgThumbnail.setVisibility(View.GONE);
