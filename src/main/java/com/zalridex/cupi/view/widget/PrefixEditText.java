@@ -47,8 +47,8 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
     }
 
     @Override
-    public void onMeasure(final int widthMeasureSpecLocal, final int heightMeasureSpecLocal) {
-        super.onMeasure(widthMeasureSpecLocal, heightMeasureSpecLocal);
+    public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Repeats on every measure pass, but the -1 sentinel limits the padding change to the
         // first call made while the prefix is visible and set.
         initPrefixView();
