@@ -94,8 +94,7 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
         // changing it later does not remove or resize that padding.
         if (originalPadding == -1 && prefixTextVisible && prefixText != null) {
             final String extraStr = prefixText + " ";
-            final int strLength = extraStr.length();
-            final float[] widths = new float[strLength];
+            final float[] widths = new float[extraStr.length()];
             String prefix = "";
             final Paint prefixPaint = createPrefixPaint();
 
