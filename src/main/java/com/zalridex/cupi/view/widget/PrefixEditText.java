@@ -113,7 +113,7 @@ public class PrefixEditText extends androidx.appcompat.widget.AppCompatEditText 
                 textWidth += w;
             }
 
-            originalPadding = (float) this.getCompoundPaddingLeft();
+            originalPadding = this.getCompoundPaddingLeft();
 
             // Example: prefix width 30, compound left padding 12 and margin 16 give a left padding
             // of 58. Typed text then starts at x=58, while the prefix starts at x=12.
