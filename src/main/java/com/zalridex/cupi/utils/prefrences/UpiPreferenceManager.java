@@ -105,12 +105,12 @@ public class UpiPreferenceManager extends BasePreferencesManager {
     }
 
     public Customer getCustomer() {
-        String custJson = getStringPreference("CUSTOMER_OBJECT", null);
-        if (TextUtils.isEmpty(custJson)) {
+        String customerJson = getStringPreference("CUSTOMER_OBJECT", null);
+        if (TextUtils.isEmpty(customerJson)) {
             return getSavedCustomer();
         } else {
             try {
-                Customer customerObject = AppUtils.parseJson(custJson, Customer.class);
+                Customer customerObject = AppUtils.parseJson(customerJson, Customer.class);
                 return customerObject;
             } catch (Exception e) {
                 return getSavedCustomer();
