@@ -110,8 +110,7 @@ public class UpiPreferenceManager extends BasePreferencesManager {
             return getSavedCustomer();
         } else {
             try {
-                Customer customerObject = AppUtils.parseJson(customerJson, Customer.class);
-                return customerObject;
+                return AppUtils.parseJson(customerJson, Customer.class);
             } catch (Exception e) {
                 return getSavedCustomer();
             }
