@@ -178,8 +178,8 @@ public class UpiPreferenceManager extends BasePreferencesManager {
     /**
      * Writes under APP_UPDATE_API_CALLED, the same key that isAppUpdateApiCalled reads.
      */
-    public void setAppUpdateApiCalled(boolean isOtpEntered) {
-        setBooleanPreference("APP_UPDATE_API_CALLED", isOtpEntered);
+    public void setAppUpdateApiCalled(boolean appUpdateApiCalled) {
+        setBooleanPreference("APP_UPDATE_API_CALLED", appUpdateApiCalled);
     }
 
     public boolean isUpdateNeeded() {
