@@ -89,8 +89,8 @@ class UpiRepaymentActivity : AppActivity(), PaymentResultWithDataListener {
         /*
          *  You need to pass current activity in order to let Razorpay create CheckoutActivity
          */
-        val co = Checkout()
-        co.setKeyID(razorpayKey)
+        val checkout = Checkout()
+        checkout.setKeyID(razorpayKey)
         try {
             val options = JSONObject()
             options.put("name", "examplepay")
@@ -99,7 +99,7 @@ class UpiRepaymentActivity : AppActivity(), PaymentResultWithDataListener {
             options.put("order_id", customerModel!!.orderId)
             // The checkout image is read from the tpapUrl held by CupiManager.
             options.put("image", CupiManager.getInstance().tpapUrl)
-            co.open(activity, options)
+            checkout.open(activity, options)
         } catch (e: Exception) {
             // Any exception from building the options or opening checkout is rethrown as a
             // NullPointerException carrying the original exception's text.
