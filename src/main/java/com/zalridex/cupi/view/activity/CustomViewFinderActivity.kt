@@ -181,8 +181,8 @@ class CustomViewFinderActivity : AppCompatActivity(), ZXingScannerView.ResultHan
     override fun handleResult(rawResult: Result) {
         try {
             val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val r = RingtoneManager.getRingtone(applicationContext, notification)
-            r?.play()
+            val ringtone = RingtoneManager.getRingtone(applicationContext, notification)
+            ringtone?.play()
 
             val returnIntent = Intent()
             // The caller reads the decoded text from the "SCAN_RESULT" extra.
