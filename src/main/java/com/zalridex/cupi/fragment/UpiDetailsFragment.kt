@@ -103,7 +103,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
     lateinit var containerPendingTxns: ConstraintLayout
     lateinit var btnViewTxn: Button
     lateinit var pendingTxnView: LinearLayout
-    lateinit var mUpiHandel: TextView
+    lateinit var mUpiHandle: TextView
     lateinit var mUnlockSnPayTitle: TextView
     lateinit var mUnlockSnPayImg: ImageView
     lateinit var mUnlockSnPayInfo: TextView
@@ -138,7 +138,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
     var referralData = ""
     lateinit var mFreoToMtLayout: ConstraintLayout
     lateinit var offersLayout: ConstraintLayout
-    lateinit var offerTransistionDots: DotsIndicator
+    lateinit var offerTransitionDots: DotsIndicator
     lateinit var offerCarousel: ViewPager
     /**
      * Banner views handed to the carousel adapter; setUpPreActionableView replaces it with an
@@ -201,7 +201,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
         // container itself.
         val view: View =
             inflater.inflate(R.layout.fragment_upi_details_v3, container, false)
-        mUpiHandel = view.findViewById(R.id.txt_upi_id)
+        mUpiHandle = view.findViewById(R.id.txt_upi_id)
         mUpiTotalLimit = view.findViewById(R.id.txt_total_credit_limit)
         mUpiLimitProgressBar = view.findViewById(R.id.upi_limit_progress_ring)
         mCopyBtn = view.findViewById(R.id.container_upi_id_copy)
@@ -243,7 +243,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
         mFreoToMtLayout = view.findViewById(R.id.layout_freo_to_mt)
         offersLayout = view.findViewById(R.id.offers_layout)
         offerCarousel = view.findViewById(R.id.viewpager_offer_carousel)
-        offerTransistionDots = view.findViewById(R.id.offer__transistion_dots)
+        offerTransitionDots = view.findViewById(R.id.offer__transistion_dots)
         return view
     }
 
@@ -267,7 +267,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
                         )
                     }
                 } else if (activity != null && !isStateSaved) {
-                    UpiInstructionsDialogFragment.newInstance(mUpiHandel.text.toString(), repaymentData!!)
+                    UpiInstructionsDialogFragment.newInstance(mUpiHandle.text.toString(), repaymentData!!)
                         .show(activity?.supportFragmentManager!!, tag)
                 }
             }
@@ -531,7 +531,7 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
                     // reactivation branch.
                     if ("ACTIVE" == activateUpiModel.status) {
                         UpiPreferenceManager.getInstance().setUpiServiceProvider(activateUpiModel.upiServiceProvider)
-                        mUpiHandel.text = activateUpiModel.upiHandle
+                        mUpiHandle.text = activateUpiModel.upiHandle
                         UpiPreferenceManager.getInstance().setUpiVpa(activateUpiModel.upiHandle)
                         progressBar.visibility = View.GONE
                         this@UpiDetailsFragment.activateUpiModel = activateUpiModel
@@ -863,8 +863,8 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
                         // no pending txns
                         doTransition(transition, null)
                     } else {
-                        val res = CupiManager.getInstance().getCallback()
-                        res!!.startPendingTxnsScreen(
+                        val cupiCallback = CupiManager.getInstance().getCallback()
+                        cupiCallback!!.startPendingTxnsScreen(
                             upiTxn,
                             transition,
                             Gson().toJson(list),
@@ -925,15 +925,15 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
      * five-second auto-advance.
      */
     fun setUpOfferCarousel() {
-        val offerBanner1 = LinearLayout(context)
-        offerBanner1.background =
-            offerBanner1.resources.getDrawable(R.drawable.freo_save_banner_2)
-        offerBanner1.layoutParams =
+        val offerBanner = LinearLayout(context)
+        offerBanner.background =
+            offerBanner.resources.getDrawable(R.drawable.freo_save_banner_2)
+        offerBanner.layoutParams =
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-        offerBanner1.setOnClickListener(object : View.OnClickListener {
+        offerBanner.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val browserIntent = Intent(
                     Intent.ACTION_VIEW, Uri.parse(
@@ -943,14 +943,14 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
                 activity?.startActivity(browserIntent)
             }
         })
-        offerBanner1.setOnLongClickListener(object : View.OnLongClickListener {
+        offerBanner.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
                 stopCarouselTimer()
                 setUpCarouselTimer()
                 return true
             }
         })
-        offerLayoutsList.add(offerBanner1)
+        offerLayoutsList.add(offerBanner)
 
         offerCarousel.apply {
             // Side padding with clipToPadding false lets the edges of neighbouring pages show
@@ -989,11 +989,11 @@ class UpiDetailsFragment : MTPageItemFragment<DomainModel>(), BottomSheetClickLi
             offersLayout.visibility = View.VISIBLE
             offerCarousel.adapter =
                 OfferCarouselViewPagerAdapter(offerLayoutsList, requireContext())
-            offerTransistionDots.setViewPager(offerCarousel)
+            offerTransitionDots.setViewPager(offerCarousel)
             if (offerLayoutsList.size == 1) {
-                offerTransistionDots.visibility = View.GONE
+                offerTransitionDots.visibility = View.GONE
             } else {
-                offerTransistionDots.visibility = View.VISIBLE
+                offerTransitionDots.visibility = View.VISIBLE
             }
             setUpCarouselTimer()
         } else {
