@@ -53,7 +53,7 @@ import com.zalridex.cupi.view.widget.UpiEmiSelectionView
 import com.zalridex.cupi.view.widget.UpiTransactionAmountDetailsView
 
 class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
-    lateinit var processingAimation: LottieAnimationView
+    lateinit var processingAnimation: LottieAnimationView
     lateinit var containerTxnProcessing: CardView
     /**
      * Parsed from the "amount" string of the nested bundle in onViewCreated. Later code
@@ -106,7 +106,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
 
 
     /*------------------Channel Partner Offers------------*/
-    var first_txn_offer_banner: LinearLayout? = null
+    var firstTxnOfferBanner: LinearLayout? = null
     var firstTxnOfferAnimationView: LottieAnimationView? = null
     lateinit var firstTxnContainer: LinearLayout
     lateinit var txtTncForLenderChange: TextView
@@ -155,10 +155,10 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
         btnConfirmEmiTenure = rootView.findViewById(R.id.confirm_emi_tenure)
         btnLayout = rootView.findViewById(R.id.btn_layout)
         containerTxnProcessing = rootView.findViewById(R.id.container_txn_processing)
-        processingAimation = rootView.findViewById(R.id.processing_animation)
+        processingAnimation = rootView.findViewById(R.id.processing_animation)
 
 
-        first_txn_offer_banner = rootView.findViewById(R.id.first_txn_offer_banner)
+        firstTxnOfferBanner = rootView.findViewById(R.id.first_txn_offer_banner)
         firstTxnOfferAnimationView = rootView.findViewById(R.id.first_txn_offer_animation)
         firstTxnContainer = rootView.findViewById(R.id.first_txn_offer_container)
         txtTncForLenderChange = rootView.findViewById(R.id.tnc_lender_change)
@@ -323,7 +323,7 @@ class UpiFundTransferItemFragment : MTPageItemFragment<DomainModel>() {
      */
     fun createUpiTransaction(approvalType: String) {
         containerTxnProcessing.visibility = View.VISIBLE
-        processingAimation.playAnimation()
+        processingAnimation.playAnimation()
         upiAmountDetailsView?.visibility = View.GONE
         upiEmiSelectionView?.visibility = View.GONE
         txtTncForLenderChange.visibility = View.GONE
