@@ -36,15 +36,15 @@ class UpiFundTransferPageFragment : MTDefaultPageFragment<DomainModel>() {
      * transfer item fragment.
      */
     var mChannelPartner: ChannelPartner? = null;
-    override fun doGet(data: DomainModel?, cb: DomainCallback?) {
+    override fun doGet(data: DomainModel?, callback: DomainCallback?) {
         TODO("Not yet implemented")
     }
 
-    override fun doCreate(data: DomainModel?, cb: DomainCallback?) {
+    override fun doCreate(data: DomainModel?, callback: DomainCallback?) {
         TODO("Not yet implemented")
     }
 
-    override fun doUpdate(data: DomainModel?, cb: DomainCallback?) {
+    override fun doUpdate(data: DomainModel?, callback: DomainCallback?) {
         TODO("Not yet implemented")
     }
 
