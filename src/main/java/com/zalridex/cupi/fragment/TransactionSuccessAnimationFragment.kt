@@ -53,9 +53,9 @@ class TransactionSuccessAnimationFragment : MTPageItemFragment<DomainModel>() {
             override fun onAnimationStart(animation: Animator?) {
                 if (activity is UpiFundTransferActivity) {
                     // A new player is created and started on every animation start.
-                    val mp: MediaPlayer = MediaPlayer.create(context, R.raw.transaction_tune)
-                    mp.setOnCompletionListener { it.release() }
-                    mp.start()
+                    val mediaPlayer: MediaPlayer = MediaPlayer.create(context, R.raw.transaction_tune)
+                    mediaPlayer.setOnCompletionListener { it.release() }
+                    mediaPlayer.start()
                 }
             }
 
