@@ -59,11 +59,11 @@ class UpiPinKeyboardLayout(context: Context?, attrs: AttributeSet) : RelativeLay
     private var type: PinKeyboardViewType? = null
 
     init {
-        val arr = this.context.obtainStyledAttributes(attrs, R.styleable.UpiPinKeyboardLayout)
+        val typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.UpiPinKeyboardLayout)
         // The attribute is an index into the enum: absent or 0 gives UPI_PIN, 1 gives
         // UPI_FUND_TRANSFER, and any other value throws ArrayIndexOutOfBoundsException.
-        type = PinKeyboardViewType.values()[arr.getInt(R.styleable.UpiPinKeyboardLayout_keyboard_type,0)]
-        arr.recycle()
+        type = PinKeyboardViewType.values()[typedArray.getInt(R.styleable.UpiPinKeyboardLayout_keyboard_type,0)]
+        typedArray.recycle()
         // Must run after type is assigned, because it ends by styling the view according to type.
         init()
     }
