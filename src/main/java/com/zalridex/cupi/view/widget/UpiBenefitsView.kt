@@ -59,25 +59,25 @@ class UpiBenefitsView (context: Context, attrs: AttributeSet): ConstraintLayout(
     init {
         View.inflate(context, R.layout.layout_upi_benefits_view, this)
         itemContainer = findViewById(R.id.pane_container)
-        val arr: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.UpiBenefitsView)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.UpiBenefitsView)
         try {
             // getFloat reads a raw float, so a missing title_text_size yields 18 and the value is
             // a plain number, not a scaled dimension.
-            itemTitleTextSize = arr.getFloat(R.styleable.UpiBenefitsView_title_text_size, defaultTitleTextSize)
-            itemDescriptionTextSize = arr.getFloat(R.styleable.UpiBenefitsView_description_text_size, defaultDescriptionTextSize)
-            showConnectorLines = arr.getBoolean(R.styleable.UpiBenefitsView_show_connector_lines, false)
+            itemTitleTextSize = typedArray.getFloat(R.styleable.UpiBenefitsView_title_text_size, defaultTitleTextSize)
+            itemDescriptionTextSize = typedArray.getFloat(R.styleable.UpiBenefitsView_description_text_size, defaultDescriptionTextSize)
+            showConnectorLines = typedArray.getBoolean(R.styleable.UpiBenefitsView_show_connector_lines, false)
             // The fallback turns the colour resource into an actual colour int through
             // ContextCompat before storing it.
-            connectorColor = arr.getColor(R.styleable.UpiBenefitsView_connector_line_color, ContextCompat.getColor(context,defaultConnectorColor))
+            connectorColor = typedArray.getColor(R.styleable.UpiBenefitsView_connector_line_color, ContextCompat.getColor(context,defaultConnectorColor))
             // getInt reads a plain integer (default 2), not a pixel dimension.
-            connectorWidth = arr.getInt(R.styleable.UpiBenefitsView_connector_line_width, defaultConnectorWidth)
+            connectorWidth = typedArray.getInt(R.styleable.UpiBenefitsView_connector_line_width, defaultConnectorWidth)
         } catch (e: Exception) {
             // If a read throws, fields read before it keep their new values, later ones keep their
             // earlier values, and the TypedArray is still recycled below.
             e.printStackTrace()
         }
         // recycle must come after every read, because the TypedArray cannot be read once recycled.
-        arr.recycle()
+        typedArray.recycle()
     }
 
     fun setBenefitItemsList(list: List<UpiBenefitModel>?){
