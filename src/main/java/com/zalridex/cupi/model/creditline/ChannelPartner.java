@@ -39,8 +39,8 @@ public class ChannelPartner implements DomainModel {
                         ((this.getTenureList().size() > 0)
                                 ? this.getTenureList().get(0).getMinPrice()
                                 :
-                                ((double) Integer.MAX_VALUE == Integer.MAX_VALUE
-                                        ? (double) CupiManager.getInstance().getUpiConfig().getMaxPrice() : (double) Integer.MAX_VALUE))
+                                (Integer.MAX_VALUE == Integer.MAX_VALUE
+                                        ? CupiManager.getInstance().getUpiConfig().getMaxPrice() : Integer.MAX_VALUE))
                         :
                         0.0;
 
