@@ -406,15 +406,15 @@ public abstract class RingView extends View {
 
             if (shouldUseCustomGradient()) {
                 // Use custom gradient
-                int mColors[] = getGradientColors();
-                float mPositions[] = getGradientPositions();
+                int colors[] = getGradientColors();
+                float positions[] = getGradientPositions();
 
                 // The gradient centre is half the resource size, not half the measured view size.
                 shader = new SweepGradient(
                         mLayoutWidth / 2,
                         mLayoutHeight / 2,
-                        mColors,
-                        mPositions
+                        colors,
+                        positions
                 );
             } else {
                 shader = new SweepGradient(
