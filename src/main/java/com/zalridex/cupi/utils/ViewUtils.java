@@ -162,8 +162,8 @@ public abstract class ViewUtils {
 
     public static void showSnackBar(View view, String message, String actionText, View.OnClickListener clickListener) {
         // Created as indefinite, but setDuration(3000) below changes that to three seconds.
-        Snackbar mSnackBar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) mSnackBar.getView();
+        Snackbar snackBar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackBar.getView();
         layout.setPadding(0, 0, 0, 0);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
         // These margins are raw pixels, not dp.
@@ -173,8 +173,8 @@ public abstract class ViewUtils {
         tvSnackBar.setTextColor(view.getContext().getResources().getColor(R.color.white));
         Button tvCTA = layout.findViewById(com.google.android.material.R.id.snackbar_action);
         tvCTA.setTextColor(view.getContext().getResources().getColor(R.color.mt_accent));
-        mSnackBar.setAction(actionText, clickListener);
-        mSnackBar.setDuration(3000);
-        mSnackBar.show();
+        snackBar.setAction(actionText, clickListener);
+        snackBar.setDuration(3000);
+        snackBar.show();
     }
 }
