@@ -118,10 +118,10 @@ class UpiRegSimChooseItemFragment : MTPageItemFragment<DomainModel>(), EmiTermSe
     @SuppressLint("MissingPermission")
 
     fun onPermissionGranted() {
-        val mSubscriptionManager = SubscriptionManager.from(context)
-        val mActiveSimList = mSubscriptionManager.activeSubscriptionInfoList
+        val subscriptionManager = SubscriptionManager.from(context)
+        val activeSimList = subscriptionManager.activeSubscriptionInfoList
         // A null list and an empty list both lead to the no-SIM dialog.
-        mActiveSimList?.let {
+        activeSimList?.let {
             if (it.size != 0) {
                 for (simInformation in it) {
                     SmsManager.getSmsManagerForSubscriptionId(simInformation.subscriptionId)
