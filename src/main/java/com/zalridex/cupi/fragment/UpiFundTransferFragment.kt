@@ -115,15 +115,15 @@ class UpiFundTransferFragment : MTPageItemFragment<DomainModel>() {
         // Only the first tenure counts. For example, EMI limits of 100 and 5000 show pay_text with
         // "₹100.0" and "₹5000.0", because Double.toString keeps the ".0".
         if (partnerItem.tenureList != null && partnerItem.tenureList.size > 0) {
-            val mTenureItem: Tenure =
+            val tenureItem: Tenure =
                 partnerItem.tenureList.get(0)
-            val mEquatedMonthlyInstallment: EquatedMonthlyInstallment? =
-                mTenureItem.equatedMonthlyInstallment
+            val equatedMonthlyInstallment: EquatedMonthlyInstallment? =
+                tenureItem.equatedMonthlyInstallment
             // With no EMI on the first tenure, the 5.0 and 2500.0 defaults stay and the range text
             // keeps its layout value.
-            if (mEquatedMonthlyInstallment != null) {
-                minAmount = mEquatedMonthlyInstallment.minAmount.toDouble()
-                maxAmount = mEquatedMonthlyInstallment.maxAmount.toDouble()
+            if (equatedMonthlyInstallment != null) {
+                minAmount = equatedMonthlyInstallment.minAmount.toDouble()
+                maxAmount = equatedMonthlyInstallment.maxAmount.toDouble()
                 txtDisplayLimits.setText(
                     getString(
                         R.string.pay_text,
