@@ -72,22 +72,22 @@ class UpiRepaymentDetailsFragment : MTPageItemFragment<DomainModel>() {
                 false
         )
 
-        repaidFreoPay = view.findViewById(R.id.repaid_to_freo_pay_txt) as TextView
-        amountRepaidText = view.findViewById(R.id.repaid_amount) as TextView
-        paymentStatus = view.findViewById(R.id.repaid_status) as TextView
-        principalAmount = view.findViewById(R.id.txt_principle_amount_value) as TextView
-        containerLateFee = view.findViewById(R.id.container_late_fee) as ConstraintLayout
-        lateFeeAmountText = view.findViewById(R.id.txt_late_fee_amount) as TextView
-        freoPayCashAmount = view.findViewById(R.id.txt_freo_cash_amount) as TextView
-        containerFreoCash = view.findViewById(R.id.container_freo_cash) as ConstraintLayout
-        // Cast to a custom view type, so the layout element with this id must be that view or the
+        repaidFreoPay = view.findViewById(R.id.repaid_to_freo_pay_txt)
+        amountRepaidText = view.findViewById(R.id.repaid_amount)
+        paymentStatus = view.findViewById(R.id.repaid_status)
+        principalAmount = view.findViewById(R.id.txt_principle_amount_value)
+        containerLateFee = view.findViewById(R.id.container_late_fee)
+        lateFeeAmountText = view.findViewById(R.id.txt_late_fee_amount)
+        freoPayCashAmount = view.findViewById(R.id.txt_freo_cash_amount)
+        containerFreoCash = view.findViewById(R.id.container_freo_cash)
+        // Typed as a custom view, so the layout element with this id must be that view or the
         // cast fails.
         upiTransactionStatusDetailsView =
-                view.findViewById(R.id.container_repay_txn_details) as UpiTransactionStatusDetailsView
-        btnNeedHelp = view.findViewById(R.id.btn_need_help) as Button
-        containerAmountDetails = view.findViewById(R.id.amount_details) as ConstraintLayout
-        btnActionDone = view.findViewById(R.id.btn_action_done) as Button
-        btnActionShare = view.findViewById(R.id.btn_share) as ImageButton
+                view.findViewById(R.id.container_repay_txn_details)
+        btnNeedHelp = view.findViewById(R.id.btn_need_help)
+        containerAmountDetails = view.findViewById(R.id.amount_details)
+        btnActionDone = view.findViewById(R.id.btn_action_done)
+        btnActionShare = view.findViewById(R.id.btn_share)
 
         return view
     }
