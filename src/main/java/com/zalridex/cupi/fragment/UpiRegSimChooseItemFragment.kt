@@ -68,8 +68,8 @@ class UpiRegSimChooseItemFragment : MTPageItemFragment<DomainModel>(), EmiTermSe
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_upi_sim_choose, container, false)
-        mRecyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
-        mBtnProceed = view!!.findViewById(R.id.btn_sim_confirm) as Button
+        mRecyclerView = view.findViewById(R.id.recycler_view)
+        mBtnProceed = view!!.findViewById(R.id.btn_sim_confirm)
         // Starts disabled so that proceeding needs a selection; onItemClick is the only place that
         // enables it.
         mBtnProceed.isEnabled = false
