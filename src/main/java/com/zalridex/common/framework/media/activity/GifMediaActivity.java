@@ -4,7 +4,7 @@
  * ARG_FAQ_MEDIA_CONFIG, or a MediaViewConfig under ARG_MEDIA_CONFIG. It then builds the views and
  * calls initUi. initUi may show the thumbnail and schedules setMedia through setMediaUrl. setMedia
  * fetches the bytes over HTTP and hands them to the GIF view. Several callbacks share the
- * _animating flag and the visibility of the two views.
+ * mAnimating flag and the visibility of the two views.
  */
 package com.zalridex.common.framework.media.activity;
 
@@ -138,7 +138,7 @@ public class GifMediaActivity extends AppCompatActivity {
      * Becomes true on the first decoded frame of the current load. It makes the thumbnail-to-GIF
      * swap happen once per setMedia call, not once per frame.
      */
-    private boolean _animating = false;
+    private boolean mAnimating = false;
 
     private Handler mHandler;
 
@@ -159,14 +159,14 @@ public class GifMediaActivity extends AppCompatActivity {
 
     private void setMedia(final String url) {
         // Resetting the flag here means a new load swaps the views again on its first frame.
-        _animating = false;
+        mAnimating = false;
         mGifView.setOnFrameAvailable(new GifImageView.OnFrameAvailable() {
             @Override
             public Bitmap onFrameAvailable(Bitmap bitmap) {
                 // The callback fires for every frame, possibly off the UI thread. The views are
                 // changed through runOnUiThread, and only the first time.
-                if (!_animating) {
-                    _animating = true;
+                if (!mAnimating) {
+                    mAnimating = true;
                     // Animations got started
                     runOnUiThread(new Runnable() {
                         @Override
