@@ -325,11 +325,11 @@ public class MediaView extends FrameLayout {
      * Set by the first decoded GIF frame so the switch to the GIF view is posted once rather than
      * on every frame.
      */
-    private boolean _isGifAnimating = false;
+    private boolean mIsGifAnimating = false;
 
     private void autoPlayGif() {
         // Cleared on each call so that a replay switches views again on its first frame.
-        _isGifAnimating = false;
+        mIsGifAnimating = false;
         if (mMediaViewConfig == null) return;
         final MediaViewConfig requestConfig = mMediaViewConfig;
         MediaConfig mediaConfig = mMediaViewConfig.getMedia();
@@ -342,8 +342,8 @@ public class MediaView extends FrameLayout {
             mGifView.setOnFrameAvailable(new GifImageView.OnFrameAvailable() {
                 @Override
                 public Bitmap onFrameAvailable(Bitmap bitmap) {
-                    if (!_isGifAnimating) {
-                        _isGifAnimating = true;
+                    if (!mIsGifAnimating) {
+                        mIsGifAnimating = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
