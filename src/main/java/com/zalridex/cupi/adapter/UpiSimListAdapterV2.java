@@ -21,7 +21,7 @@ import com.zalridex.cupi.model.SimDetailsModel;
 
 import java.util.ArrayList;
 
-public final class UpiSimListAdapterV2 extends RecyclerView.Adapter<UpiSimListAdapterV2.UpiSimAdapter> {
+public final class UpiSimListAdapterV2 extends RecyclerView.Adapter<UpiSimListAdapterV2.UpiSimViewHolder> {
 
     public int selectedPosition;
     public ArrayList<SimDetailsModel> mSimList;
@@ -35,12 +35,12 @@ public final class UpiSimListAdapterV2 extends RecyclerView.Adapter<UpiSimListAd
         selectedPosition = -1;
     }
 
-    public static final class UpiSimAdapter extends RecyclerView.ViewHolder {
+    public static final class UpiSimViewHolder extends RecyclerView.ViewHolder {
         public TextView simPhoneNumber;
         public TextView simOperatorName;
         public RadioButton btnSelectSim;
 
-        public UpiSimAdapter(View v) {
+        public UpiSimViewHolder(View v) {
             super(v);
             simPhoneNumber = v.findViewById(R.id.txt_phone_no);
             simOperatorName = v.findViewById(R.id.txt_sim_provider);
@@ -58,9 +58,9 @@ public final class UpiSimListAdapterV2 extends RecyclerView.Adapter<UpiSimListAd
     }
 
     @Override
-    public UpiSimAdapter onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public UpiSimViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.sim_list_item_v2, parent, false);
-        return new UpiSimAdapter(view);
+        return new UpiSimViewHolder(view);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class UpiSimListAdapterV2 extends RecyclerView.Adapter<UpiSimListAd
     }
 
     @Override
-    public void onBindViewHolder(final UpiSimAdapter holder, final int position) {
+    public void onBindViewHolder(final UpiSimViewHolder holder, final int position) {
         // The click lambda below captures this bind-time position together with simDetails.
         final SimDetailsModel simDetails = mSimList.get(position);
 
