@@ -18,7 +18,6 @@ class UpiFundTransferActivity : DefaultPageActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // Defaults to -1 when the launching intent carries no action type.
         val actionType = intent.getIntExtra("ARG_ACTION_TYPE", -1)
         val upi = intent.getParcelableExtra<Bundle>("ARG_UPI_BUNDLE")
