@@ -20,8 +20,8 @@ class UpiFundTransferActivity : DefaultPageActivity() {
         super.onCreate(savedInstanceState)
         // Defaults to -1 when the launching intent carries no action type.
         val actionType = intent.getIntExtra("ARG_ACTION_TYPE", -1)
-        val upi = intent.getParcelableExtra<Bundle>("ARG_UPI_BUNDLE")
-        pageFragment = UpiFundTransferPageFragment.newInstance(this, actionType, upi)
+        val upiBundle = intent.getParcelableExtra<Bundle>("ARG_UPI_BUNDLE")
+        pageFragment = UpiFundTransferPageFragment.newInstance(this, actionType, upiBundle)
     }
 
     override fun onBackPressed() {
