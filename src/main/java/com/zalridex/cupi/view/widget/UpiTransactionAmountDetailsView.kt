@@ -329,10 +329,10 @@ class UpiTransactionAmountDetailsView :
                         // Example: 125000 ms left gives minutes 125000 / 60000 % 60 = 2 and
                         // seconds 125 % 60 = 5, shown as the expiry label followed by 2min 5sec;
                         // the % 60 keeps minutes in the range 0 to 59, and whole hours go in front.
-                        val different = endDate.time - startDate.time
-                        val hours = different / (1000 * 60 * 60) % 24
-                        val minutes = (different / (1000 * 60)).toLong() % 60
-                        val seconds = different / 1000 % 60
+                        val remainingMillis = endDate.time - startDate.time
+                        val hours = remainingMillis / (1000 * 60 * 60) % 24
+                        val minutes = (remainingMillis / (1000 * 60)).toLong() % 60
+                        val seconds = remainingMillis / 1000 % 60
                         offerTime.append(
                             context.getString(R.string.upi_session_expiry_txt)
                         )
