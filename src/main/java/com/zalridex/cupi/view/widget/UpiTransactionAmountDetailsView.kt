@@ -331,7 +331,7 @@ class UpiTransactionAmountDetailsView :
                         // the % 60 keeps minutes in the range 0 to 59, and whole hours go in front.
                         val remainingMillis = endDate.time - startDate.time
                         val hours = remainingMillis / (1000 * 60 * 60) % 24
-                        val minutes = (remainingMillis / (1000 * 60)).toLong() % 60
+                        val minutes = remainingMillis / (1000 * 60) % 60
                         val seconds = remainingMillis / 1000 % 60
                         offerTime.append(
                             context.getString(R.string.upi_session_expiry_txt)
