@@ -287,7 +287,7 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
      * missed. Both PendingIntents use request code 0 but differ by action, so they stay distinct.
      * Any exception while sending is reported as an SMS failure.
      */
-    fun sendSms(SmsBody: String?) {
+    fun sendSms(smsBody: String?) {
         ConfigurationManager.getUpiConfig()
         try {
             val sentPI = PendingIntent.getBroadcast(context, 0, Intent("SMS_SENT"), 0)
@@ -296,8 +296,8 @@ class UpiSetupItemFragment : MTPageItemFragment<DomainModel>() {
             activity?.registerReceiver(mDeliveredBroadcastReceiver, IntentFilter("SMS_DELIVERED"))
             // The subscription id picks which SIM sends the message, so the binding SMS comes from
             // the number being registered; it goes to the backend's number (a setting).
-            val sms = SmsManager.getSmsManagerForSubscriptionId(simDetailsModel!!.mSimSubsciptionId)
-            sms?.sendTextMessage(getString(R.string.cupi_binding_sms_number), null, SmsBody, sentPI, deliveredPI)
+            val smsManager = SmsManager.getSmsManagerForSubscriptionId(simDetailsModel!!.mSimSubsciptionId)
+            smsManager?.sendTextMessage(getString(R.string.cupi_binding_sms_number), null, smsBody, sentPI, deliveredPI)
         } catch (e: Exception) {
             setSmsFailError()
         }
