@@ -16,7 +16,7 @@ public final class JsBridgeGuard implements UrlCheckListener {
     @Override
     public final void checkUrl(String url) {
         if (!StringsKt.startsWith(url, this.urlPrefix, true)) {
-            this.webView.crashReporter.reportCrash(StringUtils2.createStringBuilder("JS interface cannot be accessed, PARTNER_CODE: ").append(this.partnerCode).append(" on this url: ").append(url).toString());
+            this.webView.crashReporter.reportCrash(StringUtils.createStringBuilder("JS interface cannot be accessed, PARTNER_CODE: ").append(this.partnerCode).append(" on this url: ").append(url).toString());
             throw new SecurityException("JS interface cannot be accessed on this url");
         }
     }

@@ -4,7 +4,7 @@
  */
 package one.upswing.sdk;
 
-public abstract class StringUtils2 {
+public abstract class StringUtils {
     public static StringBuilder createStringBuilder(String input) {
         return new StringBuilder().append(input);
     }
