@@ -172,7 +172,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     }
 
     override fun saveSigningKey(privateKey: Ed25519PrivateKeyParameters) {
-        saveString(USER_ID, AppUtils2.encodeBase64(privateKey.encoded))
+        saveString(USER_ID, AppUtils.encodeBase64(privateKey.encoded))
     }
 
     override fun getDeviceId(): String {
@@ -183,7 +183,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
      * The stored bytes are read from offset zero.
      */
     override fun getSigningKey(): Ed25519PrivateKeyParameters {
-        return Ed25519PrivateKeyParameters(AppUtils2.decodeBase64(getStringOrDefault(USER_ID, "")), 0)
+        return Ed25519PrivateKeyParameters(AppUtils.decodeBase64(getStringOrDefault(USER_ID, "")), 0)
     }
 
     override fun getSessionKey(): String {

@@ -1,5 +1,5 @@
 /*
- * Shorter forms of NetworkChecker and AppUtils2 calls.
+ * Shorter forms of NetworkChecker and AppUtils calls.
  */
 package one.upswing.sdk
 
@@ -7,4 +7,4 @@ import android.content.Context
 
 fun Context.isNetworkAvailable() = NetworkChecker.instance.isNetworkAvailable(this)
 
-fun ByteArray?.encodeBase64(): String = AppUtils2.encodeBase64(this)
+fun ByteArray?.encodeBase64(): String = AppUtils.encodeBase64(this)

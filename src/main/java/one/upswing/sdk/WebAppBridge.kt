@@ -237,7 +237,7 @@ internal class WebAppBridge(
         val privKey = SessionCache.cache.getOrPut("PVT_KEY") {
             customerSession.getSigningKey()
         }
-        return AppUtils2.encodeBase64(
+        return AppUtils.encodeBase64(
             Ed25519Signer().apply {
                 init(true, privKey as Ed25519PrivateKeyParameters)
                 update(messageBytes, 0, messageBytes.size)
@@ -335,14 +335,14 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun getAvailableUPIApps(): String {
         ensureInitialized()
-        val apps = AppUtils2.getUpiApps(activity, Uri.parse("upi://pay"))
+        val apps = AppUtils.getUpiApps(activity, Uri.parse("upi://pay"))
         return Gson().toJson(mapOf("availableUpiApps" to apps))
     }
 
     @JavascriptInterface
     fun getAppListUsingUpswingSdk(): String {
         ensureInitialized()
-        val apps = AppUtils2.getUpiApps(activity, Uri.parse("partnersdk://analytics.example"))
+        val apps = AppUtils.getUpiApps(activity, Uri.parse("partnersdk://analytics.example"))
         return Gson().toJson(mapOf("availableAppsUsingUpswingSdk" to apps))
     }
 
@@ -355,7 +355,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun isAppInstalled(packageName: String): Boolean {
         ensureInitialized()
-        return AppUtils2.isPackageInstalled(activity, packageName)
+        return AppUtils.isPackageInstalled(activity, packageName)
     }
 
     @JavascriptInterface
@@ -404,7 +404,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun copySensitiveDataToClipboard(data: String) {
         ensureInitialized()
-        AppUtils2.copyToClipboard(activity, data)
+        AppUtils.copyToClipboard(activity, data)
     }
 
     @JavascriptInterface

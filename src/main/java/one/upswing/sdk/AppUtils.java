@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 
 import one.upswing.sdk.upiintent.data.AvailableApp;
 
-public abstract class AppUtils2 {
+public abstract class AppUtils {
     /**
      * Lists the apps that can handle the given URI.
      */
