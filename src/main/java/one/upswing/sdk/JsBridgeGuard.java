@@ -3,12 +3,12 @@ package one.upswing.sdk;
 import kotlin.text.StringsKt;
 
 public final class JsBridgeGuard implements UrlCheckListener {
-    public final CrashReporterProvider webView;
+    public final CrashReporterProvider crashReporterProvider;
     public final String urlPrefix;
     public final String partnerCode;
 
-    public JsBridgeGuard(CrashReporterProvider webView, String urlPrefix, String partnerCode) {
-        this.webView = webView;
+    public JsBridgeGuard(CrashReporterProvider crashReporterProvider, String urlPrefix, String partnerCode) {
+        this.crashReporterProvider = crashReporterProvider;
         this.urlPrefix = urlPrefix;
         this.partnerCode = partnerCode;
     }
@@ -16,7 +16,7 @@ public final class JsBridgeGuard implements UrlCheckListener {
     @Override
     public final void checkUrl(String url) {
         if (!StringsKt.startsWith(url, this.urlPrefix, true)) {
-            this.webView.crashReporter.reportCrash(StringUtils.createStringBuilder("JS interface cannot be accessed, PARTNER_CODE: ").append(this.partnerCode).append(" on this url: ").append(url).toString());
+            this.crashReporterProvider.crashReporter.reportCrash(StringUtils.createStringBuilder("JS interface cannot be accessed, PARTNER_CODE: ").append(this.partnerCode).append(" on this url: ").append(url).toString());
             throw new SecurityException("JS interface cannot be accessed on this url");
         }
     }
