@@ -42,19 +42,19 @@ class UpswingWebFragment : Fragment() {
 
     internal val baseUrl by lazy { requireContext().getString(R.string.web_app_url) }
 
-    private var appState: CrashReporterProvider? = null
-    private var deviceRootDetector: DeviceInfoProvider? = null
+    private var crashReporterProvider: CrashReporterProvider? = null
+    private var deviceInfoProvider: DeviceInfoProvider? = null
     var errorLayout: LinearLayout? = null
     private var errorMessageView: TextView? = null
     private var retryButton: Button? = null
     private val tag = UpswingWebFragment::class.java.simpleName
-    lateinit var settingsStore: AnalyticsProvider
+    lateinit var analyticsProvider: AnalyticsProvider
     lateinit var config: PreferenceStore
-    private var sessionManager: JsBridgeGuard? = null
-    private var webNavigator: PermissionRequester? = null
+    private var jsBridgeGuard: JsBridgeGuard? = null
+    private var permissionRequester: PermissionRequester? = null
     var webEventHub: WebBridgeController? = null
     private var jsBridge: WebAppBridge? = null
-    private var receiverRegistry: SimSmsSender? = null
+    private var simSmsSender: SimSmsSender? = null
     var webView: WebView? = null
     private var rootLayout: LinearLayout? = null
     private var activityResultHelper: ActivityResultHelper? = null
@@ -172,7 +172,7 @@ class UpswingWebFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         // Unregister the SMS receivers if they are registered
-        val sender = receiverRegistry!!
+        val sender = simSmsSender!!
         // The flag guards against unregistering twice, which Android rejects with
         // IllegalArgumentException. It is reset so that later stops do nothing until the sender
         // registers again.
@@ -188,8 +188,8 @@ class UpswingWebFragment : Fragment() {
 
         // Singletons get the application context so they do not hold on to the activity.
         config = EncryptedPrefStore.getInstance(requireContext().applicationContext)
-        appState = CrashReporterProvider.getInstance(requireContext().applicationContext)
-        settingsStore = AnalyticsProvider.getInstance(requireContext().applicationContext)
+        crashReporterProvider = CrashReporterProvider.getInstance(requireContext().applicationContext)
+        analyticsProvider = AnalyticsProvider.getInstance(requireContext().applicationContext)
         webView = requireView().findViewById(R.id.upswing_web_view)
         errorLayout = requireView().findViewById(R.id.error_layout)
         errorMessageView = errorLayout?.findViewById(R.id.error_msg_tv)
@@ -200,22 +200,22 @@ class UpswingWebFragment : Fragment() {
         bottomRetryButton?.visibility = View.GONE
         rootLayout = requireView().findViewById(R.id.upswing_web_view_fragment_layout)
         webEventHub = WebBridgeController(this, webView)
-        deviceRootDetector = DeviceInfoProvider(requireActivity())
-        webNavigator = PermissionRequester(this, config!!)
+        deviceInfoProvider = DeviceInfoProvider(requireActivity())
+        permissionRequester = PermissionRequester(this, config!!)
         webEventHub!!.getBridge().dispatch(AnalyticsEvent.PERSISTENT_STORAGE_FILE_LOADED, "{}")
-        sessionManager = JsBridgeGuard(appState!!, baseUrl, config!!.getDeviceId())
-        receiverRegistry = SimSmsSender(requireActivity(), webEventHub!!)
+        jsBridgeGuard = JsBridgeGuard(crashReporterProvider!!, baseUrl, config!!.getDeviceId())
+        simSmsSender = SimSmsSender(requireActivity(), webEventHub!!)
         jsBridge = WebAppBridge(
             activity = requireActivity(),
             fragment = this,
-            permissionChecker = webNavigator!!,
+            permissionChecker = permissionRequester!!,
             customerSession = config!!,
-            deviceInfoProvider = deviceRootDetector!!,
+            deviceInfoProvider = deviceInfoProvider!!,
             lifecycleScope = lifecycleScope,
             analyticsLogger = webEventHub!!,
-            sdkInitializer = sessionManager!!,
+            sdkInitializer = jsBridgeGuard!!,
             deviceLockAuthenticator = activityResultHelper!!,
-            simManager = receiverRegistry!!,
+            simManager = simSmsSender!!,
             viewModel = sdkViewModel,
         )
         // Order matters here. Theming needs the views found above, and configureWebView registers
@@ -230,7 +230,7 @@ class UpswingWebFragment : Fragment() {
         // On a rooted device the crash reporter is told, the error view replaces the WebView and
         // no route is loaded. Its button finishes the activity.
         if (jsBridge!!.isDeviceRooted()) {
-            appState!!.crashReporter.reportRootedDevice()
+            crashReporterProvider!!.crashReporter.reportRootedDevice()
             showError("Rooted device not supported", "Go back") {
                 closeFragment()
             }
@@ -336,7 +336,7 @@ class UpswingWebFragment : Fragment() {
                     webEventHub!!,
                     WebErrorCallback(this@UpswingWebFragment),
                     PageErrorListener(this@UpswingWebFragment),
-                    appState!!
+                    crashReporterProvider!!
                 )
             )
             setWebChromeClient(FileChooserClient(ImagePickerHandler(this@UpswingWebFragment)))
@@ -435,7 +435,7 @@ class UpswingWebFragment : Fragment() {
         val message =
             "onReceivedError-> error code: ${error.errorCode}, errorDesc: ${error.errorDesc} , url: ${error.currentUrl}"
         // Only logs the failure to the crash reporter; the UI is left unchanged.
-        appState!!.crashReporter.log(message)
+        crashReporterProvider!!.crashReporter.log(message)
     }
 
     private fun onUpiAppReturned(result: UpiTransactionResult?) {
@@ -496,7 +496,7 @@ class UpswingWebFragment : Fragment() {
             pendingTokenRequest = request
             yesBankTokenLauncher.launch(request)
         } catch (e: Exception) {
-            appState!!.crashReporter.recordException(e)
+            crashReporterProvider!!.crashReporter.recordException(e)
             val errorResponse = JsResponseYesBankDeviceToken(
                 "ERROR",
                 "",

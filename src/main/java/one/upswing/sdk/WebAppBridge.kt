@@ -550,7 +550,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun initiateCustomer() {
         ensureInitialized()
-        fragment.settingsStore.getAnalytics().track("", "", "INITIATED", "BEFORE")
+        fragment.analyticsProvider.getAnalytics().track("", "", "INITIATED", "BEFORE")
         CustomerHolder.initiateCustomer?.initiateCustomer(InitiationResponseHandler(fragment))
     }
 
