@@ -25,9 +25,9 @@ internal class InitiationResponseHandler(private val fragment: UpswingWebFragmen
                 val privateKey = Ed25519PrivateKeyParameters(SecureRandom())
                 fragment.privateKey = privateKey
                 fragment.publicKey = privateKey.generatePublicKey()
-                fragment.pendingRoute = initResponse.guestSessionToken
+                fragment.guestSessionToken = initResponse.guestSessionToken
                 val guestSessionTokenEncoded =
-                    fragment.pendingRoute!!.encodeToByteArray().encodeBase64()
+                    fragment.guestSessionToken!!.encodeToByteArray().encodeBase64()
                 val publicKeyEncoded = fragment.publicKey?.encoded.encodeBase64()
                 fragment.analyticsProvider!!.analytics.log(
                     initResponse.internalCustomerId,

@@ -5,7 +5,7 @@ package one.upswing.sdk
 
 internal class RetryAfterReload(private val fragment: UpswingWebFragment, private val url: String) : () -> Unit {
     override fun invoke() {
-        fragment.pendingRequestCode = 0
+        fragment.reloadCount = 0
         RetryWithUrl(fragment, url).invoke()
     }
 }

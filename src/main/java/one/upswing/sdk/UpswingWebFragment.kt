@@ -95,7 +95,7 @@ class UpswingWebFragment : Fragment() {
      * Launched only by the token result handler, for the failure code checked there, with the
      * saved pendingTokenRequest; its result goes to onOutwardSmsResult.
      */
-    private val yesBankPaymentLauncher = registerForActivityResult(SendOutwardSmsContract()) { res ->
+    private val outwardSmsLauncher = registerForActivityResult(SendOutwardSmsContract()) { res ->
         onOutwardSmsResult(res as NetworkResult<*>)
     }
 
@@ -110,13 +110,13 @@ class UpswingWebFragment : Fragment() {
     var publicKey: Ed25519PublicKeyParameters? = null
 
     /** Guest session token of the last customer initiation, until the page validates it. */
-    var pendingRoute: String? = null
+    var guestSessionToken: String? = null
 
     /** Automatic reloads after load errors on the web app's own pages (WebErrorCallback). */
-    var pendingRequestCode = 0
+    var reloadCount = 0
 
     /** Pages under this prefix are the web app's own (WebErrorCallback). */
-    val UNUSED_PLACEHOLDER get() = baseUrl
+    val webAppUrlPrefix get() = baseUrl
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -194,10 +194,10 @@ class UpswingWebFragment : Fragment() {
         errorLayout = requireView().findViewById(R.id.error_layout)
         errorMessageView = errorLayout?.findViewById(R.id.error_msg_tv)
         retryButton = errorLayout?.findViewById(R.id.retry_button)
-        val bottomRetryButton: TextView? = errorLayout?.findViewById(R.id.btn_go_back)
+        val goBackButton: TextView? = errorLayout?.findViewById(R.id.btn_go_back)
         // The error layout's go-back button stays hidden; only retryButton runs the showError
         // action.
-        bottomRetryButton?.visibility = View.GONE
+        goBackButton?.visibility = View.GONE
         rootLayout = requireView().findViewById(R.id.upswing_web_view_fragment_layout)
         webEventHub = WebBridgeController(this, webView)
         deviceInfoProvider = DeviceInfoProvider(requireActivity())
@@ -466,7 +466,7 @@ class UpswingWebFragment : Fragment() {
         } else if (result is NetworkResult.Error) {
             // This error code asks for an outward SMS before the token can be generated
             if (result.errorResponse.code == "DB009") {
-                yesBankPaymentLauncher.launch(pendingTokenRequest)
+                outwardSmsLauncher.launch(pendingTokenRequest)
             } else {
                 webEventHub!!.reportTokenError(result.errorResponse)
             }

@@ -447,7 +447,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun validateGuestSessionToken(token: String) {
         ensureInitialized()
-        if (fragment.pendingRoute == token) {
+        if (fragment.guestSessionToken == token) {
             fragment.config.saveSigningKey(fragment.privateKey)
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Reacts to a web view load error either by showing an error screen with a retry action or by
  * silently reloading the page. A page counts as finished when currentUrl does not start with
- * fragment.UNUSED_PLACEHOLDER. If the page is unfinished and either there is no network or the
+ * fragment.webAppUrlPrefix. If the page is unfinished and either there is no network or the
  * error code is another code, nothing happens.
  */
 package one.upswing.sdk
@@ -12,7 +12,7 @@ internal class WebErrorCallback(private val fragment: UpswingWebFragment) : (Web
         val currentUrl = fragment.getCurrentUrl()
 
         val hasFinished = !currentUrl.startsWith(
-            fragment.UNUSED_PLACEHOLDER, ignoreCase = true
+            fragment.webAppUrlPrefix, ignoreCase = true
         )
 
         val hasInternet = fragment.requireContext().isNetworkAvailable()
@@ -31,13 +31,13 @@ internal class WebErrorCallback(private val fragment: UpswingWebFragment) : (Web
 
             hasInternet && webException -> {
                 when {
-                    // pendingRequestCode is not reset here. At counts 0 and 1 the handler clears
+                    // reloadCount is not reset here. At counts 0 and 1 the handler clears
                     // the document and reloads currentUrl, so the third qualifying error shows the
                     // RetryAfterReload screen.
-                    fragment.pendingRequestCode < 2 -> {
+                    fragment.reloadCount < 2 -> {
                         fragment.webView?.loadUrl("javascript:document.open();document.close();")
                         fragment.webView?.loadUrl(currentUrl)
-                        fragment.pendingRequestCode++
+                        fragment.reloadCount++
                     }
 
                     else -> {
