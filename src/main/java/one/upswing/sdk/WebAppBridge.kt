@@ -34,11 +34,11 @@ internal class WebAppBridge(
     val activity: Activity,
     val fragment: UpswingWebFragment,
     val permissionChecker: PermissionRequester,
-    val customerSession: PreferenceStore,
+    val preferenceStore: PreferenceStore,
     val deviceInfoProvider: DeviceInfoProvider,
     val lifecycleScope: LifecycleCoroutineScope,
     val analyticsLogger: WebBridgeController,
-    val sdkInitializer: JsBridgeGuard,
+    val jsBridgeGuard: JsBridgeGuard,
     val deviceLockAuthenticator: ActivityResultHelper,
     val simManager: SimSmsSender,
     val viewModel: StateViewModel
@@ -46,15 +46,15 @@ internal class WebAppBridge(
     val webViewController get() = analyticsLogger
     private val customChromeTabHandler by lazy { CustomChromeTabHandler(activity) }
 
-    fun ensureInitialized() {
+    fun checkCallerUrl() {
         runBlocking(Dispatchers.Main.immediate) {
-            sdkInitializer.checkUrl(fragment.getCurrentUrl())
+            jsBridgeGuard.checkUrl(fragment.getCurrentUrl())
         }
     }
 
     @JavascriptInterface
     fun askPermissionsFromSettings() {
-        ensureInitialized()
+        checkCallerUrl()
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val packageName = permissionChecker.fragment.context?.packageName ?: ""
         intent.data = Uri.fromParts("package", packageName, null)
@@ -63,15 +63,15 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun clear() {
-        ensureInitialized()
+        checkCallerUrl()
         lifecycleScope.launch {
-            customerSession.reset()
+            preferenceStore.reset()
         }
     }
 
     @JavascriptInterface
     fun getSmsAndReadPhoneStatePermissions() {
-        ensureInitialized()
+        checkCallerUrl()
         permissionChecker.request(
             PermissionGroup.SmsPermission,
             PermissionGroup.PhoneStatePermission
@@ -88,7 +88,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun authenticateUserViaDeviceLockOrBiometric() {
-        ensureInitialized()
+        checkCallerUrl()
         lifecycleScope.launch(Dispatchers.Main) {
             deviceLockAuthenticator.authenticator.authenticate(
                 {
@@ -114,13 +114,13 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun selectSIMCard() {
-        ensureInitialized()
+        checkCallerUrl()
         simManager.selectDefaultSim()
     }
 
     @JavascriptInterface
     fun getPhoneStatePermission() {
-        ensureInitialized()
+        checkCallerUrl()
         if (!hasReadPhoneStatePermission()) {
             permissionChecker.request(PermissionGroup.PhoneStatePermission).resultCallback =
                 { result -> analyticsLogger.publishPermissionResult(result) }
@@ -129,7 +129,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun getSmsPermission() {
-        ensureInitialized()
+        checkCallerUrl()
         if (!hasSmsPermission()) {
             permissionChecker.request(PermissionGroup.SmsPermission).resultCallback =
                 { result -> analyticsLogger.publishPermissionResult(result) }
@@ -138,14 +138,14 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun getDeviceSpecs(): String {
-        ensureInitialized()
+        checkCallerUrl()
         return Gson().toJson(deviceInfoProvider.getDeviceSpecs())
     }
 
     @JavascriptInterface
-    fun launchExternalUri(key: String) {
-        ensureInitialized()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(key))
+    fun launchExternalUri(uri: String) {
+        checkCallerUrl()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         if (intent.resolveActivity(activity.packageManager) != null) {
             activity.startActivity(intent)
         } else {
@@ -154,10 +154,10 @@ internal class WebAppBridge(
     }
 
     @JavascriptInterface
-    fun launchInternalUri(key: String) {
-        ensureInitialized()
+    fun launchInternalUri(uri: String) {
+        checkCallerUrl()
         if (customChromeTabHandler.isSupported()) {
-            customChromeTabHandler.launch(Uri.parse(key))
+            customChromeTabHandler.launch(Uri.parse(uri))
         } else {
             analyticsLogger.publishChromeUnavailable()
         }
@@ -165,19 +165,19 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun getPartnerUid(): String {
-        ensureInitialized()
-        return customerSession.getDeviceId()
+        checkCallerUrl()
+        return preferenceStore.getDeviceId()
     }
 
     @JavascriptInterface
     fun getDeviceId(): String {
-        ensureInitialized()
+        checkCallerUrl()
         return deviceInfoProvider.getDeviceId()
     }
 
     @JavascriptInterface
     fun hasSmsPermission(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return permissionChecker.isGranted(
             permissionChecker.fragment,
             Manifest.permission.SEND_SMS
@@ -186,7 +186,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun hasReadPhoneStatePermission(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return permissionChecker.isGranted(
             permissionChecker.fragment,
             Manifest.permission.READ_PHONE_STATE
@@ -196,7 +196,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     @SuppressLint("MissingPermission")
     fun getSimSubscriptionIdFromSlot(slotIndex: Int): Int {
-        ensureInitialized()
+        checkCallerUrl()
         val subscriptionManager =
             (activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager)
         return if (permissionChecker.isGranted(
@@ -209,7 +209,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun createToast(message: String) {
-        ensureInitialized()
+        checkCallerUrl()
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -220,22 +220,22 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun getWebViewVersion(): String {
-        ensureInitialized()
+        checkCallerUrl()
         return fragment.getUserAgent()
     }
 
     @JavascriptInterface
     fun version(): String {
-        ensureInitialized()
+        checkCallerUrl()
         return "1.2.1"
     }
 
     @JavascriptInterface
     fun generateSignature(message: String): String {
-        ensureInitialized()
+        checkCallerUrl()
         val messageBytes = message.toByteArray()
         val privKey = SessionCache.cache.getOrPut("PVT_KEY") {
-            customerSession.getSigningKey()
+            preferenceStore.getSigningKey()
         }
         return AppUtils.encodeBase64(
             Ed25519Signer().apply {
@@ -247,20 +247,20 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun sendSms(subId: Int, recipients: String, message: String) {
-        ensureInitialized()
+        checkCallerUrl()
         activity.applicationContext
         simManager.sendSmsOnSim(subId, recipients, message)
     }
 
     @JavascriptInterface
     fun removeItem(key: String) {
-        ensureInitialized()
-        customerSession.setToken(key)
+        checkCallerUrl()
+        preferenceStore.setToken(key)
     }
 
     @JavascriptInterface
     fun getAvailableSimCardList(): String {
-        ensureInitialized()
+        checkCallerUrl()
         return Gson().toJson(mapOf("simCardList" to simManager.getSimCards()))
     }
 
@@ -273,7 +273,7 @@ internal class WebAppBridge(
         bankResource: String,
         phoneNumberSlotIndex: String
     ) {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.startYesBankToken(
             DeviceTokenRequest(
                 accountNumber = accountNumber,
@@ -297,7 +297,7 @@ internal class WebAppBridge(
         phoneNumberSlotIndex: String,
         enableLogs: Boolean
     ) {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.startYesBankToken(
             DeviceTokenRequest(
                 accountNumber = accountNumber,
@@ -318,7 +318,7 @@ internal class WebAppBridge(
         bankResource: String,
         phoneNumberSlotIndex: String
     ) {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.startYesBankToken(
             DeviceTokenRequest(
                 accountNumber = null,
@@ -334,33 +334,33 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun getAvailableUPIApps(): String {
-        ensureInitialized()
+        checkCallerUrl()
         val apps = AppUtils.getUpiApps(activity, Uri.parse("upi://pay"))
         return Gson().toJson(mapOf("availableUpiApps" to apps))
     }
 
     @JavascriptInterface
     fun getAppListUsingUpswingSdk(): String {
-        ensureInitialized()
+        checkCallerUrl()
         val apps = AppUtils.getUpiApps(activity, Uri.parse("partnersdk://analytics.example"))
         return Gson().toJson(mapOf("availableAppsUsingUpswingSdk" to apps))
     }
 
     @JavascriptInterface
     fun hasNotificationEnabled(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return permissionChecker.hasNotificationPermission()
     }
 
     @JavascriptInterface
     fun isAppInstalled(packageName: String): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return AppUtils.isPackageInstalled(activity, packageName)
     }
 
     @JavascriptInterface
     fun disableScreenCapture() {
-        ensureInitialized()
+        checkCallerUrl()
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 activity.window.setFlags(
@@ -375,7 +375,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun enableScreenCapture() {
-        ensureInitialized()
+        checkCallerUrl()
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -387,13 +387,13 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun getItem(key: String): String? {
-        ensureInitialized()
-        return customerSession.getPreference(key)
+        checkCallerUrl()
+        return preferenceStore.getPreference(key)
     }
 
     @JavascriptInterface
     fun isDeveloperModeEnabled(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return Settings.Secure.getInt(
             activity.contentResolver,
             Settings.Global.DEVELOPMENT_SETTINGS_ENABLED,
@@ -403,50 +403,50 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun copySensitiveDataToClipboard(data: String) {
-        ensureInitialized()
+        checkCallerUrl()
         AppUtils.copyToClipboard(activity, data)
     }
 
     @JavascriptInterface
     fun isPersistentStorageLoaded(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return true
     }
 
     @JavascriptInterface
     fun webAppLoaded() {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.saveThemeMode()
     }
 
     @JavascriptInterface
     fun isCustomerInitialized(): Boolean {
-        ensureInitialized()
-        return customerSession.isRegistered()
+        checkCallerUrl()
+        return preferenceStore.isRegistered()
     }
 
     @JavascriptInterface
     fun isPciSubmitHandlerEnabled(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return CustomerHandler.pciListener != null
     }
 
     @JavascriptInterface
     fun logout() {
-        ensureInitialized()
-        customerSession.reset()
+        checkCallerUrl()
+        preferenceStore.reset()
         fragment.closeFragment()
     }
 
     @JavascriptInterface
     fun existSdk() {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.closeFragment()
     }
 
     @JavascriptInterface
     fun validateGuestSessionToken(token: String) {
-        ensureInitialized()
+        checkCallerUrl()
         if (fragment.guestSessionToken == token) {
             fragment.config.saveSigningKey(fragment.privateKey)
         }
@@ -454,7 +454,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun onGuestSessionPollingOver() {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.privateKey = null
         fragment.publicKey = null
         fragment.config.refresh()
@@ -462,7 +462,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun initiateUPIIntent(upiIntent: String, cookie: String) {
-        ensureInitialized()
+        checkCallerUrl()
         try {
             fragment.upiResultLauncher.launch(UpiIntentRequest(Uri.parse(upiIntent), cookie))
         } catch (activityNotFound: ActivityNotFoundException) {
@@ -473,7 +473,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun sendSmsViaIntent(number: String, message: String) {
-        ensureInitialized()
+        checkCallerUrl()
         val smsIntent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("smsto:$number")
             putExtra("sms_body", message)
@@ -503,7 +503,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun setExternalUrls(urlList: String) {
-        ensureInitialized()
+        checkCallerUrl()
         val jsonObject = Gson().fromJson(urlList, JsonObject::class.java)
         val urls = jsonObject.getAsJsonArray("urlList").mapNotNull { it.asString }
         ItemRegistry.pendingItems.addAll(urls)
@@ -511,13 +511,13 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun setItem(key: String, value: String) {
-        ensureInitialized()
-        customerSession.putPreference(key, value)
+        checkCallerUrl()
+        preferenceStore.putPreference(key, value)
     }
 
     @JavascriptInterface
     fun setSDKRemoteConfig(sdkRemoteConfig: String) {
-        ensureInitialized()
+        checkCallerUrl()
         try {
             val remoteConfig = GsonBuilder()
                 .registerTypeAdapter(
@@ -526,7 +526,7 @@ internal class WebAppBridge(
                 )
                 .create().fromJson(sdkRemoteConfig, SDKRemoteConfigData::class.java)
             if (remoteConfig != null) {
-                customerSession.saveRemoteConfig(remoteConfig)
+                preferenceStore.saveRemoteConfig(remoteConfig)
             }
         } catch (se: Exception) {
             se.localizedMessage
@@ -535,7 +535,7 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun onCopiedCardDetail(status: String) {
-        ensureInitialized()
+        checkCallerUrl()
         if (status == "SUCCESS") {
             viewModel.viewModelScope.launch {
                 viewModel.setConfigResult(ConfigResult.Idle)
@@ -549,26 +549,26 @@ internal class WebAppBridge(
 
     @JavascriptInterface
     fun initiateCustomer() {
-        ensureInitialized()
+        checkCallerUrl()
         fragment.analyticsProvider.getAnalytics().track("", "", "INITIATED", "BEFORE")
         CustomerHolder.initiateCustomer?.initiateCustomer(InitiationResponseHandler(fragment))
     }
 
     @JavascriptInterface
     fun isDeviceRooted(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return SessionCache.cache.getOrPut("ROOT_CHECK", RootCheckFunction) as Boolean
     }
 
     @JavascriptInterface
     fun pciSubmitHandler(pciToken: String) {
-        ensureInitialized()
+        checkCallerUrl()
         CustomerHandler.pciListener?.onPciSubmitted(pciToken)
     }
 
     @JavascriptInterface
     fun isDeviceLockOrBiometricAvailable(): Boolean {
-        ensureInitialized()
+        checkCallerUrl()
         return deviceLockAuthenticator.authenticator.isAvailable()
     }
 
