@@ -136,8 +136,8 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
         return getStringOrDefault(key, "")
     }
 
-    override fun getVersion(): Int {
-        // Reads the colour int that putThemeValue stores, or black when none is stored.
+    override fun getStatusBarColor(): Int {
+        // Reads the colour int that savePartnerSettings stores, or black when none is stored.
         // UpswingActivity uses it for the status bar.
         return prefs.getInt("status_bar_color", Color.BLACK)
     }
@@ -145,7 +145,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     override fun saveRemoteConfig(data: SDKRemoteConfigData) {
         // Only the entry keyed by the stored partner code is used. If there is no such entry,
         // nothing is saved. A null theme or feature section leaves the value stored earlier.
-        data.configMap[getDeviceId()]?.let { config ->
+        data.configMap[getPartnerCode()]?.let { config ->
             config.partnerTheme?.let { theme ->
                 saveString(PARTNER_THEME, gson().toJson(theme))
             }
@@ -155,7 +155,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
         }
     }
 
-    override fun putThemeValue(partnerCode: String, color: Int, theme: UpswingTheme) {
+    override fun savePartnerSettings(partnerCode: String, color: Int, theme: UpswingTheme) {
         saveString(DEVICE_ID_KEY, partnerCode)
         prefs.edit { putInt("status_bar_color", color) }
         saveString(UPSWING_WEB_UI_THEME_MODE, theme.name)
@@ -164,18 +164,18 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     /**
      * Deletes the entry whose name is the argument, unless that name is protected.
      */
-    override fun setToken(session: String) {
-        if (session in protectedKeys) {
+    override fun removePreference(key: String) {
+        if (key in protectedKeys) {
             return
         }
-        prefs.edit { remove(session) }
+        prefs.edit { remove(key) }
     }
 
     override fun saveSigningKey(privateKey: Ed25519PrivateKeyParameters) {
         saveString(USER_ID, AppUtils.encodeBase64(privateKey.encoded))
     }
 
-    override fun getDeviceId(): String {
+    override fun getPartnerCode(): String {
         return getStringOrDefault(DEVICE_ID_KEY, "")
     }
 
@@ -186,21 +186,21 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
         return Ed25519PrivateKeyParameters(AppUtils.decodeBase64(getStringOrDefault(USER_ID, "")), 0)
     }
 
-    override fun getSessionKey(): String {
+    override fun getInternalCustomerId(): String {
         return getStringOrDefault(INTERNAL_CUSTOMER_ID, "")
     }
 
-    override fun isSimVerified(): Boolean {
+    override fun isSdkConfigFetched(): Boolean {
         return prefs.getBoolean(IS_SDK_CONFIG_ALREADY_FETCHED, false)
     }
 
     override fun isRegistered(): Boolean {
-        // True exactly when saveSigningKey has stored a non-blank value and neither refresh nor
+        // True exactly when saveSigningKey has stored a non-blank value and neither removeSigningKey nor
         // reset has removed it since.
         return getStringOrDefault(USER_ID, "").isNotBlank()
     }
 
-    override fun refresh() {
+    override fun removeSigningKey() {
         prefs.edit { remove(USER_ID) }
     }
 
@@ -211,7 +211,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     override fun reset() {
         SessionCache.instance.clear()
         SessionCache.instance.isEmpty()
-        val partnerCode = getDeviceId()
+        val partnerCode = getPartnerCode()
         WebStorage.getInstance().deleteAllData()
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
@@ -220,9 +220,9 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     }
 
     /**
-     * Sets the same flag that isSimVerified reads.
+     * Sets the same flag that isSdkConfigFetched reads.
      */
-    override fun clear() {
+    override fun markSdkConfigFetched() {
         prefs.edit { putBoolean(IS_SDK_CONFIG_ALREADY_FETCHED, true) }
     }
 
@@ -265,7 +265,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     private fun parseColorOrDefault(colorHex: String, defaultColor: String): Int = try {
         Color.parseColor(colorHex)
     } catch (ex: IllegalArgumentException) {
-        sdkLazy.value.crashReporter.log("color : $colorHex is in wrong format in config api for partner ${getDeviceId()}")
+        sdkLazy.value.crashReporter.log("color : $colorHex is in wrong format in config api for partner ${getPartnerCode()}")
         Color.parseColor(defaultColor)
     }
 
@@ -311,7 +311,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
      * Returns an empty map when nothing is stored. Gson parses untyped JSON numbers as Double, so
      * numeric values come back as Double.
      */
-    override fun getAllPreferences(): Map<*, *> {
+    override fun getDeniedPermissions(): Map<*, *> {
         val tempPermissionsMapType = object : TypeToken<Map<*, *>>() {}.type
         val emptyMap = "{}"
         return gson().fromJson(
@@ -323,7 +323,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     /**
      * Replaces the whole stored map; entries are not merged.
      */
-    override fun saveAllPreferences(allPreferences: Map<*, *>) {
-        saveString(TEMP_PERMISSION_DENIED_LIST, gson().toJson(allPreferences))
+    override fun saveDeniedPermissions(deniedPermissions: Map<*, *>) {
+        saveString(TEMP_PERMISSION_DENIED_LIST, gson().toJson(deniedPermissions))
     }
 }

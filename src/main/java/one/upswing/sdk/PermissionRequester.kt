@@ -28,7 +28,7 @@ class PermissionRequester(
      * Starts from the denial map saved by an earlier instance, so NEVER_ASK can rely on that
      * earlier history.
      */
-    var resultMap = preferences.allPreferences
+    var resultMap = preferences.deniedPermissions
     var resultCallback: (PermissionResult) -> Unit = DefaultPermissionCallback
 
     /**
@@ -95,7 +95,7 @@ class PermissionRequester(
                     // Case 1: Permission possibly set to "never ask again"
 
 
-                    !shouldShowRationale(fragment) && results == preferences.allPreferences -> {
+                    !shouldShowRationale(fragment) && results == preferences.deniedPermissions -> {
                         resultCallback(PermissionResult.NEVER_ASK)
 
                     }
@@ -119,13 +119,13 @@ class PermissionRequester(
 
                 }
                 // Runs in every denial branch and keeps the map for the next comparison.
-                preferences.saveAllPreferences(resultMap)
+                preferences.saveDeniedPermissions(resultMap)
 
             }
             // Case 3: All permissions granted
             else -> {
                 resultCallback(PermissionResult.GRANTED)
-                preferences.saveAllPreferences(mapOf<String, Boolean>())
+                preferences.saveDeniedPermissions(mapOf<String, Boolean>())
             }
         }
         // Cleared only after the rationale checks above, which read pendingPermissions.

@@ -9,53 +9,53 @@ import one.upswing.sdk.partnerprefconfig.domain.model.SDKRemoteConfigData;
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
 
 public interface PreferenceStore {
-    void clear();
+    void markSdkConfigFetched();
 
     default void onRemoteConfigSaved() {
-        clear();
+        markSdkConfigFetched();
     }
 
     FeaturePref getFeaturePref();
 
-    int getBackgroundColor(UpswingTheme lightTheme);
+    int getBackgroundColor(UpswingTheme theme);
 
-    String getDeviceId();
+    String getPartnerCode();
 
-    Map getAllPreferences();
+    Map getDeniedPermissions();
 
     String getPreference(String key);
 
-    int getPrimaryColor(UpswingTheme lightTheme);
+    int getPrimaryColor(UpswingTheme theme);
 
-    int getSecondaryColor(UpswingTheme lightTheme);
+    int getSecondaryColor(UpswingTheme theme);
 
     Ed25519PrivateKeyParameters getSigningKey();
 
-    String getSessionKey();
+    String getInternalCustomerId();
 
-    int getTextColor(UpswingTheme lightTheme);
+    int getTextColor(UpswingTheme theme);
 
     UpswingTheme getTheme();
 
-    int getVersion();
+    int getStatusBarColor();
 
     boolean isRegistered();
 
-    boolean isSimVerified();
+    boolean isSdkConfigFetched();
 
     void putPreference(String key, String value);
 
-    void putThemeValue(String key, int value, UpswingTheme lightTheme);
+    void savePartnerSettings(String partnerCode, int statusBarColor, UpswingTheme theme);
 
-    void refresh();
+    void removeSigningKey();
 
     void reset();
 
-    void saveAllPreferences(Map map);
+    void saveDeniedPermissions(Map deniedPermissions);
 
     void saveRemoteConfig(SDKRemoteConfigData data);
 
     void saveSigningKey(Ed25519PrivateKeyParameters privateKey);
 
-    void setToken(String value);
+    void removePreference(String key);
 }

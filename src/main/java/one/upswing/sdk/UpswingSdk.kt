@@ -35,7 +35,7 @@ class UpswingSdk private constructor(
     private fun savePartnerConfigData(context: Context, partnerCode: String, statusBarColorRes: Int,
                                       upswingTheme: UpswingTheme) {
         EncryptedPrefStore.getInstance(context.applicationContext)
-            .putThemeValue(partnerCode,statusBarColorRes,upswingTheme)
+            .savePartnerSettings(partnerCode,statusBarColorRes,upswingTheme)
     }
 
     fun initializeSdk() {

@@ -203,7 +203,7 @@ class UpswingWebFragment : Fragment() {
         deviceInfoProvider = DeviceInfoProvider(requireActivity())
         permissionRequester = PermissionRequester(this, config!!)
         webEventHub!!.getBridge().dispatch(AnalyticsEvent.PERSISTENT_STORAGE_FILE_LOADED, "{}")
-        jsBridgeGuard = JsBridgeGuard(crashReporterProvider!!, baseUrl, config!!.getDeviceId())
+        jsBridgeGuard = JsBridgeGuard(crashReporterProvider!!, baseUrl, config!!.getPartnerCode())
         simSmsSender = SimSmsSender(requireActivity(), webEventHub!!)
         jsBridge = WebAppBridge(
             activity = requireActivity(),
@@ -243,7 +243,7 @@ class UpswingWebFragment : Fragment() {
             val deeplinkAction = arguments?.getString("deep_link_action")
             val deepRoute = arguments?.getString("deep_link_web_route") ?: "pciInput"
             webEventHub!!.getBridge().dispatch(AnalyticsEvent.CUSTOMER_INITIALIZER_SET, "{}")
-            val deviceId = config!!.getDeviceId()
+            val deviceId = config!!.getPartnerCode()
             if (fromDeep && deeplinkAction.equals("webview")) {
                 loadRoute(deepRoute)
             } else {

@@ -166,7 +166,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun getPartnerUid(): String {
         checkCallerUrl()
-        return preferenceStore.getDeviceId()
+        return preferenceStore.getPartnerCode()
     }
 
     @JavascriptInterface
@@ -255,7 +255,7 @@ internal class WebAppBridge(
     @JavascriptInterface
     fun removeItem(key: String) {
         checkCallerUrl()
-        preferenceStore.setToken(key)
+        preferenceStore.removePreference(key)
     }
 
     @JavascriptInterface
@@ -457,7 +457,7 @@ internal class WebAppBridge(
         checkCallerUrl()
         fragment.privateKey = null
         fragment.publicKey = null
-        fragment.config.refresh()
+        fragment.config.removeSigningKey()
     }
 
     @JavascriptInterface

@@ -137,7 +137,7 @@ public class PartnerSdkTest {
         assertEquals("http://127.0.0.1:18084/webapp/pciInput?partnerCode=PARTNER01", shadowOf(page).getLastLoadedUrl());
         PreferenceStore store = EncryptedPrefStore.Companion.getInstance(page.getContext());
         assertEquals(Color.parseColor("#102A21"), store.getPrimaryColor(UpswingTheme.LIGHT));
-        assertTrue(store.isSimVerified());
+        assertTrue(store.isSdkConfigFetched());
     }
 
     @Test
@@ -237,7 +237,7 @@ public class PartnerSdkTest {
         assertEquals("5f1c9a7e3b2d4680", host.js("getDeviceId", null));
         assertEquals(2, new JSONObject((String) host.js("getAvailableSimCardList", null)).getJSONArray("simCardList").length());
         host.js("logout", null);
-        assertEquals("PARTNER02", EncryptedPrefStore.Companion.getInstance(host.top()).getDeviceId());
+        assertEquals("PARTNER02", EncryptedPrefStore.Companion.getInstance(host.top()).getPartnerCode());
     }
 
     @Test

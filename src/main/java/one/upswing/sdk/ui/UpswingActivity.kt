@@ -138,7 +138,7 @@ class UpswingActivity : AppCompatActivity() {
 
         try {
             // Any exception here is swallowed, leaving the window's current status bar colour.
-            window.statusBarColor = sdkStore.getVersion()
+            window.statusBarColor = sdkStore.getStatusBarColor()
         } catch (e: Exception) {
             val error = e.message
         }
