@@ -4,7 +4,7 @@
  * master key held in the Android keystore. If the file can't be opened, the key and the file are
  * deleted and an empty store is created, so every earlier value is lost. Feature toggles, the
  * partner theme and a map are stored as Gson JSON strings and parsed back on each read, with
- * built-in defaults when absent. The USER_ID entry is hidden from the generic accessors.
+ * built-in defaults when absent. The PRIVATE_KEY entry is hidden from the generic accessors.
  */
 package one.upswing.sdk
 
@@ -37,8 +37,8 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     companion object : LazyValue<PreferenceStore>({ EncryptedPrefStore(it) }) {
         private const val FILE_NAME = "upswing_pref_storage"
 
-        private const val DEVICE_ID_KEY = "partner_code"
-        private const val USER_ID = "pvtKey"
+        private const val PARTNER_CODE_KEY = "partner_code"
+        private const val PRIVATE_KEY = "pvtKey"
         private const val INTERNAL_CUSTOMER_ID = "internalCustomerId"
         const val FEATURE_TOGGLE_CONFIG = "feature_pref_upswing"
         const val PARTNER_THEME = "partner_theme_upswing"
@@ -48,7 +48,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     }
 
     // Keys that the generic preference accessors may not read or change
-    private val protectedKeys = arrayOf(USER_ID)
+    private val protectedKeys = arrayOf(PRIVATE_KEY)
 
     /**
      * One Gson, created on first use, serves every JSON read and write in this class.
@@ -57,7 +57,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     /**
      * The crash reporter is resolved only when a colour first fails to parse.
      */
-    private val sdkLazy = lazy {
+    private val crashReporterProviderLazy = lazy {
         CrashReporterProvider.getOrCompute(context.applicationContext)
     }
 
@@ -156,7 +156,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     }
 
     override fun savePartnerSettings(partnerCode: String, color: Int, theme: UpswingTheme) {
-        saveString(DEVICE_ID_KEY, partnerCode)
+        saveString(PARTNER_CODE_KEY, partnerCode)
         prefs.edit { putInt("status_bar_color", color) }
         saveString(UPSWING_WEB_UI_THEME_MODE, theme.name)
     }
@@ -172,18 +172,18 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     }
 
     override fun saveSigningKey(privateKey: Ed25519PrivateKeyParameters) {
-        saveString(USER_ID, AppUtils.encodeBase64(privateKey.encoded))
+        saveString(PRIVATE_KEY, AppUtils.encodeBase64(privateKey.encoded))
     }
 
     override fun getPartnerCode(): String {
-        return getStringOrDefault(DEVICE_ID_KEY, "")
+        return getStringOrDefault(PARTNER_CODE_KEY, "")
     }
 
     /**
      * The stored bytes are read from offset zero.
      */
     override fun getSigningKey(): Ed25519PrivateKeyParameters {
-        return Ed25519PrivateKeyParameters(AppUtils.decodeBase64(getStringOrDefault(USER_ID, "")), 0)
+        return Ed25519PrivateKeyParameters(AppUtils.decodeBase64(getStringOrDefault(PRIVATE_KEY, "")), 0)
     }
 
     override fun getInternalCustomerId(): String {
@@ -197,11 +197,11 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     override fun isRegistered(): Boolean {
         // True exactly when saveSigningKey has stored a non-blank value and neither removeSigningKey nor
         // reset has removed it since.
-        return getStringOrDefault(USER_ID, "").isNotBlank()
+        return getStringOrDefault(PRIVATE_KEY, "").isNotBlank()
     }
 
     override fun removeSigningKey() {
-        prefs.edit { remove(USER_ID) }
+        prefs.edit { remove(PRIVATE_KEY) }
     }
 
     /**
@@ -216,7 +216,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
         prefs.edit { clear() }
-        saveString(DEVICE_ID_KEY, partnerCode)
+        saveString(PARTNER_CODE_KEY, partnerCode)
     }
 
     /**
@@ -265,7 +265,7 @@ class EncryptedPrefStore private constructor(private val context: Context) : Pre
     private fun parseColorOrDefault(colorHex: String, defaultColor: String): Int = try {
         Color.parseColor(colorHex)
     } catch (ex: IllegalArgumentException) {
-        sdkLazy.value.crashReporter.log("color : $colorHex is in wrong format in config api for partner ${getPartnerCode()}")
+        crashReporterProviderLazy.value.crashReporter.log("color : $colorHex is in wrong format in config api for partner ${getPartnerCode()}")
         Color.parseColor(defaultColor)
     }
 
