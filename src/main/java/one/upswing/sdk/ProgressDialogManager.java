@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -30,7 +31,7 @@ public final class ProgressDialogManager {
         dismiss();
         try {
             this.dialog = new Dialog(context);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.sdk_custom_prograss_dialog);
             LottieAnimationView animationView = (LottieAnimationView) this.dialog.findViewById(R.id.animationView);
             animationView.setFailureListener(new LottieFailureListener(animationView));
@@ -41,7 +42,7 @@ public final class ProgressDialogManager {
             this.dialog.show();
         } catch (Exception ex) {
             this.dialog = new Dialog(context);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.sdk_custom_prograss_dialog);
             ((LottieAnimationView) this.dialog.findViewById(R.id.animationView)).setAnimation(R.raw.clockwithborders);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

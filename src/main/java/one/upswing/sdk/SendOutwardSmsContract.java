@@ -1,5 +1,6 @@
 package one.upswing.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,8 +26,8 @@ public final class SendOutwardSmsContract extends ActivityResultContract {
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
         NetworkResult result;
-        if (resultCode != 0) {
-            if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_CANCELED) {
+            if (resultCode != Activity.RESULT_OK) {
                 result = new NetworkResult.Error(new ErrorResponse("NA", "NA"));
             } else {
                 String extra = "";

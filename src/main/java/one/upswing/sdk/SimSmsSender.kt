@@ -217,7 +217,7 @@ internal class SimSmsSender(
         val apiVersion = Build.VERSION.SDK_INT
         // From API 33, a receiver registered at runtime must declare whether it is exported. Older
         // releases take no flag.
-        if (apiVersion >= 33) {
+        if (apiVersion >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(
                 sentReceiver,
                 IntentFilter(sentAction),
@@ -236,7 +236,7 @@ internal class SimSmsSender(
         // On API 31 and up, a per-subscription SmsManager comes from the system service. Older
         // releases use the deprecated static factory. In both cases the message goes out on
         // subscriptionId rather than the default SMS SIM.
-        val smsManager = if (apiVersion >= 31) activity.applicationContext.getSystemService(
+        val smsManager = if (apiVersion >= Build.VERSION_CODES.S) activity.applicationContext.getSystemService(
             SmsManager::class.java
         ).createForSubscriptionId(subscriptionId) else {
             @Suppress("DEPRECATION")

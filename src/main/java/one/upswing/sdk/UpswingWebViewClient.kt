@@ -55,7 +55,7 @@ class UpswingWebViewClient(
         hasLoadError = true
 
         // A null error falls back to -6, which the mapping below reports as "Connection failed".
-        val errorCode = error?.errorCode ?: -6
+        val errorCode = error?.errorCode ?: ERROR_CONNECT
         val errorMsg = error?.description?.toString() ?: ""
         // Taken from the WebView rather than the request, so it names the page being shown.
         val errorUrl = view?.url ?: ""
@@ -73,16 +73,16 @@ class UpswingWebViewClient(
 
         val defaultErrorMsg: String =
             when (errorCode) {
-                -1 -> "Unknown error"
-                -2 -> "No Internet, Please check your connection/wifi"
-                -6 -> "Connection failed"
-                -8 -> "Error: Timeout"
-                -10 -> "Unsupported scheme"
-                -11 -> "Failed SSL handshake"
-                -12 -> "Bad URL"
-                -13 -> "File error"
-                -14 -> "File not found"
-                -15 -> "Too many requests"
+                ERROR_UNKNOWN -> "Unknown error"
+                ERROR_HOST_LOOKUP -> "No Internet, Please check your connection/wifi"
+                ERROR_CONNECT -> "Connection failed"
+                ERROR_TIMEOUT -> "Error: Timeout"
+                ERROR_UNSUPPORTED_SCHEME -> "Unsupported scheme"
+                ERROR_FAILED_SSL_HANDSHAKE -> "Failed SSL handshake"
+                ERROR_BAD_URL -> "Bad URL"
+                ERROR_FILE -> "File error"
+                ERROR_FILE_NOT_FOUND -> "File not found"
+                ERROR_TOO_MANY_REQUESTS -> "Too many requests"
                 else -> "Something went wrong"
             }
 

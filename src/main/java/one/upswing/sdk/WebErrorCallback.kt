@@ -6,6 +6,8 @@
  */
 package one.upswing.sdk
 
+import android.webkit.WebViewClient
+
 internal class WebErrorCallback(private val fragment: UpswingWebFragment) : (WebViewErrorData) -> Unit{
 
     override fun invoke(error: WebViewErrorData) {
@@ -18,7 +20,7 @@ internal class WebErrorCallback(private val fragment: UpswingWebFragment) : (Web
         val hasInternet = fragment.requireContext().isNetworkAvailable()
 
         // Only error codes -6 and -2 qualify for the silent reload path.
-        val webException = error.errorCode == -6 || error.errorCode == -2
+        val webException = error.errorCode == WebViewClient.ERROR_CONNECT || error.errorCode == WebViewClient.ERROR_HOST_LOOKUP
 
         when {
             hasFinished -> {
