@@ -37,7 +37,6 @@ public abstract class RetrofitFactory {
     }
 
     public static void enqueueIfOnline(final Context context, Call call, final SdkCallback callback) {
-        boolean loggingEnabled = DeviceUtils.loggingEnabled;
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
         final boolean isConnected = cm.getActiveNetworkInfo() != null &&
                 cm.getActiveNetworkInfo().isConnected();

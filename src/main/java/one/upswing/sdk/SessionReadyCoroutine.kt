@@ -7,10 +7,8 @@ package one.upswing.sdk
 internal class SessionReadyCoroutine(private val owner: SdkRemoteConfigViewModel) {
     suspend fun invokeSuspend() {
         if (owner.configStore.isSdkConfigFetched()) {
-            val logTag = owner.tag
             owner.mutableState.emit(ItemResult.Success(true))
         } else {
-            val logTag = owner.tag
             owner.fetchRemoteConfig()
         }
     }

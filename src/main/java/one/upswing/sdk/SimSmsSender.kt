@@ -176,8 +176,7 @@ internal class SimSmsSender(
                     voiceId != SubscriptionManager.INVALID_SUBSCRIPTION_ID -> postSimChosen(voiceId)
                     smsId != SubscriptionManager.INVALID_SUBSCRIPTION_ID -> postSimChosen(smsId)
                     else -> {
-                        val eventName = AnalyticsEvent.SIM_NOT_AVAILABLE
-                        sdkEventHub.bridge.send(eventName, "{}")
+                        sdkEventHub.bridge.send(AnalyticsEvent.SIM_NOT_AVAILABLE, "{}")
                     }
                 }
             }
@@ -208,8 +207,7 @@ internal class SimSmsSender(
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     internal fun postSimChosen(subscriptionId: Int) {
         val json = """{ "simIndex": 0, "simSubscriptionId": $subscriptionId }"""
-        val eventName = AnalyticsEvent.SIM_SUBSCRIPTION_ID_CHOSEN
-        sdkEventHub.bridge.send(eventName, json)
+        sdkEventHub.bridge.send(AnalyticsEvent.SIM_SUBSCRIPTION_ID_CHOSEN, json)
     }
 
     @RequiresPermission(Manifest.permission.SEND_SMS)

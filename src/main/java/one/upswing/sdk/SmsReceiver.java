@@ -89,7 +89,6 @@ public final class SmsReceiver extends BroadcastReceiver {
             activity.isMsgSent = false;
         }
 
-        boolean value = activity.isSmsSent;
         // Stored as text, for example "-1" for Activity.RESULT_OK.
         activity.smsSentResultCode = getResultCode() + "";
     }

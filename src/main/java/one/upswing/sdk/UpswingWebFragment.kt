@@ -439,8 +439,7 @@ class UpswingWebFragment : Fragment() {
     }
 
     private fun onUpiAppReturned(result: UpiTransactionResult?) {
-        val response = result
-        webEventHub!!.getBridge().dispatch(AnalyticsEvent.RETURNED_FROM_UPI_APP, webEventHub!!.gson.toJson(response))
+        webEventHub!!.getBridge().dispatch(AnalyticsEvent.RETURNED_FROM_UPI_APP, webEventHub!!.gson.toJson(result))
     }
 
     private fun onYesBankResult(result: NetworkResult<*>) {

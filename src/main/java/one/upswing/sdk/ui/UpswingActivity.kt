@@ -284,7 +284,6 @@ class UpswingActivity : AppCompatActivity() {
         retryButton.setOnClickListener {
             if (NetworkChecker.instance.isNetworkAvailable(this)) {
                 // Internet restored - restart the activity
-                val intent = intent
                 finish()
                 startActivity(intent)
             }
