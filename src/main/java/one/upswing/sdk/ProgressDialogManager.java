@@ -33,7 +33,7 @@ public final class ProgressDialogManager {
             this.dialog = new Dialog(context);
             this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.sdk_custom_prograss_dialog);
-            LottieAnimationView animationView = (LottieAnimationView) this.dialog.findViewById(R.id.animationView);
+            LottieAnimationView animationView = this.dialog.findViewById(R.id.animationView);
             animationView.setFailureListener(new LottieFailureListener(animationView));
             animationView.setAnimation(raw);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
