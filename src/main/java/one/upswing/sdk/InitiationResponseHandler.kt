@@ -15,7 +15,7 @@ internal class InitiationResponseHandler(private val fragment: UpswingWebFragmen
         when (initResponse) {
             is FailureCustomerInitiationResponse -> {
                 fragment.webEventHub!!.bridge.send(AnalyticsEvent.PCI_FETCH_FAILED, "{}")
-                fragment.analyticsProvider!!.analytics.log("", "", "FAILED", "AFTER")
+                fragment.analyticsProvider.analytics.log("", "", "FAILED", "AFTER")
             }
 
             is SuccessCustomerInitiationResponse -> {
@@ -29,7 +29,7 @@ internal class InitiationResponseHandler(private val fragment: UpswingWebFragmen
                 val guestSessionTokenEncoded =
                     fragment.guestSessionToken!!.encodeToByteArray().encodeBase64()
                 val publicKeyEncoded = fragment.publicKey?.encoded.encodeBase64()
-                fragment.analyticsProvider!!.analytics.log(
+                fragment.analyticsProvider.analytics.log(
                     initResponse.internalCustomerId,
                     initResponse.guestSessionToken,
                     "SUCCESS",

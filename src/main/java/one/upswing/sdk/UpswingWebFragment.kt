@@ -201,15 +201,15 @@ class UpswingWebFragment : Fragment() {
         rootLayout = requireView().findViewById(R.id.upswing_web_view_fragment_layout)
         webEventHub = WebBridgeController(this, webView)
         deviceInfoProvider = DeviceInfoProvider(requireActivity())
-        permissionRequester = PermissionRequester(this, config!!)
+        permissionRequester = PermissionRequester(this, config)
         webEventHub!!.getBridge().dispatch(AnalyticsEvent.PERSISTENT_STORAGE_FILE_LOADED, "{}")
-        jsBridgeGuard = JsBridgeGuard(crashReporterProvider!!, baseUrl, config!!.getPartnerCode())
+        jsBridgeGuard = JsBridgeGuard(crashReporterProvider!!, baseUrl, config.getPartnerCode())
         simSmsSender = SimSmsSender(requireActivity(), webEventHub!!)
         jsBridge = WebAppBridge(
             activity = requireActivity(),
             fragment = this,
             permissionChecker = permissionRequester!!,
-            preferenceStore = config!!,
+            preferenceStore = config,
             deviceInfoProvider = deviceInfoProvider!!,
             lifecycleScope = lifecycleScope,
             analyticsLogger = webEventHub!!,
@@ -223,8 +223,8 @@ class UpswingWebFragment : Fragment() {
         applyThemeColors()
         configureWebView()
         // Keys are read only for a registered device; otherwise both stay null.
-        if (config!!.isRegistered()) {
-            privateKey = config!!.getSigningKey()
+        if (config.isRegistered()) {
+            privateKey = config.getSigningKey()
             publicKey = privateKey?.generatePublicKey()
         }
         // On a rooted device the crash reporter is told, the error view replaces the WebView and
@@ -243,7 +243,7 @@ class UpswingWebFragment : Fragment() {
             val deeplinkAction = arguments?.getString("deep_link_action")
             val deepRoute = arguments?.getString("deep_link_web_route") ?: "pciInput"
             webEventHub!!.getBridge().dispatch(AnalyticsEvent.CUSTOMER_INITIALIZER_SET, "{}")
-            val deviceId = config!!.getPartnerCode()
+            val deviceId = config.getPartnerCode()
             if (fromDeep && deeplinkAction.equals("webview")) {
                 loadRoute(deepRoute)
             } else {
@@ -290,7 +290,7 @@ class UpswingWebFragment : Fragment() {
      * UI_MODE_NIGHT_YES gives DARK.
      */
     private fun resolveTheme(): UpswingTheme {
-        val config = config!!.getTheme()
+        val config = config.getTheme()
         return when (config) {
             UpswingTheme.LIGHT -> UpswingTheme.LIGHT
             UpswingTheme.DARK -> UpswingTheme.DARK
@@ -374,10 +374,10 @@ class UpswingWebFragment : Fragment() {
      */
     private fun applyThemeColors() {
         val mode = resolveTheme()
-        val btnBackground = config!!.getBackgroundColor(mode)
-        val btnText = config!!.getTextColor(mode)
-        val backgroundColor = config!!.getSecondaryColor(mode)
-        val primaryColor = config!!.getPrimaryColor(mode)
+        val btnBackground = config.getBackgroundColor(mode)
+        val btnText = config.getTextColor(mode)
+        val backgroundColor = config.getSecondaryColor(mode)
+        val primaryColor = config.getPrimaryColor(mode)
         rootLayout?.backgroundTintList = ColorStateList.valueOf(backgroundColor)
         retryButton?.backgroundTintList = ColorStateList.valueOf(btnBackground)
         retryButton?.setTextColor(ColorStateList.valueOf(btnText))
