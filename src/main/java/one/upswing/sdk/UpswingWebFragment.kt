@@ -237,17 +237,17 @@ class UpswingWebFragment : Fragment() {
         } else {
             // Example: with is_fromDeep_link true, deep_link_action "webview" and no route,
             // baseUrl + "/pciInput" is loaded. Any other action, or no flag, loads pciInput with
-            // the device id as partnerCode. A null action compares unequal, so it falls through to
+            // the stored partner code. A null action compares unequal, so it falls through to
             // that default.
             val fromDeep = arguments?.getBoolean("is_fromDeep_link", false) ?: false
             val deeplinkAction = arguments?.getString("deep_link_action")
             val deepRoute = arguments?.getString("deep_link_web_route") ?: "pciInput"
             webEventHub!!.getBridge().dispatch(AnalyticsEvent.CUSTOMER_INITIALIZER_SET, "{}")
-            val deviceId = config.getPartnerCode()
+            val partnerCode = config.getPartnerCode()
             if (fromDeep && deeplinkAction.equals("webview")) {
                 loadRoute(deepRoute)
             } else {
-                loadRoute("pciInput?partnerCode=$deviceId")
+                loadRoute("pciInput?partnerCode=$partnerCode")
             }
         }
         // Add callback to handle the hardware/gesture back button
@@ -290,8 +290,8 @@ class UpswingWebFragment : Fragment() {
      * UI_MODE_NIGHT_YES gives DARK.
      */
     private fun resolveTheme(): UpswingTheme {
-        val config = config.getTheme()
-        return when (config) {
+        val storedTheme = config.getTheme()
+        return when (storedTheme) {
             UpswingTheme.LIGHT -> UpswingTheme.LIGHT
             UpswingTheme.DARK -> UpswingTheme.DARK
             UpswingTheme.SYSTEM -> {
