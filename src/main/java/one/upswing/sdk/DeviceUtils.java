@@ -61,11 +61,11 @@ public final class DeviceUtils {
 
     public static String encryptAesGcm(String plainText, String base64Key, byte[] iv) throws Exception {
         try {
-            byte[] decode = Base64.decode(base64Key, Base64.NO_WRAP);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(decode, 0, decode.length, "AES");
-            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new GCMParameterSpec(128, iv));
-            return Base64.encodeToString(instance.doFinal(plainText.getBytes()), Base64.NO_WRAP).replaceAll("\n", "");
+            byte[] keyBytes = Base64.decode(base64Key, Base64.NO_WRAP);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new GCMParameterSpec(128, iv));
+            return Base64.encodeToString(cipher.doFinal(plainText.getBytes()), Base64.NO_WRAP).replaceAll("\n", "");
         } catch (BadPaddingException e) {
             throw new Exception("Invalid input String");
         }

@@ -6,15 +6,15 @@ import androidx.activity.result.PickVisualMediaRequestKt;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 public final class ImagePickerHandler implements WebResultListener {
-    public final UpswingWebFragment activity;
+    public final UpswingWebFragment fragment;
 
-    public ImagePickerHandler(UpswingWebFragment activity) {
-        this.activity = activity;
+    public ImagePickerHandler(UpswingWebFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onResult(ValueCallback valueCallback) {
-        this.activity.filePathCallback = valueCallback;
-        this.activity.pickMediaLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
+        this.fragment.filePathCallback = valueCallback;
+        this.fragment.pickMediaLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
     }
 }

@@ -12,17 +12,17 @@ public abstract class LazyValue<T> {
         this.initializer = initializer;
     }
 
-    public final T getInstance(Context key) {
-        return getOrCompute(key);
+    public final T getInstance(Context context) {
+        return getOrCompute(context);
     }
 
-    public final T getOrCompute(Context key) {
+    public final T getOrCompute(Context context) {
         T current = this.cachedValue;
         if (current == null) {
             synchronized (this) {
                 current = this.cachedValue;
                 if (current == null) {
-                    current = this.initializer.invoke(key);
+                    current = this.initializer.invoke(context);
                     this.cachedValue = current;
                 }
             }

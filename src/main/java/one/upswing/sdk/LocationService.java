@@ -42,8 +42,8 @@ public final class LocationService extends Service implements LocationListener {
     public LocationManager locationManager;
     public final SendOutwardSMSActivity activity;
 
-    public LocationService(SendOutwardSMSActivity context) {
-        activity = context;
+    public LocationService(SendOutwardSMSActivity activity) {
+        this.activity = activity;
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -140,13 +140,13 @@ public final class LocationService extends Service implements LocationListener {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Returning null means no client can bind to this service.
         return null;
     }
 
     @Override
-    public void onLocationChanged(Location loc) {
+    public void onLocationChanged(Location location) {
 
     }
 

@@ -30,38 +30,38 @@ public final class SendOutwardSmsContract extends ActivityResultContract {
             if (resultCode != Activity.RESULT_OK) {
                 result = new NetworkResult.Error(new ErrorResponse("NA", "NA"));
             } else {
-                String extra = "";
+                String resultText = "";
                 if (intent != null) {
                     String value = intent.getStringExtra("result");
                     if (value != null) {
-                        extra = value;
+                        resultText = value;
                     }
                 }
-                String extra2 = "";
+                String statusCode = "";
                 if (intent != null) {
                     String value = intent.getStringExtra("status_code");
                     if (value != null) {
-                        extra2 = value;
+                        statusCode = value;
                     }
                 }
-                result = new NetworkResult.Success(new SmsSuccessDetails(extra, extra2));
+                result = new NetworkResult.Success(new SmsSuccessDetails(resultText, statusCode));
             }
         } else {
-            String extra = "";
+            String errorMessage = "";
             if (intent != null) {
                 String value = intent.getStringExtra("error_msg");
                 if (value != null) {
-                    extra = value;
+                    errorMessage = value;
                 }
             }
-            String extra2 = "";
+            String statusCode = "";
             if (intent != null) {
                 String value = intent.getStringExtra("status_code");
                 if (value != null) {
-                    extra2 = value;
+                    statusCode = value;
                 }
             }
-            result = new NetworkResult.Error(new ErrorResponse(extra, extra2));
+            result = new NetworkResult.Error(new ErrorResponse(errorMessage, statusCode));
         }
         return result;
     }

@@ -17,7 +17,7 @@ public abstract class ThemeColors {
      * NoWhenBranchMatchedException. So the initial empty string is never returned.
      */
     public static final String getThemeColor(PartnerTheme selectedTheme, UpswingTheme theme, int index) {
-        String tvAmountColor = "";
+        String color = "";
         // Color slots are numbered from 1; 0 is not a valid slot
         if (index == 0) {
             throw new NullPointerException();
@@ -28,16 +28,16 @@ public abstract class ThemeColors {
                 // case 0.
                 switch (index - 1) {
                     case 0 -> {
-                        tvAmountColor = selectedTheme.getDark().getBtnBgColor();
+                        color = selectedTheme.getDark().getBtnBgColor();
                     }
                     case 1 -> {
-                        tvAmountColor = selectedTheme.getDark().getBtnTextColor();
+                        color = selectedTheme.getDark().getBtnTextColor();
                     }
                     case 2 -> {
-                        tvAmountColor = selectedTheme.getDark().getBackground();
+                        color = selectedTheme.getDark().getBackground();
                     }
                     case 3 -> {
-                        tvAmountColor = selectedTheme.getDark().getTextColor();
+                        color = selectedTheme.getDark().getTextColor();
                     }
                     default -> throw new NoWhenBranchMatchedException();
                 }
@@ -46,23 +46,23 @@ public abstract class ThemeColors {
             default -> {
                 switch (index - 1) {
                     case 0 -> {
-                        tvAmountColor = selectedTheme.getLight().getBtnBgColor();
+                        color = selectedTheme.getLight().getBtnBgColor();
                     }
                     case 1 -> {
-                        tvAmountColor = selectedTheme.getLight().getBtnTextColor();
+                        color = selectedTheme.getLight().getBtnTextColor();
 
                     }
                     case 2 -> {
-                        tvAmountColor = selectedTheme.getLight().getBackground();
+                        color = selectedTheme.getLight().getBackground();
 
                     }
                     case 3 -> {
-                        tvAmountColor = selectedTheme.getLight().getTextColor();
+                        color = selectedTheme.getLight().getTextColor();
                     }
                     default -> throw new NoWhenBranchMatchedException();
                 }
             }
         }
-        return tvAmountColor;
+        return color;
     }
 }
