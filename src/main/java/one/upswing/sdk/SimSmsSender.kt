@@ -197,9 +197,9 @@ internal class SimSmsSender(
             }
 
             else -> {
-                val response = activeSubscriptions[0]
-                response.subscriptionId
-                postSimChosen(response.subscriptionId)
+                val subscription = activeSubscriptions[0]
+                subscription.subscriptionId
+                postSimChosen(subscription.subscriptionId)
             }
         }
     }

@@ -21,7 +21,7 @@ import one.upswing.sdk.ui.UpswingActivity
 class UpswingSdk private constructor(
     private val context: Context,
     private val partnerCode: String,
-    @ColorInt private val statusBarColorRes: Int,
+    @ColorInt private val statusBarColor: Int,
     private val upswingTheme: UpswingTheme,
     private val initiateCustomer: IUpswingInitiateCustomer,
 ) {
@@ -29,13 +29,13 @@ class UpswingSdk private constructor(
     init{
         // Runs on every build, so each new instance writes its own color and theme over whatever
         // the store held before.
-        savePartnerConfigData(context, partnerCode, statusBarColorRes, upswingTheme)
+        savePartnerConfigData(context, partnerCode, statusBarColor, upswingTheme)
     }
 
-    private fun savePartnerConfigData(context: Context, partnerCode: String, statusBarColorRes: Int,
+    private fun savePartnerConfigData(context: Context, partnerCode: String, statusBarColor: Int,
                                       upswingTheme: UpswingTheme) {
         EncryptedPrefStore.getInstance(context.applicationContext)
-            .savePartnerSettings(partnerCode,statusBarColorRes,upswingTheme)
+            .savePartnerSettings(partnerCode,statusBarColor,upswingTheme)
     }
 
     fun initializeSdk() {

@@ -33,7 +33,7 @@ class UpswingWebViewClient(
      * Built only on first access, so pages that never match a registered prefix never create the
      * tab handler.
      */
-    private val chromeBrowserController: Lazy<CustomTabLauncher> = lazy { CustomChromeTabHandler(context) }
+    private val customTabLauncher: Lazy<CustomTabLauncher> = lazy { CustomChromeTabHandler(context) }
     /**
      * Set by onReceivedError and read by onPageFinished; onPageStarted resets it so each page load
      * starts clean.
@@ -156,7 +156,7 @@ class UpswingWebViewClient(
         if (!shouldLaunchExternally) return super.shouldOverrideUrlLoading(view, request)
 
         val requestUri = request.url
-        val controller = chromeBrowserController
+        val controller = customTabLauncher
 
         // Reading value here creates the handler on first use.
         if (controller.value.isSupported()) {

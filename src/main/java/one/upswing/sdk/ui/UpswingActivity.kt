@@ -201,14 +201,14 @@ class UpswingActivity : AppCompatActivity() {
 
             val deepLinkData = if (isFromDeepLink) {
                 // Extract the data from the URI
-                val action = it.action
+                val intentAction = it.action
                 val data: Uri? = it.getStringExtra("deeplink_value_sent_via_partner")?.let { uriString ->
                     uriString.toUri()
                 }
                 // Deep-link values apply only to a VIEW action with a parseable extra. Example: a
                 // URI whose query has action=pay and no redirect gives ("pay", "pciInput"). Any
                 // other intent gets ("webview", "pciInput").
-                if (Intent.ACTION_VIEW == action && data != null) {
+                if (Intent.ACTION_VIEW == intentAction && data != null) {
                     val deeplinkValueSentViaPartner = it.getStringExtra("deeplink_value_sent_via_partner")
                     val deeplinkUri = if (deeplinkValueSentViaPartner != null) {
                         Uri.parse(deeplinkValueSentViaPartner)

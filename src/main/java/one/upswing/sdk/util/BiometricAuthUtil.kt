@@ -46,8 +46,8 @@ class BiometricAuthUtil(
     }
 
     override fun isAuthAvailable(): Boolean {
-        val km = activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-        return km.isDeviceSecure || isBiometricAvailable()
+        val keyguardManager = activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        return keyguardManager.isDeviceSecure || isBiometricAvailable()
     }
 
     override fun authenticate(
@@ -73,9 +73,9 @@ class BiometricAuthUtil(
                     ).build()
             )
         } else {
-            val em = (activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
-            if (em.isDeviceSecure) {
-                val intent = em.createConfirmDeviceCredentialIntent(
+            val keyguardManager = (activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
+            if (keyguardManager.isDeviceSecure) {
+                val intent = keyguardManager.createConfirmDeviceCredentialIntent(
                     "Authentication", "Please provide the required information"
                 )
                 pinPatternLauncher.launch(intent)
