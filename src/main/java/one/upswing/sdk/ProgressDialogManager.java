@@ -20,9 +20,8 @@ public final class ProgressDialogManager {
     }
 
     public final void dismiss() {
-        Dialog dialog1 = this.dialog;
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
     }
