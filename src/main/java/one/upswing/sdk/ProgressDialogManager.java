@@ -26,7 +26,7 @@ public final class ProgressDialogManager {
         }
     }
 
-    public final void show(Context context, int raw) {
+    public final void show(Context context, int animationRes) {
         dismiss();
         try {
             this.dialog = new Dialog(context);
@@ -34,7 +34,7 @@ public final class ProgressDialogManager {
             this.dialog.setContentView(R.layout.sdk_custom_prograss_dialog);
             LottieAnimationView animationView = this.dialog.findViewById(R.id.animationView);
             animationView.setFailureListener(new LottieFailureListener(animationView));
-            animationView.setAnimation(raw);
+            animationView.setAnimation(animationRes);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
