@@ -8,8 +8,6 @@
 package one.upswing.sdk;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -44,41 +42,6 @@ public final class LocationService extends Service implements LocationListener {
 
     public LocationService(SendOutwardSMSActivity activity) {
         this.activity = activity;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    if (locationManager != null) {
-                        locationManager.removeUpdates(LocationService.this);
-                    }
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
         startLocationTracking();
     }
 

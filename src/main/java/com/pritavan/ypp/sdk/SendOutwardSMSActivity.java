@@ -74,6 +74,10 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
      */
     public DeliveryReceiver deliveryReceiver;
     /**
+     * Made when location access is granted; its location updates are removed in onDestroy.
+     */
+    private LocationService locationService;
+    /**
      * Always this instance, set in onCreate. It is used wherever a Context or activity reference
      * is passed on.
      */
@@ -285,8 +289,8 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Unregisters the receivers that sendSms registered on this activity, because they must
-        // not outlive it.
+        // Unregisters the receivers that sendSms registered on this activity, and stops the location
+        // updates, because they must not outlive it.
         SmsReceiver smsReceiver = this.receiver;
         if (smsReceiver != null) {
             this.activity.unregisterReceiver(smsReceiver);
@@ -296,6 +300,9 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
         if (deliveryReceiver != null) {
             this.activity.unregisterReceiver(deliveryReceiver);
             this.deliveryReceiver = null;
+        }
+        if (this.locationService != null && this.locationService.locationManager != null) {
+            this.locationService.locationManager.removeUpdates(this.locationService);
         }
         super.onDestroy();
     }
@@ -714,6 +721,7 @@ public class SendOutwardSMSActivity extends AppCompatActivity {
                         if (!SendOutwardSMSActivity.this.packageName.equals("")) {
                             SendOutwardSMSActivity outer = SendOutwardSMSActivity.this;
                             LocationService locationService = new LocationService(outer);
+                            outer.locationService = locationService;
                             // When canGetLocation is false, or no last location exists, the
                             // coordinates keep their current values. resolveSimAndSend runs either
                             // way.
