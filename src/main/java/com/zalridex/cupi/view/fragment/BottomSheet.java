@@ -65,7 +65,7 @@ public abstract class BottomSheet<T> extends BottomSheetDialogFragment {
 
     public final void setPeekHeight(final View contentView) {
         // Posted so it runs after layout, when the measured height is known. The measured height
-        // is already in pixels and is raised to at least 500 passed through convertDpToPixels.
+        // is already in pixels and is raised to at least 500 dp converted to pixels.
         // Any exception is only printed.
         contentView.post(new Runnable() {
             @Override
