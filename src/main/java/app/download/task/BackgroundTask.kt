@@ -73,6 +73,16 @@ abstract class BackgroundTask(looper: Looper? = null) {
 
     private val worker: WorkerCallable
 
+    /**
+     * Hands the args to the worker and submits the task to the executor, marking it RUNNING.
+     */
+    fun execute(vararg args: Any?): BackgroundTask {
+        status = TaskStatus.RUNNING
+        worker.args = args
+        executor.execute(task)
+        return this
+    }
+
     private fun postResult(result: Any?) {
         // The post defers delivery to the looper's thread, where it is queued behind any earlier
         // messages.
