@@ -31,6 +31,11 @@ public abstract class DefaultPageFragment<T extends DomainModel> extends PageFra
         return view;
     }
 
+    @Override
+    public FrameLayout getItemContainer() {
+        return mItemContainer;
+    }
+
     /**
      * commitAllowingStateLoss lets the swap run after state is saved, at the cost that it may be
      * lost if the host is later restored.
