@@ -6,6 +6,7 @@
  */
 package com.zalridex.common.framework.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -101,7 +102,7 @@ public abstract class AppPopup {
         // Being focusable lets the window take key events, such as back to dismiss it.
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(onDismissListener);
-        popupWindow.showAtLocation(this.popupContent, this.gravity, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), this.gravity, 0, 0);
     }
 
     public void dismissPopup() {
