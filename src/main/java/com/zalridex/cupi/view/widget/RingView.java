@@ -548,9 +548,7 @@ public abstract class RingView extends View {
      * values at this moment.
      */
     public void prepare() {
-        // The overflow marker takes the gradient start color, the color the rotated gradient shows
-        // at the top.
-        initBasePaint(mOverflowPaint, getGradientStartColor());
+        initBasePaint(mOverflowPaint, getOverflowColor());
         initBasePaint(mFinishPaint, getFinishColor());
         initPaint(mProgressPaint, getProgressColor());
 
