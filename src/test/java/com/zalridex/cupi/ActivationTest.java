@@ -3,6 +3,8 @@ package com.zalridex.cupi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.zalridex.cupi.activity.UpiPageActivity;
 import com.zalridex.cupi.passcode.PinLockActivity;
 import com.zalridex.cupi.utils.prefrences.UpiPreferenceManager;
@@ -32,6 +34,7 @@ public class ActivationTest {
         cupi.see("Pay with your credit line");
         cupi.click(R.id.btn_proceed_upi_setup);
         cupi.see("Airtel");
+        assertEquals("Airtel", ((TextView) cupi.find(R.id.txt_sim_provider)).getText().toString());
         // the second SIM is not the customer's number: its binding SMS fails the registration
         cupi.row(R.id.recycler_view, 1);
         cupi.click(R.id.btn_sim_confirm);

@@ -76,7 +76,7 @@ public final class UpiSimListAdapterV2 extends RecyclerView.Adapter<UpiSimListAd
         // The click lambda below captures this bind-time position together with simDetails.
         final SimDetailsModel simDetails = mSimList.get(position);
 
-        holder.getSimPhoneNumber().setText(simDetails.getMSimOperatorName());
+        holder.simOperatorName.setText(simDetails.getMSimOperatorName());
 
         // The checked state comes from the model, so the rebinds triggered by notifyItemChanged
         // show each selection change.
