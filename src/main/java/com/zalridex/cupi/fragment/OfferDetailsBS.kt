@@ -19,11 +19,23 @@ import com.zalridex.cupi.utils.FragmentUtils
 import com.zalridex.cupi.view.fragment.BottomSheet
 import com.zalridex.cupi.view.interfaces.BottomSheetClickListener
 
-class OfferDetailsBS(
-    private val scanAndPayEnabled: Boolean,
-    private val scanAndPayClickable: Boolean,
-    private val amount: String
-) : BottomSheet<Any>() {
+class OfferDetailsBS() : BottomSheet<Any>() {
+
+    /**
+     * The values travel in the arguments bundle, so the framework can recreate the sheet through
+     * the no-argument constructor. The listener is not kept across a recreation.
+     */
+    constructor(scanAndPayEnabled: Boolean, scanAndPayClickable: Boolean, amount: String) : this() {
+        val args = Bundle()
+        args.putBoolean("SCAN_AND_PAY_ENABLED", scanAndPayEnabled)
+        args.putBoolean("SCAN_AND_PAY_CLICKABLE", scanAndPayClickable)
+        args.putString("AMOUNT", amount)
+        arguments = args
+    }
+
+    private val scanAndPayEnabled get() = requireArguments().getBoolean("SCAN_AND_PAY_ENABLED")
+    private val scanAndPayClickable get() = requireArguments().getBoolean("SCAN_AND_PAY_CLICKABLE")
+    private val amount get() = requireArguments().getString("AMOUNT")
 
     private var listener: BottomSheetClickListener? = null
 
