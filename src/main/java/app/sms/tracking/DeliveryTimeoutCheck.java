@@ -1,6 +1,7 @@
 /*
  * Posted after a successful send, it checks whether a delivery broadcast has arrived yet. If none
- * has, it marks the report as timed out and schedules SmsSentTimeoutTask 5000 ms later.
+ * has, it marks the report as timed out, stops the stopwatch and schedules SmsSentTimeoutTask
+ * 5000 ms later.
  */
 package app.sms.tracking;
 
@@ -20,6 +21,8 @@ public class DeliveryTimeoutCheck implements Runnable {
         if (!sentReceiver.invoker.isDelevereddBroadCastRecieved) {
             // no delivery report yet: mark it as timed out and report the SMS as sent
             sentReceiver.invoker.isDeleveryReportTimedout = true;
+            // Stops the stopwatch, which reposts itself until it is removed.
+            sentReceiver.invoker.handler.removeCallbacks(sentReceiver.invoker.runnable);
             // The timed-out flag set above stops SmsDeliveryReceiver from scheduling its own
             // success notice if delivery arrives later.
             android.os.Handler handler = new android.os.Handler();

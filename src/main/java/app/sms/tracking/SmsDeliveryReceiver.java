@@ -1,8 +1,8 @@
 /*
  * Handles the delivery-report broadcast. Every branch unregisters this receiver, stores a status
- * text in invoker.delieveredMessage, and sets isDelevereddBroadCastRecieved so a pending
- * DeliveryTimeoutCheck does nothing. On success it stops the stopwatch, zeroes its counters and
- * schedules DeliveryNotifyTask. Cancelled and unknown results report UA124 and UA125 through
+ * text in invoker.delieveredMessage, stops the stopwatch and sets isDelevereddBroadCastRecieved so
+ * a pending DeliveryTimeoutCheck does nothing. On success it also zeroes the stopwatch's counters
+ * and schedules DeliveryNotifyTask. Cancelled and unknown results report UA124 and UA125 through
  * SDKManager.
  */
 package app.sms.tracking;
@@ -59,12 +59,14 @@ public class SmsDeliveryReceiver extends BroadcastReceiver {
                 break;
             case Activity.RESULT_CANCELED:
                 invoker.unRegisterDeliverReciver();
+                invoker.handler.removeCallbacks(invoker.runnable);
                 invoker.delieveredMessage = "SMS not delivered";
                 invoker.isDelevereddBroadCastRecieved = true;
                 manager.sendSmsFailureCallback(ErrorCodes.UA124, ErrorCodes.UA124.getErrorCode(), RequestCodes.SEND_SMS);
                 break;
             default:
                 invoker.unRegisterDeliverReciver();
+                invoker.handler.removeCallbacks(invoker.runnable);
                 invoker.delieveredMessage = "Unknown Error for SMS delivery receipt";
                 invoker.isDelevereddBroadCastRecieved = true;
                 manager.sendSmsFailureCallback(ErrorCodes.UA125, ErrorCodes.UA125.getErrorCode(), RequestCodes.SEND_SMS);

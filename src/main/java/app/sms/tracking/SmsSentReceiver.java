@@ -39,7 +39,7 @@ public class SmsSentReceiver extends BroadcastReceiver {
                 // start the stopwatch that measures the delivery time
                 invoker.StartTime = SystemClock.uptimeMillis();
                 // Starts invoker.runnable at once; SmsDeliveryReceiver removes it from the same
-                // handler when delivery succeeds.
+                // handler when a delivery report arrives, DeliveryTimeoutCheck when none has.
                 this.invoker.handler.postDelayed(this.invoker.runnable, 0);
                 invoker.handler.postDelayed(new DeliveryTimeoutCheck(this, manager), SMSInvoker.waitForDeleveredBroadcast);
                 break;

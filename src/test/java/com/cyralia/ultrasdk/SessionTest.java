@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 
+import standin.upi.SmsNetwork;
 import standin.upi.UpiGateway;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,20 @@ public class SessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertEquals("UA113", upi.await(RequestCodes.AUTHENTICATION.getRequestCode()).getResponse());
+    }
+
+    @Test
+    public void aBindingSmsThatIsNotDeliveredIsReportedAndItsDeliveryStopwatchStops() throws Exception {
+        SmsNetwork.route("9999000009", "http://127.0.0.1:9/sms");
+        upi.sdk.invokeSDK("UPIBIND", "9999000009", upi);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 20000; upi.replies.isEmpty() && System.currentTimeMillis() < end; ) {
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+        }
+        for (int task = 0; task < 100 && !looper.isIdle(); task++) looper.runOneTask();
+        assertTrue(looper.isIdle());
+        assertEquals("UA124", upi.await(RequestCodes.SEND_SMS.getRequestCode()).getResponse());
     }
 
     @Test
