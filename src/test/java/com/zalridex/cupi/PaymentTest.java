@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.Manifest;
+import android.provider.Settings;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.zalridex.cupi.activity.UpiFundTransferActivity;
+import com.zalridex.cupi.fragment.PermissionInfoDialog;
 import com.zalridex.cupi.utils.AppUtils;
 import com.zalridex.cupi.view.activity.CustomViewFinderActivity;
 
@@ -60,6 +68,22 @@ public class PaymentTest {
         cupi.see("SUCCESS");
         cupi.click(R.id.btn_action_done);
         assertEquals("UpiFundTransferActivity -1", cupi.lastFinished());
+    }
+
+    @Test
+    public void aRefusedCameraOffersTheSettingsAlsoAfterARotation() throws Exception {
+        Cupi cupi = home("{\"vpaActive\": true, \"creditLimit\": 2000}");
+        cupi.host.deniedPermissions.add(Manifest.permission.CAMERA);
+        cupi.click(R.id.action_scan_qr);
+        cupi.click(R.id.action_btn); // allow the camera: refused
+        cupi.click(R.id.action_scan_qr);
+        cupi.host.recreateTop();
+        Fragment restored = ((FragmentActivity) cupi.top()).getSupportFragmentManager().getFragments().get(0);
+        Button action = ((PermissionInfoDialog) restored).requireDialog().findViewById(R.id.action_btn);
+        assertEquals("Go to settings", action.getText().toString());
+        action.performClick();
+        cupi.host.settle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, cupi.host.opened.get(cupi.host.opened.size() - 1).getAction());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * A dialog explaining a permission, whose action button's label and behaviour depend on an action
- * type set through the factory methods. "ASK_PERMISSION" makes the button report
+ * type that the factory methods keep in the arguments (the listener is not kept when the dialog is
+ * recreated). "ASK_PERMISSION" makes the button report
  * "PERMISSION_ALLOWED" to the listener, and "GO_TO_SETTINGS" opens the system settings screen. Any
  * other or missing type keeps the layout's default label, and the button then only dismisses.
  * Close and "not now" always just dismiss.
@@ -21,7 +22,7 @@ class PermissionInfoDialog : DialogFragment() {
 
     private var _binding: PermissionInfoDialgoFragmentBinding? = null
     private var listener: DialogClickListener? = null
-    private var actionType: String? = null
+    private val actionType: String? get() = arguments?.getString("ACTION_TYPE")
 
     /**
      * The !! throws when _binding is null, so this is usable only between onCreateView and
@@ -86,13 +87,13 @@ class PermissionInfoDialog : DialogFragment() {
         fun newInstance(type: String, listener: DialogClickListener): PermissionInfoDialog {
             return PermissionInfoDialog().apply {
                 setListener(listener)
-                this.actionType = type
+                arguments = Bundle().apply { putString("ACTION_TYPE", type) }
             }
         }
 
         fun newInstance(type: String): PermissionInfoDialog {
             return PermissionInfoDialog().apply {
-                this.actionType = type
+                arguments = Bundle().apply { putString("ACTION_TYPE", type) }
             }
         }
     }

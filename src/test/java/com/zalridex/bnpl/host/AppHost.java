@@ -453,6 +453,14 @@ public final class AppHost {
         return done.getAsBoolean();
     }
 
+    /** The top screen is recreated, as on a rotation: its state saved, then restored in a new activity. */
+    public void recreateTop() {
+        Running top = activities.remove(activities.size() - 1);
+        top.controller.recreate();
+        activities.add(new Running(top.controller, top.intent, top.caller, top.requestCode));
+        settle();
+    }
+
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).activity;
     }
